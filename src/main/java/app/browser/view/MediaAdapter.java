@@ -1,0 +1,122 @@
+package app.browser.view;
+
+import blocking.BlockChecker;
+
+import app.resids.IdIds;
+import app.resids.MenuIds;
+
+import callbacks.LoadListener;
+
+import drawables.ImageResource;
+
+import app.update.notification.FeatureGate;
+
+import imaging.ImageLoader;
+
+import targets.ImageTarget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Recycles row views through a ViewHolder stored in the view's tag.
+ */
+public class MediaAdapter extends BaseAdapter {
+
+    private ArrayList<BlockChecker> items;
+
+    private Context context;
+
+    /**
+     * Static, so it is set once per process across all adapters.
+     */
+    private static boolean imageErrorShown;
+
+    public MediaAdapter(Context context, ArrayList<BlockChecker> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the position, not the list element.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, final ViewGroup parent) {
+        ViewHolder holder;
+
+        // Only a view that already carries a holder is reused. Any other view is replaced by a
+        // fresh inflation.
+        if (convertView != null && convertView.getTag() != null) {
+            holder = (ViewHolder) convertView.getTag();
+        } else {
+            convertView = LayoutInflater.from(context).inflate(MenuIds.mediaItem, null);
+            holder = new ViewHolder();
+            holder.image = (ImageView) convertView.findViewById(IdIds.image);
+            holder.title = (TextView) convertView.findViewById(IdIds.title);
+            holder.badge = (ImageView) convertView.findViewById(IdIds.badge);
+
+            View view = convertView.findViewById(IdIds.imageFrame);
+            // Clips the frame's children to its outline, so the image follows the frame's shape.
+            view.setClipToOutline(true);
+
+            convertView.setTag(holder);
+        }
+
+        BlockChecker item = items.get(position);
+        holder.title.setText(item.getTitle());
+        // The badge is visible only for items whose type is 9.
+        holder.badge.setVisibility(item.getType() == 9 ? View.VISIBLE : View.GONE);
+
+        ImageLoader.with(context)
+                .load(item.getImageRes())
+                .listener(new LoadListener<Integer, ImageResource>() {
+
+                    @Override
+                    public boolean onResourceReady(ImageResource resource, Integer model, ImageTarget<ImageResource> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                        // False lets the loader place the resource into the view as usual.
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onLoadFailed(Exception e, Integer model, ImageTarget<ImageResource> target, boolean isFirstResource) {
+                        // On the first failure, and only while the gate is enabled, all rows are
+                        // rebound once. The flag stops later failures from refreshing again.
+                        if (!imageErrorShown && FeatureGate.isEnabled(context)) {
+                            imageErrorShown = true;
+                            notifyDataSetChanged();
+                        }
+                        return true;
+                    }
+
+                })
+                .into(holder.image);
+
+        return convertView;
+    }
+
+    private class ViewHolder {
+        private TextView title;
+        private ImageView image;
+        private ImageView badge;
+    }
+}

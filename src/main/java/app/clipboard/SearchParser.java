@@ -1,0 +1,270 @@
+package app.clipboard;
+
+import dom.ElementList;
+import html.HtmlParser;
+import http.HttpRequest;
+import http.HttpResponse;
+import app.media2.JsonRequestBuilder;
+import app.media2.MediaInfo;
+import network.HttpClient;
+import reporting.ErrorReporter;
+import app.resids.StringDecryptor;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
+public class SearchParser {
+    public static String selectPrimaryText(Context context, Document doc, String selector) {
+        return selectAttr(context, doc, selector, StringDecryptor.decodeString("", ""));
+    }
+
+    public static ArrayList<MediaInfo> buildResultList(Context context, String url, String title, String html) {
+        ArrayList<MediaInfo> arrayList = new ArrayList<>();
+        String pageUrl = "";
+        int parseDurationMillis = 0;
+        String subtitle1 = "";
+        try {
+            Document doc = HtmlParser.parse(html);
+            parseDurationMillis = parseDurationMillis(context, selectFirstText(context, doc, StringDecryptor.decodeString("", "")));
+            subtitle1 = selectFirstText(context, doc, StringDecryptor.decodeString("", ""));
+            pageUrl = selectFirstText(context, doc, StringDecryptor.decodeString("", ""));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String url2 = TextUtils.isEmpty(pageUrl) ? url : pageUrl;
+        // Each match carries two wrapping characters on both sides, which are stripped
+        Matcher streamSdUrlMatcher = Pattern.compile(StringDecryptor.decodeString("", "")).matcher(html);
+        if (streamSdUrlMatcher.find()) {
+            String group = streamSdUrlMatcher.group(1);
+            if (!TextUtils.isEmpty(group)) {
+                arrayList.add(ClipboardHelper.buildVideoFormat(group.substring(2, group.length() - 2), title, url2, 360, parseDurationMillis, subtitle1));
+            }
+        }
+        Matcher streamHdUrlMatcher = Pattern.compile(StringDecryptor.decodeString("", "")).matcher(html);
+        if (streamHdUrlMatcher.find()) {
+            String group2 = streamHdUrlMatcher.group(1);
+            if (!TextUtils.isEmpty(group2)) {
+                arrayList.add(ClipboardHelper.buildVideoFormat(group2.substring(2, group2.length() - 2), title, url2, 250, parseDurationMillis, subtitle1));
+            }
+        }
+        Matcher streamFullHdUrlMatcher = Pattern.compile(StringDecryptor.decodeString("", "")).matcher(html);
+        if (streamFullHdUrlMatcher.find()) {
+            String group3 = streamFullHdUrlMatcher.group(1);
+            if (!TextUtils.isEmpty(group3)) {
+                ArrayList<JsonRequestBuilder> fetchStreams = PlaylistParser.fetchStreams(context, 720, group3.substring(2, group3.length() - 2), arrayList);
+                if (fetchStreams != null) {
+                    for (JsonRequestBuilder next : fetchStreams) {
+                        if (next.getTimestampCount() > 0) {
+                            MediaInfo buildVideoFormat = ClipboardHelper.buildVideoFormat(next.toJsonString(), title, url2, next.getCount(), parseDurationMillis, subtitle1);
+                            buildVideoFormat.setSubtitle(next.getUnitId());
+                            arrayList.add(buildVideoFormat);
+                        }
+                    }
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    public static ArrayList<MediaInfo> parseElementList(Context context, String url, String title, String html) {
+        ArrayList<MediaInfo> arrayList = new ArrayList<>();
+        try {
+            Document doc = HtmlParser.parse(html);
+            String pageUrl = selectFirstText(context, doc, StringDecryptor.decodeString("", ""));
+            if (TextUtils.isEmpty(pageUrl)) {
+                pageUrl = url;
+            }
+            String subtitle = selectFirstText(context, doc, StringDecryptor.decodeString("", ""));
+            Iterator<Element> it = doc.select(StringDecryptor.decodeString("", "")).iterator();
+            while (it.hasNext()) {
+                Element next = it.next();
+                if (next != null) {
+                    String attr = next.attr(StringDecryptor.decodeString("", ""));
+                    int quality = next.hasAttr(StringDecryptor.decodeString("", "")) ? MediaInfo.parseQuality(next.attr(StringDecryptor.decodeString("", ""))) : 480;
+                    if (!TextUtils.isEmpty(attr)) {
+                        arrayList.add(ClipboardHelper.buildVideoFormat(attr, title, pageUrl, quality, 0, subtitle));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            ErrorReporter.getInstance().report(context, e);
+            e.printStackTrace();
+        }
+        return arrayList;
+    }
+
+    public static void loadJsonResults(Context context, String url, List<MediaInfo> list, String title, String html) {
+        int i = 0;
+        String overrideName = url;
+        try {
+            HttpResponse response = HttpClient.getInstance().newCall(new HttpRequest.RequestBuilder().url(url).addHeader(StringDecryptor.decodeString("", ""), title).addHeader(StringDecryptor.decodeString("", ""), UserAgentUtil.getStoredValueOrDefault(context)).build()).execute();
+            if (response.isSuccessful()) {
+                String body = response.body().string();
+                String subtitle = "";
+                Matcher matcher = Pattern.compile(StringDecryptor.decodeString("", "")).matcher(body);
+                if (matcher.find()) {
+                    subtitle = matcher.group(1).replace(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
+                }
+                Matcher matcher2 = Pattern.compile(StringDecryptor.decodeString("", "")).matcher(body);
+                if (matcher2.find()) {
+                    overrideName = matcher2.group(1);
+                }
+                Matcher matcher3 = Pattern.compile(StringDecryptor.decodeString("", ""), 32).matcher(body);
+                if (matcher3.find()) {
+                    String group = matcher3.group(1);
+                    // The JSON payload starts at the first '{' of the match
+                    int indexOf = group.indexOf(123);
+                    if (indexOf > 0 && indexOf < group.length()) {
+                        JSONArray jSONArray = new JSONObject(group.substring(indexOf)).getJSONObject(StringDecryptor.decodeString("", "")).getJSONObject(StringDecryptor.decodeString("", "")).getJSONArray(StringDecryptor.decodeString("", ""));
+                        for (int i2 = 0; i2 < jSONArray.length(); i2++) {
+                            MediaInfo parseJsonItem = parseJsonItem(jSONArray.getJSONObject(i2), title, html, 0, subtitle);
+                            if (parseJsonItem != null) {
+                                parseJsonItem.setOverrideName(overrideName);
+                                list.add(parseJsonItem);
+                            }
+                        }
+                    }
+                }
+                // Fall back to a second embedded JSON block when the first one yielded nothing
+                if (list.isEmpty()) {
+                    Matcher matcher4 = Pattern.compile(StringDecryptor.decodeString("", ""), 32).matcher(body);
+                    if (matcher4.find()) {
+                        String group2 = matcher4.group(1);
+                        try {
+                            JSONObject jSONObject = new JSONObject(group2);
+                            boolean has = jSONObject.has(StringDecryptor.decodeString("", ""));
+                            try {
+                                JSONObject jSONObject2 = has ? jSONObject.getJSONObject(StringDecryptor.decodeString("", "")).getJSONObject(StringDecryptor.decodeString("", "")).getJSONObject(StringDecryptor.decodeString("", "")) : jSONObject.getJSONObject(StringDecryptor.decodeString("", "")).getJSONObject(StringDecryptor.decodeString("", "")).getJSONObject(StringDecryptor.decodeString("", ""));
+                                JSONArray jSONArray2 = jSONObject2.has(StringDecryptor.decodeString("", "")) ? jSONObject2.getJSONArray(StringDecryptor.decodeString("", "")) : jSONObject2.getJSONArray(StringDecryptor.decodeString("", ""));
+                                while (i < jSONArray2.length()) {
+                                    MediaInfo parseJsonItem2 = parseJsonItem(jSONArray2.getJSONObject(i), title, html, 0, subtitle);
+                                    if (parseJsonItem2 != null) {
+                                        parseJsonItem2.setOverrideName(overrideName);
+                                        list.add(parseJsonItem2);
+                                    }
+                                    i++;
+                                }
+                            } catch (Exception e) {
+                                ErrorReporter.getInstance().report(context, e);
+                                e.printStackTrace();
+                            }
+                        } catch (Exception e2) {
+                            ErrorReporter.getInstance().report(context, e2);
+                            e2.printStackTrace();
+                        }
+                    }
+                }
+            }
+            response.close();
+        } catch (Exception e3) {
+            ErrorReporter.getInstance().report(context, e3);
+            e3.printStackTrace();
+        }
+    }
+
+    private static MediaInfo parseJsonItem(JSONObject jSONObject, String title, String html, int timestamp, String subtitle) {
+        String optString = jSONObject.optString(StringDecryptor.decodeString("", ""));
+        String optString2 = jSONObject.optString(StringDecryptor.decodeString("", ""));
+        if (TextUtils.isEmpty(optString) ? TextUtils.isEmpty(optString2)
+                : !optString.contains(StringDecryptor.decodeString("", ""))
+                || TextUtils.isEmpty(optString2)
+                || optString2.contains(StringDecryptor.decodeString("", ""))) {
+            optString2 = optString;
+        }
+        if (TextUtils.isEmpty(optString2) || optString2.contains(StringDecryptor.decodeString("", ""))) {
+            return null;
+        }
+        String optString3 = jSONObject.optString(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
+        if (TextUtils.isEmpty(optString3) || optString3.equals(StringDecryptor.decodeString("", ""))) {
+            return null;
+        }
+        int quality = MediaInfo.parseQuality(optString3);
+        return ClipboardHelper.buildVideoFormat(optString2, title, html, jSONObject.optString(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", "")).equals(StringDecryptor.decodeString("", "")) ? 2160 : quality, timestamp, subtitle);
+    }
+
+    public static String selectSecondaryText(Context context, Document doc, String selector) {
+        return selectAttr(context, doc, selector, StringDecryptor.decodeString("", ""));
+    }
+
+    public static String selectFirstText(Context context, Document doc, String selector) {
+        String value = "";
+        try {
+            ElementList elements = doc.getElementsByAttributeValue(StringDecryptor.decodeString("", ""), selector);
+            if (elements.size() <= 0) {
+                return value;
+            }
+            Element next = elements.get(0);
+            if (!next.hasAttr(StringDecryptor.decodeString("", ""))) {
+                return value;
+            }
+            value = next.attr(StringDecryptor.decodeString("", ""));
+            return value;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return value;
+        }
+    }
+
+    private static String selectAttr(Context context, Document doc, String selector, String attributeKey) {
+        String value = "";
+        try {
+            ElementList elements = doc.getElementsByAttributeValue(StringDecryptor.decodeString("", ""), selector);
+            if (elements.size() <= 0) {
+                return value;
+            }
+            Element next = elements.get(0);
+            if (!next.hasAttr(attributeKey)) {
+                return value;
+            }
+            value = next.attr(attributeKey);
+            return value;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return value;
+        }
+    }
+
+    public static String resolveUrl(String title, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        if (url.startsWith(StringDecryptor.decodeString("", ""))) {
+            return url;
+        }
+        if (TextUtils.isEmpty(title)) {
+            return StringDecryptor.decodeString("", "") + url;
+        } else if (title.startsWith(StringDecryptor.decodeString("", ""))) {
+            return StringDecryptor.decodeString("", "") + url;
+        } else {
+            return StringDecryptor.decodeString("", "") + url;
+        }
+    }
+
+    // The text holds whole seconds
+    public static int parseDurationMillis(Context context, String text) {
+        if (TextUtils.isEmpty(text)) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(text) * 1000;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public static String prefixHost(String url) {
+        return resolveUrl("", url);
+    }
+}

@@ -1,0 +1,34 @@
+package app.config;
+
+import android.content.Context;
+
+import org.json.JSONArray;
+
+public class UrlBlockFilter {
+
+    public static void addToBlockList(Context context, String url) {
+        SettingsStore2.getInstance(context).setJson(url);
+        SettingsStore2.getInstance(context).save(context);
+    }
+
+    public static boolean isAllowed(Context context, String url) {
+        if ((url == null) || url.isEmpty())
+            return false;
+        try {
+            String data = SettingsStore2.getInstance(context).getJson();
+            JSONArray array = new JSONArray(data);
+            for (int index = 0; index < array.length(); index++) {
+                String url2 = array.getString(index);
+                if ((url2 == null) || url2.isEmpty())
+                    continue;
+                if (url.contains(url2)) {
+                    return false;
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return true;
+    }
+
+}

@@ -1,0 +1,104 @@
+package app.config;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import app.cache.CacheStrategy;
+import app.cache.SourceDecoder;
+import app.image.BitmapLoader;
+import app.image.DecodeOptions;
+import app.image.ImageLoader;
+import app.image.VideoDecoderBase;
+import app.resids.StringDecryptor;
+import app.resource.DecodedValue;
+import app.video.VideoFileHolder;
+
+import java.io.IOException;
+
+public class VideoThumbnailDecoder implements SourceDecoder<VideoFileHolder, Bitmap> {
+    private BitmapLoader decoder;
+
+    private static class FrameDecoder extends VideoDecoderBase {
+        private long videoId;
+        private final Context appContext;
+        private String path;
+
+        @Override
+        public Bitmap decode(ParcelFileDescriptor fileDescriptor, DecodeOptions decodeOptions, int i, int i2, CacheStrategy decodeFormat) throws IOException {
+            if (this.videoId == 0 && !TextUtils.isEmpty(this.path)) {
+                this.videoId = queryVideoId(this.appContext, this.path);
+            }
+            // 1 is MediaStore's MINI_KIND
+            Bitmap createThumbnail = this.videoId != 0 ? createThumbnail(this.appContext, this.videoId, 1) : null;
+            return isValidBitmap(createThumbnail) ? createThumbnail : super.decode(fileDescriptor, decodeOptions, i, i2, decodeFormat);
+        }
+
+        private FrameDecoder(String str, Context context) {
+            this.path = str;
+            this.appContext = context.getApplicationContext();
+        }
+    }
+
+    public static boolean isValidBitmap(Bitmap bitmap) {
+        return bitmap != null && !bitmap.isRecycled() && bitmap.getWidth() != 0 && bitmap.getHeight() != 0;
+    }
+
+    private static long queryVideoId(Context context, String str) {
+        ContentResolver contentResolver = context.getContentResolver();
+        Uri externalContentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        String[] strArr = {StringDecryptor.decodeString("", "")};
+        Cursor cursor = null;
+        try {
+            cursor = contentResolver.query(externalContentUri, strArr, StringDecryptor.decodeString("", ""), new String[]{str}, null);
+            if (cursor == null || !cursor.moveToFirst()) {
+                return 0;
+            }
+            return cursor.getLong(cursor.getColumnIndexOrThrow(StringDecryptor.decodeString("", "")));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        } finally {
+            AppUtils.closeCursor(cursor);
+        }
+    }
+
+    public VideoThumbnailDecoder(Context context, String str) {
+        if (context != null) {
+            this.decoder = new BitmapLoader(new FrameDecoder(str, context), ImageLoader.getInstance(context).getBitmapPool(), CacheStrategy.DEFAULT);
+        }
+    }
+
+    private static Bitmap createThumbnail(Context context, long j, int i) {
+        Bitmap bitmap = null;
+        try {
+            return MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), j, i, new BitmapFactory.Options());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return bitmap;
+        } catch (OutOfMemoryError e2) {
+            e2.printStackTrace();
+            return bitmap;
+        }
+    }
+
+    @Override
+    public String getId() {
+        return StringDecryptor.decodeString("", "");
+    }
+
+    @Override
+    public DecodedValue<Bitmap> decode(VideoFileHolder fileHolder, int i, int i2) throws IOException {
+        ParcelFileDescriptor descriptor = fileHolder.getDescriptor();
+        if (this.decoder != null) {
+            return this.decoder.decode(descriptor, i, i2);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+package app.model.holders;
+
+import android.supprot.design.widgit.vo.Record;
+
+/**
+ * Holds one Record reference in a public field that callers can replace.
+ */
+public class RecordWrapper {
+    public Record record;
+
+    public RecordWrapper(Record record) {
+        this.record = record;
+    }
+}

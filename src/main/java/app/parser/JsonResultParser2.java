@@ -1,0 +1,50 @@
+package app.parser;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.clipboard.ClipboardHelper;
+import app.media2.SearchTypes;
+import app.resids.StringDecryptor;
+
+public class JsonResultParser2 extends BaseParser {
+    public static HashMap<String, String> cacheResult = new HashMap<>();
+
+    public ArrayList<SearchTypes.MediaInfo> parseItems(Context context, String fallbackTitle, String ref, String html) {
+        ArrayList<SearchTypes.MediaInfo> matchedItems = new ArrayList<>();
+        ArrayList<SearchTypes.MediaInfo> items = new ArrayList<>();
+        try {
+            JSONArray resultArray = new JSONObject(html).getJSONArray(StringDecryptor.decodeString("", ""));
+            for (int i = 0; i < resultArray.length(); i++) {
+                JSONObject categoryObj = resultArray.getJSONObject(i);
+                String category = categoryObj.optString(StringDecryptor.decodeString("", ""));
+                JSONArray colorArray = categoryObj.getJSONArray(StringDecryptor.decodeString("", ""));
+                for (int j = 0; j < colorArray.length(); j++) {
+                    JSONObject colorObj = colorArray.optJSONObject(j);
+                    if (colorObj != null) {
+                        String color = colorObj.optString(StringDecryptor.decodeString("", ""));
+                        boolean hasUse = colorObj.getInt(StringDecryptor.decodeString("", "")) == 2;
+                        String url = hasUse ? LinkExtractor.extractFirstText(colorObj) : LinkExtractor.extractFirstValue(colorObj);
+                        if (cacheResult == null) {
+                            cacheResult = new HashMap<>();
+                        }
+                        cacheResult.put(color, url);
+                        SearchTypes.MediaInfo mediaItem = hasUse ? ClipboardHelper.buildFormatShort(url, ref, 2, StringDecryptor.decodeString("", ""), category) : ClipboardHelper.buildFormatShort(url, ref, 3, StringDecryptor.decodeString("", ""), category);
+                        if (ref.contains(color)) { 
+                            matchedItems.add(mediaItem);
+                        }
+                        items.add(mediaItem);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return matchedItems.isEmpty() ? items : matchedItems;
+    }
+}

@@ -1,0 +1,191 @@
+package app.parser;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
+
+import app.clipboard.ClipboardHelper;
+import app.clipboard.FileTypeClassifier;
+import app.clipboard.PlaylistParser;
+import app.http.HttpRequest;
+import app.http.HttpResponse;
+import app.media2.MediaInfo;
+import app.media2.StreamVariant;
+import app.network.HttpClient;
+import app.page.PageParser;
+import app.resids.StringDecryptor;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class StreamParser extends BaseParser {
+    public ArrayList<MediaInfo> parseStreams(Context context, String url, String pageUrl, String obtainInfo) {
+        ArrayList<MediaInfo> arrayList = new ArrayList<>();
+        try {
+            JSONObject info = new JSONArray(obtainInfo).getJSONObject(0)
+                    .getJSONObject(StringDecryptor.decodeString("", ""))
+                    .getJSONArray(StringDecryptor.decodeString("", ""))
+                    .getJSONObject(0)
+                    .getJSONObject(StringDecryptor.decodeString("", ""));
+            String title = info.optString(StringDecryptor.decodeString("", ""));
+            String imageUrl = info.optString(StringDecryptor.decodeString("", ""))
+                    .replace(StringDecryptor.decodeString("", ""), "");
+            if (info.optBoolean(StringDecryptor.decodeString("", ""))) {
+                String string = info.getString(StringDecryptor.decodeString("", ""));
+                String baseUrl = !string.endsWith(StringDecryptor.decodeString("", ""))
+                        ? string + StringDecryptor.decodeString("", "") : string;
+                JSONObject source = info.getJSONObject(StringDecryptor.decodeString("", ""))
+                        .getJSONObject(StringDecryptor.decodeString("", ""));
+                int duration = source.optInt(StringDecryptor.decodeString("", "")) * 1000;
+                scrapeSources(pageUrl, source.getString(StringDecryptor.decodeString("", ""))
+                        .replace(StringDecryptor.decodeString("", ""), ""), baseUrl, title, imageUrl, duration, arrayList);
+                String downloadUrl = source.optString(StringDecryptor.decodeString("", ""))
+                        .replace(StringDecryptor.decodeString("", ""), "");
+                if (!TextUtils.isEmpty(downloadUrl)) {
+                    for (int i = 0; i < arrayList.size(); i++) {
+                        if (downloadUrl.contains(arrayList.get(i).getUnitId())) {
+                            return arrayList;
+                        }
+                    }
+                    arrayList.add(ClipboardHelper.buildVideoFormat(downloadUrl, pageUrl, title,
+                            source.optInt(StringDecryptor.decodeString("", ""), 240), duration, imageUrl));
+                    return arrayList;
+                }
+            } else if (info.has(StringDecryptor.decodeString("", ""))) {
+                JSONObject sources = info.getJSONObject(StringDecryptor.decodeString("", ""));
+                Iterator<String> keys = sources.keys();
+                while (keys.hasNext()) {
+                    JSONObject entry = sources.getJSONObject(keys.next());
+                    if (entry.has(StringDecryptor.decodeString("", ""))) {
+                        MediaInfo mediaInfo = ClipboardHelper.buildFormatShort(entry.getJSONObject(StringDecryptor.decodeString("", ""))
+                                .getString(StringDecryptor.decodeString("", ""))
+                                .replace(StringDecryptor.decodeString("", ""), ""), pageUrl, 3,
+                                StringDecryptor.decodeString("", ""), title);
+                        mediaInfo.setDownloadable(true);
+                        arrayList.add(mediaInfo);
+                    } else if (entry.has(StringDecryptor.decodeString("", ""))) {
+                        ArrayList<StreamVariant> variants = PlaylistParser.fetchStreams(context, 720,
+                                entry.getString(StringDecryptor.decodeString("", ""))
+                                        .replace(StringDecryptor.decodeString("", ""), ""),
+                                arrayList);
+                        if (variants != null) {
+                            for (StreamVariant variant : variants) {
+                                if (variant.getTimestampCount() > 0) {
+                                    MediaInfo mediaInfo = ClipboardHelper.buildVideoFormat(variant.toJsonString(), pageUrl, title,
+                                            variant.getCount(), 0, imageUrl);
+                                    mediaInfo.setSubtitle(variant.getUnitId());
+                                    mediaInfo.setRank((int) variant.getRatio());
+                                    arrayList.add(mediaInfo);
+                                }
+                            }
+                        }
+                    }
+                }
+            } else {
+                String string = info.getString(StringDecryptor.decodeString("", ""));
+                if (string.startsWith(StringDecryptor.decodeString("", ""))
+                        && FileTypeClassifier.getInstance().isAudioExtension(MimeTypeMap.getFileExtensionFromUrl(string))) {
+                    String encoded;
+                    String key;
+                    if (string.contains(StringDecryptor.decodeString("", ""))) {
+                        encoded = "";
+                        key = "";
+                    } else {
+                        encoded = "";
+                        key = "";
+                    }
+                    MediaInfo mediaInfo = ClipboardHelper.buildFormatShort(string, pageUrl, 3,
+                            StringDecryptor.decodeString(encoded, key), title);
+                    mediaInfo.setDownloadable(true);
+                    arrayList.add(mediaInfo);
+                } else if (info.get(StringDecryptor.decodeString("", "")) instanceof JSONObject) {
+                    HttpRequest request = new HttpRequest.RequestBuilder().url(string).build();
+                    HttpResponse response = HttpClient.getInstance().newCall(request).execute();
+                    if (response.isSuccessful()) {
+                        String link = selectText(context, PageParser.unpack(response.body().string()),
+                                StringDecryptor.decodeString("", ""));
+                        if (!TextUtils.isEmpty(link)) {
+                            arrayList.add(ClipboardHelper.buildVideoFormat(link, pageUrl, title, 720, 0, imageUrl));
+                        }
+                    }
+                    response.close();
+                } else if (string.startsWith(StringDecryptor.decodeString("", ""))
+                        && string.endsWith(StringDecryptor.decodeString("", ""))) {
+                    try {
+                        String fileUrl = string.replace(StringDecryptor.decodeString("", ""),
+                                StringDecryptor.decodeString("", ""));
+                        // HEAD request: only the size header is needed
+                        HttpRequest request = new HttpRequest.RequestBuilder().url(fileUrl).head().build();
+                        HttpResponse response = HttpClient.getInstance().newCall(request).execute();
+                        if (response.isSuccessful()) {
+                            long size = Long.parseLong(response.header(StringDecryptor.decodeString("", ""),
+                                    StringDecryptor.decodeString("", "")));
+                            if (size > 0L) {
+                                MediaInfo mediaInfo = ClipboardHelper.buildVideoFormat(fileUrl, pageUrl, title, 360, 0, imageUrl);
+                                mediaInfo.setSize(size);
+                                arrayList.add(mediaInfo);
+                            }
+                        }
+                        response.close();
+                    } catch (Throwable th) {
+                        th.printStackTrace();
+                    }
+                }
+                if (arrayList.isEmpty()) {
+                    JSONObject fallback = info.getJSONObject(StringDecryptor.decodeString("", ""));
+                    if (fallback.has(StringDecryptor.decodeString("", ""))) {
+                        arrayList.add(ClipboardHelper.buildVideoFormat(fallback.getJSONObject(StringDecryptor.decodeString("", ""))
+                                .getString(StringDecryptor.decodeString("", "")),
+                                pageUrl, title, 720, 0, imageUrl));
+                    } else {
+                        MediaInfo mediaInfo = ClipboardHelper.buildFormatShort(fallback.getJSONArray(StringDecryptor.decodeString("", ""))
+                                .getJSONObject(0)
+                                .getJSONObject(StringDecryptor.decodeString("", ""))
+                                .getString(StringDecryptor.decodeString("", ""))
+                                .replace(StringDecryptor.decodeString("", ""), ""), pageUrl, 3,
+                                StringDecryptor.decodeString("", ""), title);
+                        mediaInfo.setDownloadable(true);
+                        arrayList.add(mediaInfo);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return arrayList;
+    }
+
+    private void scrapeSources(String pageUrl, String sourcesUrl, String baseUrl, String title, String imageUrl, int duration, ArrayList<MediaInfo> arrayList) {
+        try {
+            HttpRequest request = new HttpRequest.RequestBuilder().url(sourcesUrl).build();
+            HttpResponse response = HttpClient.getInstance().newCall(request).execute();
+            if (response.isSuccessful()) {
+                String body = response.body().string();
+                Matcher matcher = Pattern.compile(StringDecryptor.decodeString("", ""), Pattern.DOTALL).matcher(body);
+                if (matcher.find()) {
+                    String group = matcher.group(2);
+                    arrayList.add(ClipboardHelper.buildVideoFormat(group.startsWith(StringDecryptor.decodeString("", "")) ? group.replace(StringDecryptor.decodeString("", ""), "") : baseUrl + group, pageUrl, title, 10, duration, imageUrl));
+                }
+                Matcher matcher2 = Pattern.compile(StringDecryptor.decodeString("", ""), Pattern.DOTALL).matcher(body);
+                while (matcher2.find()) {
+                    int quality = 240;
+                    try {
+                        quality = Integer.parseInt(matcher2.group(1));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    String group2 = matcher2.group(3);
+                    arrayList.add(ClipboardHelper.buildVideoFormat(group2.startsWith(StringDecryptor.decodeString("", "")) ? group2.replace(StringDecryptor.decodeString("", ""), "") : baseUrl + group2, pageUrl, title, quality, duration, imageUrl));
+                }
+            }
+            response.close();
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.preferences
+
+import android.content.Context
+import java.io.File
+import storage.resolveByNewStorage
+
+/**
+ * The file name is the given name plus ".preferences_pb", e.g. "settings.preferences_pb".
+ */
+internal fun Context.preferencesFile(name: String): File =
+    resolveByNewStorage("$name.preferences_pb")

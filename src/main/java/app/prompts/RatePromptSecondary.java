@@ -1,0 +1,64 @@
+package app.prompts;
+
+import app.config.PermissionHelper;
+import app.config.RemoteConfig;
+
+import res.BaseApplication;
+import res.ImageLoader;
+
+import android.content.Context;
+
+/**
+ * Prompt that opens the PermissionHelper settings screen.
+ */
+public class RatePromptSecondary extends BaseRatePrompt {
+
+    @Override
+    public int getIconRes() {
+        return BaseApplication.commonPromptIcon;
+    }
+
+    @Override
+    public String getTitle(Context context) {
+        return context.getString(ImageLoader.promptTitle);
+    }
+
+    @Override
+    public boolean show(Context context) {
+        // Frequency cap: at most 1 show per 24 hours
+        long dayInMillis = 24L * 60 * 60 * 1000;
+        if (System.currentTimeMillis() - RemoteConfig.getInstance(context).getExpireTime() < dayInMillis) {
+            return false;
+        }
+        if (PermissionHelper.getInstance().areNotificationsEnabled(context)) {
+            return false;
+        }
+        boolean shown = super.show(context);
+        if (shown) {
+            RemoteConfig.getInstance(context).setConnectTimeout(2);
+            RemoteConfig.getInstance(context).setExpireTime(System.currentTimeMillis());
+            RemoteConfig.getInstance(context).saveConfig(context);
+        }
+        return shown;
+    }
+
+    @Override
+    public String getDescription(Context context) {
+        return context.getString(ImageLoader.promptMessage);
+    }
+
+    @Override
+    public String getPositiveText(Context context) {
+        return context.getString(ImageLoader.promptPositiveButton);
+    }
+
+    @Override
+    public void onRatePositive(Context context) {
+        PermissionHelper.getInstance().openAppSettings(context);
+    }
+
+    @Override
+    public void onDismissWithoutAction(Context context) {
+        // No action needed
+    }
+}

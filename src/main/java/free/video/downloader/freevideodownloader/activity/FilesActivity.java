@@ -1,0 +1,406 @@
+package free.video.downloader.freevideodownloader.activity;
+
+import app.config.AppUtils2;
+import common.ConfigState;
+import app.config.RemoteConfig;
+import app.config.TaskRegistry;
+
+import app.resids.IdIds;
+import resids.LayoutIds;
+import resids.StringIds;
+
+import app.files.FileListFragment;
+import app.files.FilesFragment;
+import app.files.PlainPageFragment;
+
+import adapter.DownloadLauncher;
+
+import ads.format.DownloadBannerAd;
+
+import app.download.DownloadBridge;
+import app.download.FeedbackLauncher;
+import download.PromptHelper;
+
+import app.model.holders.IntHolder;
+
+import integrity.IntegrityChecker;
+
+import app.integrity.AppIntegrityGuard;
+
+import listener.DataChangedEvent;
+
+import convert.ConversionEvent;
+
+import bus.EventSubscribe;
+
+import callbacks.DownloadCallbacks;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.supprot.design.widgit.view.MyViewPager;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.RateFileLife;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+
+import free.video.downloader.activity.MainTabsActivity;
+import free.video.downloader.activity.SimplePlayerActivity;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import badge.TooltipHelper;
+
+import base.BaseActivity;
+
+import ads.preload.InAppReviewManager;
+import ads.preload.InterstitialAdManager;
+
+/**
+ * Hosts three pager pages (0 plain, 1 records, 2 file list) driven only by the bottom navigation.
+ * Leaving goes back to MainTabsActivity instead of finishing alone.
+ */
+public class FilesActivity extends BaseActivity {
+    private BottomNavigationItemView secondTabView;
+    private BottomNavigationItemView firstTabView;
+    private TooltipHelper tooltipHelper;
+    private TooltipHelper secondTooltipHelper;
+    private MyViewPager viewPager;
+    private int currentPosition;
+    private FilesFragment recordFragment;
+    private FileListFragment historyFragment;
+    public Toolbar toolbar;
+    private float firstTabWidth;
+    private float secondTabWidth;
+    private boolean FROM_NOTIFICATION;
+    private final int initialTab = 0;
+    /**
+     * Message 0 triggers one refresh of the visible page; onCreate posts it 300 ms after setup.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                refreshCurrentFragment();
+            }
+        }
+    };
+
+
+    private void showTooltipFirst() {
+        if (tooltipHelper == null) {
+            tooltipHelper = new TooltipHelper(this);
+        }
+        int gravity = Gravity.END | Gravity.TOP;
+        if (AppUtils2.isRtl()) {
+            gravity = Gravity.START | Gravity.TOP;
+        }
+        // The tooltip sits 30% of the tab width in from its edge, e.g. a 200 px tab gives a 60 px
+        // offset.
+        float v = firstTabWidth * 0.3f;
+        tooltipHelper.anchor(firstTabView)
+                .gravity(gravity)
+                .offset(v, 0, false)
+                .text(RemoteConfig.getInstance(this).getConfigUrl());
+    }
+
+    /**
+     * Tab widths are only known after layout, so tooltips are placed from layout callbacks. The
+     * first tooltip is skipped while page 2 is shown.
+     */
+    private void onFirstTabLayout(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        firstTabWidth = firstTabView.getWidth();
+        if (viewPager.getCurrentItem() != 2) {
+            showTooltipFirst();
+        }
+    }
+
+    /**
+     * REORDER_TO_FRONT brings an existing MainTabsActivity forward rather than stacking a new one.
+     * The notifyClick extra is passed through unchanged, defaulting to false.
+     */
+    private void returnToMainTabs() {
+        Intent intent = new Intent(this, MainTabsActivity.class);
+        intent.putExtra("notifyClick", getIntent().getBooleanExtra("notifyClick", false));
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startActivity(intent);
+        finish();
+        AppUtils2.disableActivityAnimation(this);
+    }
+
+    private void showTooltipSecond() {
+        if (secondTooltipHelper == null) {
+            secondTooltipHelper = new TooltipHelper(this);
+        }
+        int gravity = Gravity.END | Gravity.TOP;
+        if (AppUtils2.isRtl()) {
+            gravity = Gravity.START | Gravity.TOP;
+        }
+        float v = secondTabWidth * 0.3f;
+        secondTooltipHelper.anchor(secondTabView)
+                .gravity(gravity)
+                .offset(v, 0, false)
+                .text(TaskRegistry.getInstance().getTaskCount());
+    }
+
+    private void onSecondTabLayout(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        secondTabWidth = secondTabView.getWidth();
+        showTooltipSecond();
+    }
+
+    /**
+     * Always returns true, so every tapped item stays selected.
+     */
+    private boolean onNavItemSelected(MenuItem item) {
+        if (item.getItemId() == IdIds.menu_item_first_tab) {
+            markRatePrompt();
+            returnToMainTabs();
+        } else if (item.getItemId() == IdIds.menu_item_third_tab) {
+            // Opening the third tab clears the stored task count, then redraws the first tooltip
+            // with the new value.
+            RemoteConfig.getInstance(this).setTaskCount(0);
+            showTooltipFirst();
+        }
+        return true;
+    }
+
+    /**
+     * Only pages 1 and 2 have refreshable content; page 0 and any other value do nothing.
+     */
+    private void refreshCurrentFragment() {
+        int i = currentPosition;
+        if (i != 1) {
+            if (i == 2 && historyFragment != null) {
+                historyFragment.refresh();
+            }
+        } else if (recordFragment != null) {
+            recordFragment.refreshAdapter();
+        }
+    }
+
+    private void markRatePrompt() {
+        // Only set when leaving from page 2 with its fragment created.
+        if (viewPager != null && historyFragment != null && viewPager.getCurrentItem() == 2) {
+            RateFileLife.μUμυ = true;
+        }
+    }
+
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        IntegrityChecker.verify(this);
+        AppIntegrityGuard.verify(this);
+        setContentView(LayoutIds.activity_files);
+        edgeToEdge(findViewById(IdIds.files_root));
+        getLifecycle().υuμυυu(new RateFileLife(this, getString(StringIds.rate_prompt), new FeedbackLauncher()));
+        // Defaults to page 2 when no position is given; curRecordId stays -1 when the extra is
+        // absent.
+        int intExtra = getIntent().getIntExtra("position", 2);
+        long curRecordId = -1;
+        if (getIntent().hasExtra("curRecordId")) {
+            curRecordId = getIntent().getLongExtra("curRecordId", -1);
+        }
+        Toolbar toolbar = (Toolbar) findViewById(IdIds.toolbar);
+        this.toolbar = toolbar;
+        // Page 0 leaves the toolbar title unchanged.
+        if (intExtra == 1) {
+            toolbar.setTitle(getString(StringIds.second_tab_title).toUpperCase());
+        } else if (intExtra == 2) {
+            toolbar.setTitle(getString(StringIds.third_tab_title).toUpperCase());
+            PromptHelper.getInstance().show(this);
+        }
+        setSupportActionBar(toolbar);
+        getSupportActionBar().UUμυuμu(false);
+        BottomNavigationViewEx bottomNav = (BottomNavigationViewEx) findViewById(IdIds.bottom_navigation);
+        viewPager = (MyViewPager) findViewById(IdIds.view_pager);
+        ArrayList<Fragment> arrayList = new ArrayList<>();
+        arrayList.add(PlainPageFragment.newInstance(0));
+        recordFragment = FilesFragment.newInstance(1, curRecordId);
+        arrayList.add(recordFragment);
+        historyFragment = FileListFragment.newInstance(2);
+        arrayList.add(historyFragment);
+        viewPager.setAdapter(new DownloadLauncher(getSupportFragmentManager(), arrayList));
+        // Swiping is off, so pages change only through the bottom navigation or an IntHolder
+        // event.
+        viewPager.setEnableScroll(false);
+        viewPager.setCurrentItem(intExtra);
+        // A limit of 3 keeps all three pages alive, so recordFragment and historyFragment stay
+        // attached while off screen.
+        viewPager.setOffscreenPageLimit(3);
+        bottomNav.uUUuμ(intExtra);
+        // The page listener is added after setCurrentItem, so it never sees the first page and
+        // currentPosition must be set here.
+        currentPosition = intExtra;
+        bottomNav.μυUυ(viewPager, false);
+        bottomNav.setOnNavigationItemSelectedListener(item -> onNavItemSelected(item));
+        viewPager.υUUμμ(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int i) {
+            }
+
+            @Override
+            public void onPageScrolled(int i, float f, int i2) {
+            }
+
+            @Override
+            public void onPageSelected(int i) {
+                // Switching pages cancels selection mode in the page being left, so a hidden page
+                // never keeps a selection.
+                if (i == 1) {
+                    // mode 1 is the selection mode
+                    if (historyFragment != null && historyFragment.mode == 1) {
+                        historyFragment.clearSelection();
+                    }
+                    toolbar.setTitle(getString(StringIds.second_tab_title).toUpperCase());
+                } else if (i == 2) {
+                    if (recordFragment != null && recordFragment.selectionMode == 1) {
+                        recordFragment.exitSelectionMode();
+                    }
+                    toolbar.setTitle(getString(StringIds.third_tab_title).toUpperCase());
+                    PromptHelper.getInstance().show(FilesActivity.this);
+                }
+                currentPosition = i;
+                // Page 0 has nothing to refresh.
+                if (i != 0) {
+                    refreshCurrentFragment();
+                }
+            }
+        });
+        secondTabView = (BottomNavigationItemView) bottomNav.findViewById(IdIds.menu_item_second_tab);
+        secondTabView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> onSecondTabLayout(view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
+        // firstTabView is bound to the third-tab menu item, the same tab that clears the task
+        // count.
+        firstTabView = (BottomNavigationItemView) bottomNav.findViewById(IdIds.menu_item_third_tab);
+        firstTabView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> onFirstTabLayout(view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
+        handler.sendEmptyMessageDelayed(0, 300L);
+        // Without DownloadCallbacks.instance the activity redirects at once. onCreate still runs
+        // to the end, so FROM_NOTIFICATION stops DownloadBridge setup here and in onResume.
+        if (DownloadCallbacks.instance == null) {
+            FROM_NOTIFICATION = true;
+            returnToMainTabs();
+        }
+        if (!FROM_NOTIFICATION) {
+            DownloadBridge.getInstance().init(this);
+        }
+        if (InterstitialAdManager.getInstance().isAdReady(this) && InterstitialAdManager.getInstance().hasLoadedAd()) {
+            InterstitialAdManager.getInstance().show(this, null);
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The banner view is detached before the banner is destroyed.
+        handler = null;
+        DownloadBannerAd.Instance.detachView();
+        DownloadBannerAd.Instance.destroy(this);
+    }
+
+    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(DataChangedEvent dataChangedEvent) {
+        // Only tooltips that have already been created are refreshed. The first one is again
+        // skipped on page 2.
+        if (secondTooltipHelper != null) {
+            showTooltipSecond();
+        }
+        if (tooltipHelper != null && viewPager.getCurrentItem() != 2) {
+            showTooltipFirst();
+        }
+    }
+
+    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(IntHolder intHolder) {
+        // Moves only when the index differs, so no extra page-selected callback runs for the
+        // current page.
+        if (viewPager != null && viewPager.getCurrentItem() != intHolder.value) {
+            viewPager.setCurrentItem(intHolder.value);
+        }
+    }
+
+    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ConversionEvent conversionEvent) {
+        // SimplePlayerActivity.converted suppresses the review prompt once. It is cleared after
+        // every event, so each flag covers one conversion only.
+        if (ConfigState.isNoConfig(this) && !SimplePlayerActivity.converted) {
+            InAppReviewManager.getInstance().show(this, null);
+        }
+        SimplePlayerActivity.converted = false;
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        // Back first leaves selection mode on the visible page. Otherwise it returns to
+        // MainTabsActivity just as returnToMainTabs does, and the key is always consumed.
+        if (i == KeyEvent.KEYCODE_BACK) {
+            if (viewPager != null && recordFragment != null && viewPager.getCurrentItem() == 1 && recordFragment.selectionMode == 1) {
+                recordFragment.exitSelectionMode();
+                return true;
+            } else if (viewPager != null && historyFragment != null && viewPager.getCurrentItem() == 2 && historyFragment.mode == 1) {
+                historyFragment.clearSelection();
+                return true;
+            } else {
+                markRatePrompt();
+                Intent intent = new Intent(this, MainTabsActivity.class);
+                intent.putExtra("notifyClick", getIntent().getBooleanExtra("notifyClick", false));
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
+                finish();
+                AppUtils2.disableActivityAnimation(this);
+                return true;
+            }
+        }
+        return super.onKeyDown(i, keyEvent);
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Page 2 counts as seen, so its task count is reset and saved on both pause and resume.
+        if (viewPager.getCurrentItem() == 2) {
+            RemoteConfig.getInstance(this).setTaskCount(0);
+            RemoteConfig.getInstance(this).saveConfig(this);
+        }
+        DownloadBannerAd.Instance.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (viewPager.getCurrentItem() == 2) {
+            RemoteConfig.getInstance(this).setTaskCount(0);
+            RemoteConfig.getInstance(this).saveConfig(this);
+            showTooltipFirst();
+        }
+        DownloadBannerAd.Instance.reload();
+        DownloadBannerAd.Instance.load(this);
+        if (!FROM_NOTIFICATION) {
+            DownloadBridge.getInstance().init(this);
+        }
+    }
+
+
+    public int getCurrentPosition() {
+        return currentPosition;
+    }
+}

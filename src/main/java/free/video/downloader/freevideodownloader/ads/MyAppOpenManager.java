@@ -1,0 +1,61 @@
+package free.video.downloader.freevideodownloader.ads;
+
+import android.app.Activity;
+import android.supprot.design.widgit.open_ad.AppOpenManager;
+
+import androidx.fragment.app.uu3c5Uu3bcUu3c5u3c5_2;
+import androidx.lifecycle.uUUu_2;
+
+import app.browser.view.MainThread;
+import ads.preload.InterstitialAdManager;
+import app.picker.model.PickerViewModel;
+import app.popup.AdLoadingDialog;
+import interstitial.SharedInterstitialAds;
+
+public class MyAppOpenManager extends AppOpenManager {
+    public static boolean isAppInBackground = false;
+    public MyAppOpenManager(uu3c5Uu3bcUu3c5u3c5_2 mainApplication) {
+        super(mainApplication);
+    }
+
+    private static void clearSkipFlag() {
+        PickerViewModel.succeeded = false;
+    }
+
+    @Override
+    public void showAdIfAvailable(Activity activity) {
+        if (PickerViewModel.succeeded) {
+            // Skip this time and reset the flag a moment later
+            MainThread.mainHandler
+                    .postDelayed(() -> clearSkipFlag(), 1000L);
+        } else {
+            if (InterstitialAdManager.getInstance().isAdReady(activity) && InterstitialAdManager.getInstance().isAdAvailable()) {
+                InterstitialAdManager.getInstance().show(activity, null);
+            } else {
+                if (SharedInterstitialAds.getInstance().isAdReady(activity)) {
+                    SharedInterstitialAds.getInstance().showAd(activity);
+                }else {
+                    AdLoadingDialog.instance.showAdLoadingDialog(activity);
+                }
+            }
+        }
+
+    }
+    @Override
+    public void tryShowAd(Activity activity) {
+    }
+
+
+    @Override
+    public void onCreate(uUUu_2 lifecycleOwner) {
+        super.onCreate(lifecycleOwner);
+        isAppInBackground = false;
+    }
+
+    @Override
+    public void onPause(uUUu_2 lifecycleOwner) {
+        super.onPause(lifecycleOwner);
+        isAppInBackground = true;
+    }
+
+}
