@@ -1,0 +1,4 @@
+package androidx.annotation.experimental;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package androidx.arch.core;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package androidx.datastore.datastore;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package androidx.datastore.preferences;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package androidx.lifecycle.livedata.core;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package androidx.lifecycle.service;
+
+public final class R {
+}

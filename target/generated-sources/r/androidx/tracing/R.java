@@ -1,0 +1,4 @@
+package androidx.tracing;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package androidx.versionedparcelable;
+
+public final class R {
+}

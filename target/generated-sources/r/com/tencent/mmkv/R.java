@@ -1,0 +1,4 @@
+package com.tencent.mmkv;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package app.listener;
+
+import android.content.Context;
+
+public interface ContextIntStringListener {
+  void onEvent(Context context, int number, String s);
+}

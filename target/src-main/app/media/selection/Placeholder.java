@@ -1,0 +1,3 @@
+package app.media.selection;
+
+public final class Placeholder {}

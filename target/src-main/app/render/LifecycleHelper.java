@@ -1,0 +1,6 @@
+package app.render;
+
+public final class LifecycleHelper {
+
+    public static void prepare() { }
+}

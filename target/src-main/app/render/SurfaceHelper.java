@@ -1,0 +1,6 @@
+package app.render;
+
+public final class SurfaceHelper {
+
+    public static void warmUp() { }
+}

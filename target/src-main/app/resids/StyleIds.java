@@ -1,0 +1,229 @@
+package app.resids;
+
+/**
+ * Each field's value repeats the number in its name. Renaming or renumbering must keep the two
+ * equal, or the name no longer describes what it holds. The fields are static and not final. They
+ * are not compile-time constants, any assignment changes what every later reader gets, and none
+ * can be used as a case label in a switch.
+ */
+public final class StyleIds {
+  /**
+   * Entries are unsorted and no initializer depends on another field, so moving or regrouping them
+   * changes no value.
+   */
+  public static int style_2131690105 = 2131690105;
+
+  /**
+   * Because a duplicated number would mean a duplicated field name, which Java refuses to compile,
+   * values within this class stay distinct as long as the naming rule holds.
+   */
+  public static int style_2131689639 = 2131689639;
+
+  public static int style_2131689533 = 2131689533;
+
+  public static int style_2131689602 = 2131689602;
+
+  public static int style_2131689646 = 2131689646;
+
+  public static int style_2131689744 = 2131689744;
+
+  public static int style_2131689956 = 2131689956;
+
+  public static int style_2131689690 = 2131689690;
+
+  public static int style_2131689605 = 2131689605;
+
+  public static int style_2131689749 = 2131689749;
+
+  public static int style_2131689618 = 2131689618;
+
+  public static int style_2131689609 = 2131689609;
+
+  public static int style_2131689951 = 2131689951;
+
+  public static int style_2131689737 = 2131689737;
+
+  public static int style_2131689525 = 2131689525;
+
+  public static int style_2131689604 = 2131689604;
+
+  public static int style_2131689790 = 2131689790;
+
+  public static int style_2131689555 = 2131689555;
+
+  public static int style_2131689514 = 2131689514;
+
+  public static int style_2131689517 = 2131689517;
+
+  public static int style_2131689675 = 2131689675;
+
+  public static int style_2131689622 = 2131689622;
+
+  public static int style_2131689741 = 2131689741;
+
+  public static int style_2131689696 = 2131689696;
+
+  public static int style_2131689954 = 2131689954;
+
+  public static int style_2131689895 = 2131689895;
+
+  public static int style_2131689518 = 2131689518;
+
+  public static int style_2131689738 = 2131689738;
+
+  public static int style_2131689943 = 2131689943;
+
+  public static int style_2131689642 = 2131689642;
+
+  public static int style_2131689958 = 2131689958;
+
+  public static int style_2131689513 = 2131689513;
+
+  public static int style_2131689723 = 2131689723;
+
+  public static int style_2131689848 = 2131689848;
+
+  public static int style_2131689721 = 2131689721;
+
+  public static int style_2131689750 = 2131689750;
+
+  public static int style_2131689799 = 2131689799;
+
+  public static int style_2131689832 = 2131689832;
+
+  public static int style_2131689821 = 2131689821;
+
+  public static int style_2131689508 = 2131689508;
+
+  public static int style_2131689645 = 2131689645;
+
+  public static int style_2131689596 = 2131689596;
+
+  public static int style_2131689568 = 2131689568;
+
+  public static int style_2131689619 = 2131689619;
+
+  public static int style_2131689850 = 2131689850;
+
+  public static int style_2131690108 = 2131690108;
+
+  public static int style_2131689784 = 2131689784;
+
+  public static int style_2131689627 = 2131689627;
+
+  public static int style_2131689621 = 2131689621;
+
+  public static int style_2131689601 = 2131689601;
+
+  public static int style_2131689936 = 2131689936;
+
+  public static int style_2131689705 = 2131689705;
+
+  public static int style_2131689571 = 2131689571;
+
+  public static int style_2131689663 = 2131689663;
+
+  public static int style_2131689845 = 2131689845;
+
+  public static int style_2131689768 = 2131689768;
+
+  public static int style_2131689595 = 2131689595;
+
+  public static int style_2131689876 = 2131689876;
+
+  public static int style_2131689717 = 2131689717;
+
+  public static int style_2131690111 = 2131690111;
+
+  public static int style_2131689625 = 2131689625;
+
+  public static int style_2131689616 = 2131689616;
+
+  public static int style_2131689606 = 2131689606;
+
+  public static int style_2131689953 = 2131689953;
+
+  public static int style_2131689628 = 2131689628;
+
+  public static int style_2131689867 = 2131689867;
+
+  public static int style_2131689903 = 2131689903;
+
+  public static int style_2131690099 = 2131690099;
+
+  public static int style_2131689600 = 2131689600;
+
+  public static int style_2131689608 = 2131689608;
+
+  public static int style_2131689753 = 2131689753;
+
+  public static int style_2131689515 = 2131689515;
+
+  public static int style_2131689685 = 2131689685;
+
+  public static int style_2131689808 = 2131689808;
+
+  public static int style_2131690109 = 2131690109;
+
+  public static int style_2131689959 = 2131689959;
+
+  public static int style_2131689952 = 2131689952;
+
+  public static int style_2131689870 = 2131689870;
+
+  public static int style_2131689504 = 2131689504;
+
+  public static int style_2131689752 = 2131689752;
+
+  public static int style_2131689572 = 2131689572;
+
+  public static int style_2131689906 = 2131689906;
+
+  public static int style_2131689607 = 2131689607;
+
+  public static int style_2131689698 = 2131689698;
+
+  public static int style_2131689599 = 2131689599;
+
+  public static int style_2131689516 = 2131689516;
+
+  public static int style_2131689854 = 2131689854;
+
+  public static int style_2131689820 = 2131689820;
+
+  public static int style_2131689613 = 2131689613;
+
+  public static int style_2131689837 = 2131689837;
+
+  public static int style_2131689950 = 2131689950;
+
+  public static int style_2131689503 = 2131689503;
+
+  public static int style_2131689528 = 2131689528;
+
+  public static int style_2131689529 = 2131689529;
+
+  public static int style_2131689623 = 2131689623;
+
+  public static int style_2131689633 = 2131689633;
+
+  public static int style_2131689739 = 2131689739;
+
+  public static int style_2131689766 = 2131689766;
+
+  public static int style_2131689751 = 2131689751;
+
+  public static int style_2131689849 = 2131689849;
+
+  public static int style_2131689624 = 2131689624;
+
+  public static int style_2131689900 = 2131689900;
+
+  public static int style_2131689677 = 2131689677;
+
+  /**
+   * Values run from 2131689503 to 2131690111, a span of 608. The largest is 15793536 below
+   * Integer.MAX_VALUE (2147483647), so every value is a positive int.
+   */
+  public static int style_2131689620 = 2131689620;
+}

@@ -1,0 +1,8 @@
+package app.view;
+
+/**
+ * Gives access to a Navigator without holding one directly.
+ */
+public interface NavigatorProvider {
+  Navigator getNavigator();
+}

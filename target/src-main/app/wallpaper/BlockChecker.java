@@ -1,0 +1,4 @@
+package app.wallpaper;
+
+public final class BlockChecker {
+}

@@ -1,0 +1,9 @@
+package model;
+
+public interface ApiError {
+
+    int getCode();
+
+    String getMessage();
+
+}
