@@ -12,7 +12,7 @@ import java.util.zip.*;
  * target/test-classes for androidx.test), runs Debian's aapt over the app's and the libraries'
  * resources (R for the app, the resource package that Robolectric loads), writes each library's R
  * from its R.txt with the app's values, and the test_config.properties that points Robolectric
- * at them. Argument: the project's folder.
+ * at them. Arguments: the project's folder and the build folder.
  */
 public class AndroidBuild {
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
@@ -20,7 +20,7 @@ public class AndroidBuild {
 
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]).toAbsolutePath();
-        Path target = base.resolve("target");
+        Path target = Paths.get(args[1]).toAbsolutePath();
         Path aars = target.resolve("aars");
         Path resOut = target.resolve("aar-res");
         Path rOut = target.resolve("generated-sources/r");
