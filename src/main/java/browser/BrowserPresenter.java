@@ -37,7 +37,7 @@ import app.extractor.VideoSiteRouter;
 
 import app.clipboard.TaskExecutor;
 
-import host.HostActivity;
+import free.video.downloader.activity.BrowserActivity;
 
 import ads.format.InterstitialAdController;
 
@@ -60,7 +60,7 @@ public class BrowserPresenter {
     private boolean tabsRestorePending = true;
 
 
-    private final HostActivity activity;
+    private final BrowserActivity activity;
 
     // The currently showing tab.
     private LightningView currentTab;
@@ -68,7 +68,7 @@ public class BrowserPresenter {
     private final ArrayList<AdWebView> webViews = new ArrayList<>();
 
     private int maxTabs = 10;
-    public BrowserPresenter(HostActivity activity) {
+    public BrowserPresenter(BrowserActivity activity) {
         this.activity = activity;
         // maxTabs comes from ConfigUtils. On Android 11 devices from vivo it is fixed at 6.
         maxTabs = ConfigUtils.getTimeoutMillis(activity);
@@ -89,7 +89,7 @@ public class BrowserPresenter {
         if (tab.getWebView() != null) tab.getWebView().restoreState(state);
     }
 
-    private void applyHistoryLimit(HostActivity hostActivity) {
+    private void applyHistoryLimit(BrowserActivity hostActivity) {
         LightningView tab = tabs.get(getLastTabIndex());
         if(tab != null && tab.isIncognito()){
             hostActivity.onIncognitoTab(getLastTabIndex());
@@ -125,7 +125,7 @@ public class BrowserPresenter {
     }
 
 
-    private void restoreTabs(Bundle outState, HostActivity mainActivity,
+    private void restoreTabs(Bundle outState, BrowserActivity mainActivity,
                              final String urlFromIntent, boolean fromSelf) {
         if (outState != null) {
 
@@ -186,7 +186,7 @@ public class BrowserPresenter {
             }
             refreshTabs();
             if(!fromSelf){
-                InterstitialAdController.Instance.tryShowAd(mainActivity);
+                InterstitialAdController.INSTANCE.tryShowAd(mainActivity);
             }
         } else {
             // There are no tabs open, we need to open a new one
@@ -198,7 +198,7 @@ public class BrowserPresenter {
             // When the continue-browse dialog will show, a blank incognito tab is put on top
             // unless the last tab is already blank. applyHistoryLimit runs from the dialog.
             if(SettingsStore.getInstance(mainActivity).getLevel() >= 0 &&
-                    !HostActivity.skipContinueBrowse && !MainActivity.adReady){
+                    !BrowserActivity.skipContinueBrowse && !MainActivity.adReady){
                 LightningView tab = tabs.get(getLastTabIndex());
                 if(tab != null){
                     if(!tab.getCurrentUrl().equals("about:blank")){
@@ -216,7 +216,7 @@ public class BrowserPresenter {
         }
     }
 
-    private void scheduleTabRestore(final String url, final HostActivity activity, boolean fromSelf) {
+    private void scheduleTabRestore(final String url, final BrowserActivity activity, boolean fromSelf) {
         // Preparing restoring WebView states
         tabsRestorePending = true;
         TaskExecutor.getInstance().execute(() -> loadSavedTabs(activity, url, fromSelf));
@@ -314,7 +314,7 @@ public class BrowserPresenter {
      * @param activity the Main Activity
      * @param urlFromIntent a URL from the intent that started the activity.
      */
-    private void loadSavedTabs(final HostActivity activity,
+    private void loadSavedTabs(final BrowserActivity activity,
                                @Nullable final String urlFromIntent, boolean fromSelf) {
         // Restoring previous WebView states, if existing
         Bundle savedInstanceState = BaseApplication.readBundleFromStorage(activity,
@@ -506,7 +506,7 @@ public class BrowserPresenter {
     }
 
     @Nullable
-    public LightningView newTab(HostActivity mainActivity, @Nullable String url) {
+    public LightningView newTab(BrowserActivity mainActivity, @Nullable String url) {
         Log.d("BrowserPresenter", "New tab");
         AdWebView webView = obtainWebView();
         if(webView == null){
@@ -562,7 +562,7 @@ public class BrowserPresenter {
             // An intent without the "self" extra set to true triggers an interstitial attempt.
             if(!intent.getBooleanExtra("self", false)){
                 AppOpenManager.isFirstLaunch = true;
-                InterstitialAdController.Instance.tryShowAd(activity);
+                InterstitialAdController.INSTANCE.tryShowAd(activity);
             }
 
             addTab(uri, true);

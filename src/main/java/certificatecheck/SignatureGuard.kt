@@ -2,7 +2,7 @@ package certificatecheck
 
 import android.content.Context
 import android.content.pm.PackageManager
-import random.BlockChecker
+import kotlin.random.Random
 import java.lang.reflect.Proxy
 import kotlin.system.exitProcess
 
@@ -11,7 +11,7 @@ import kotlin.system.exitProcess
  */
 object SignatureGuard {
 
-    private val key = BlockChecker.create(System.currentTimeMillis())
+    private val key = Random(System.currentTimeMillis())
 
     private fun getSignature(context: Context): String {
         return try {

@@ -4,7 +4,7 @@ import app.clipboard.AppContextHolder;
 import app.config.DownloadTaskHandler;
 import app.config.EventReporter;
 
-import task.DownloadTask;
+import app.download.DownloadTask;
 
 import android.content.Context;
 

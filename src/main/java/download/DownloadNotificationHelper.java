@@ -29,10 +29,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
 
-import report.ErrorReporter;
+import app.report.ErrorReporter;
 
-import task.DownloadStatusStore;
-import task.DownloadTask;
+import downloads.DownloadStatusStore;
+import app.download.DownloadTask;
 
 public class DownloadNotificationHelper extends NotificationHelper {
     // id of the notification currently handed to DownloadStatusStore, 0 if none
@@ -162,10 +162,10 @@ public class DownloadNotificationHelper extends NotificationHelper {
                 if (record.getState() != 2) {
                     break;
                 } else {
-                    builder.μUμυ(context.getString(StyleIds.download_complete_text));
-                    builder.υμU(true);
+                    builder.setContentText(context.getString(StyleIds.download_complete_text));
+                    builder.setAutoCancel(true);
                     // 201326592 is PendingIntent.FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT.
-                    builder.uυμ(PendingIntent.getActivity(context, 0, new Intent(context, NotificationFinishActivity.class), 201326592));
+                    builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, NotificationFinishActivity.class), 201326592));
                     // Freeing the slot on completion lets the next updated task claim it.
                     clearIfCurrent(context, downloadTask.getId());
                     break;
@@ -283,9 +283,9 @@ public class DownloadNotificationHelper extends NotificationHelper {
             remoteViews.setTextViewText(IdIds.finished_title_text, context.getString(StyleIds.finished_title));
             remoteViews.setTextViewText(IdIds.title_text, getNotificationText(downloadTask));
         }
-        builder.uυuυU(remoteViews);
+        builder.setCustomContentView(remoteViews);
         try {
-            final Notification notification = builder.υUUμμ();
+            final Notification notification = builder.build();
             // On API 35 and up the notification is always posted directly and also saved, with no
             // slot bookkeeping.
             if (Build.VERSION.SDK_INT >= 35) {

@@ -1,6 +1,6 @@
 package interstitial;
 
-import config.AdGate;
+import app.config.UrlBlocker;
 import app.config.EventReporter;
 import app.config.FeatureFlags;
 import app.config.RemoteConfig;
@@ -14,9 +14,9 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import adsdk.AdItem;
-import adsdk.AdObject;
-import adsdk.AdResult;
+import ads.model.AdItem;
+import ads.model.AdObject;
+import ads.model.AdResult;
 
 import ads.preload.PrivacyPolicyHelper;
 
@@ -104,7 +104,7 @@ public class InterstitialAds extends PrivacyPolicyHelper {
 
             @Override
             public void onAdError(Context ctx, AdResult result) {
-                AdGate.enableBypass();
+                UrlBlocker.enableBypass();
             }
         });
 

@@ -1,7 +1,7 @@
 package threadstate
 
-import coroutines.CoroutineContext
-import threadcontext.ThreadContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ThreadContextElement
 
 @JvmField
 internal val noThreadElements = ThreadMarker("NO_THREAD_ELEMENTS")

@@ -19,7 +19,7 @@ import adproviders.PrimaryAdProvider;
 import adproviders.SecondaryAdProvider;
 import adproviders.NativeAdProvider;
 
-import adlayout.AdLayoutParams;
+import app.ads.layout.AdLayoutParams;
 
 import adextras.ExtraAdSources;
 
@@ -48,10 +48,9 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import admodel.AdItem;
+import ads.model.AdItem;
 
 import app.ads.request.AccountRequestBuilder;
-import app.ads.request.AdDisplayQueue;
 import app.ads.request.AdRequestQueue;
 import app.ads.request.WebAdRequest;
 
@@ -83,8 +82,8 @@ public class AdListBuilder {
         CountryAdRequests.addMediumRectangleBrandRequests(context, adList, formatCountry, adLayoutParams, getCountryCode(context));
         DeepLinkProvider.addDeepLinks(context, adList, formatCountry, adLayoutParams);
         DeepLinkProvider.addDeepLinkFallbacks(context, adList, formatCountry, adLayoutParams);
-        AdDisplayQueue.queueInterstitialAds(context, adList, formatCountry, "", adLayoutParams);
-        AdDisplayQueue.queueRewardAds(context, adList, formatCountry, "", adLayoutParams);
+        AdRequestDispatcher.queueInterstitialAds(context, adList, formatCountry, "", adLayoutParams);
+        AdRequestDispatcher.queueRewardAds(context, adList, formatCountry, "", adLayoutParams);
         WebAdRequest.queueWebAds(context, adList, formatCountry, "", adLayoutParams);
         WebAdRequest.queueWebNativeAds(context, adList, formatCountry, "");
         ExtraAdSources.addExtraAds(adList, adLayoutParams);
@@ -113,7 +112,7 @@ public class AdListBuilder {
         String formatCountry = CountryLocaleResolver.resolveCountryLabel(context, placementKey.getPlacementValue());
         CountryAdRequests.addMrecRequests(context, adList, formatCountry, adLayoutParams, getCountryCode(context));
         DeepLinkProvider.addDeepLinkRewards(context, adList, formatCountry, adLayoutParams);
-        AdDisplayQueue.queueBannerAds(context, adList, formatCountry, "", adLayoutParams);
+        AdRequestDispatcher.queueBannerAds(context, adList, formatCountry, "", adLayoutParams);
         if (TextUtils.isEmpty(placement)) {
             if (ExpiryChecker.isActive(context)) {
                 adList.clear();
@@ -193,7 +192,7 @@ public class AdListBuilder {
         AdSourceQueue.addSplashSources(context, arrayList, formatCountry);
         CountryAdRequests.addMediumRectangleAds(context, arrayList, formatCountry, placementKey, adLayoutParams, getCountryCode(context));
         DeepLinkProvider.addDeepLinkInterstitials(context, arrayList, formatCountry, placementKey, adLayoutParams);
-        AdDisplayQueue.queueNativeAds(context, arrayList, formatCountry, "", adLayoutParams);
+        AdRequestDispatcher.queueNativeAds(context, arrayList, formatCountry, "", adLayoutParams);
         WebAdRequest.queueWebInterstitialAds(context, arrayList, formatCountry, "");
         if (TextUtils.isEmpty(str)) {
             if (ExpiryChecker.isActive(context)) {
@@ -238,7 +237,7 @@ public class AdListBuilder {
         AdSourceQueue.addNativeSources(context, adList, formatCountry);
         CountryAdRequests.addMediumRectangleBrandRequests(context, adList, formatCountry, adLayoutParams, getCountryCode(context));
         DeepLinkProvider.addDeepLinkFallbacks(context, adList, formatCountry, adLayoutParams);
-        AdDisplayQueue.queueRewardAds(context, adList, formatCountry, "", adLayoutParams);
+        AdRequestDispatcher.queueRewardAds(context, adList, formatCountry, "", adLayoutParams);
         WebAdRequest.queueWebNativeAds(context, adList, formatCountry, "");
         if (TextUtils.isEmpty(placement)) {
             if (ExpiryChecker.isActive(context)) {

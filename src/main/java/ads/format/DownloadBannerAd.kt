@@ -7,7 +7,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import app.ads.config.AdForceShowGate
-import app.bus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import app.config.getUserInfoByType
 import app.events.AdLoadedEvent
 import app.resids.DimenIds
@@ -31,7 +31,7 @@ object DownloadBannerAd : NativeAdHolder() {
     }
 
     override fun renderView(view: View) {
-        val bus = AppEventBus.getDefault()
+        val bus = EventBus.getDefault()
         bus.post(AdLoadedEvent(11))
     }
 
@@ -39,7 +39,7 @@ object DownloadBannerAd : NativeAdHolder() {
     }
 
     override fun getStatusMessage(context: Context): String {
-        if (AdForceShowGate.isForceShow(context)) return ""
+        if (AdForceShowGate.shouldShow(context)) return ""
         return "DownloadNBanner"
     }
 
@@ -56,7 +56,7 @@ object DownloadBannerAd : NativeAdHolder() {
             }
         }
 
-        return AdListBuilder.getDownloadNativeBanner(
+        return AdListBuilder.createBannerAdsByCountry(
             activity, adType, getUserInfoByType(activity, 1),
             48f, DimenIds.AD_COUNT
         )

@@ -7,7 +7,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import app.ads.config.AdForceShowGate
-import app.bus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import app.config.RemoteConfig
 import app.config.getUserInfoByType
 import app.events.AdLoadedEvent
@@ -23,7 +23,7 @@ object DrawerBannerAd : NativeAdHolder() {
     }
 
     override fun renderView(view: View) {
-        val bus = AppEventBus.getDefault()
+        val bus = EventBus.getDefault()
         bus.post(AdLoadedEvent(13))
     }
 
@@ -36,14 +36,14 @@ object DrawerBannerAd : NativeAdHolder() {
     }
 
     override fun getStatusMessage(context: Context): String {
-        if (AdForceShowGate.isForceShow(context)) return ""
+        if (AdForceShowGate.shouldShow(context)) return ""
         return "DownlodPopupAd"
     }
 
     override fun getAdRequests(activity: Activity): ArrayList<AdItem> {
         // While isVerbose is still false, requests are built with shouldWait set to true.
         val shouldWait = !RemoteConfig.from(activity).isVerbose
-        return AdListBuilder.getDrawerBanner(
+        return AdListBuilder.createInterstitialAds(
             activity, getUserInfoByType(activity, 1),
             DimenIds.AD_COUNT, shouldWait
         )

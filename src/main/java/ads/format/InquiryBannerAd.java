@@ -17,9 +17,9 @@ import app.resids.MenuIds;
 import app.update.notification.FeatureGate;
 
 import ads.config.AdListBuilder;
-import model.AdItem;
-import bus.EventBus;
-import event.AdLoadedEvent;
+import ads.model.AdItem;
+import org.greenrobot.eventbus.EventBus;
+import app.events.AdLoadedEvent;
 
 /**
  * InquiryBanner 광고
@@ -46,7 +46,7 @@ public class InquiryBannerAd extends NativeAdHolder {
 
     @Override
     public void renderView(View view) {
-        EventBus.getInstance().post(new AdLoadedEvent(9));
+        EventBus.getDefault().post(new AdLoadedEvent(9));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class InquiryBannerAd extends NativeAdHolder {
 
     @Override
     public String getStatusMessage(Context context) {
-        return AdForceShowGate.isForceShow(context) ? "" : "InquiryBanner";
+        return AdForceShowGate.shouldShow(context) ? "" : "InquiryBanner";
     }
 
     @Override

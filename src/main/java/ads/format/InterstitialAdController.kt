@@ -2,7 +2,7 @@ package ads.format
 
 import ads.config.AdListBuilder
 import ads.callback.AdCallback
-import ads.handle.AdHandle
+import loaders.AdHandle
 import ads.model.AdObject
 import ads.model.AdResult
 import ads.preload.BaseAdLoader
@@ -10,7 +10,7 @@ import android.content.Context
 import android.os.Handler
 import androidx.core.app.QuickAction
 import androidx.fragment.app.FragmentActivity
-import app.activity.HostActivity
+import free.video.downloader.activity.BrowserActivity as HostActivity
 import app.oblarel.AdLoader
 import app.config.RemoteConfig
 import app.config.UrlBlocker
@@ -102,7 +102,7 @@ object InterstitialAdController : BaseAdLoader() {
         handler.addAll(adItems)
         val adHandle = AdHandle()
         this.loader = adHandle
-        adHandle.start(activity, handler, true)
+        adHandle.load(activity, handler, true)
         setLoadTime(System.currentTimeMillis())
         // True means a request was started, not that an ad was shown.
         return true

@@ -15,9 +15,9 @@ import app.resids.MenuIds;
 import app.update.notification.FeatureGate;
 
 import ads.config.AdListBuilder;
-import model.AdItem;
-import bus.EventBus;
-import event.AdLoadedEvent;
+import ads.model.AdItem;
+import org.greenrobot.eventbus.EventBus;
+import app.events.AdLoadedEvent;
 
 /**
  * 메인 네이티브 광고
@@ -49,7 +49,7 @@ public class MainNativeAd extends NativeAdHolder {
 
     @Override
     public void renderView(View view) {
-        EventBus.getInstance().post(new AdLoadedEvent(2));
+        EventBus.getDefault().post(new AdLoadedEvent(2));
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MainNativeAd extends NativeAdHolder {
     @Override
     public String getStatusMessage(Context context) {
         // The status is empty while force-show is on.
-        return AdForceShowGate.isForceShow(context) ? "" : "MainNativeAd";
+        return AdForceShowGate.shouldShow(context) ? "" : "MainNativeAd";
     }
 
     @Override

@@ -17,9 +17,9 @@ import app.resids.DimenIds;
 import app.resids.MenuIds;
 
 import ads.config.AdListBuilder;
-import model.AdItem;
-import bus.EventBus;
-import event.AdLoadedEvent;
+import ads.model.AdItem;
+import org.greenrobot.eventbus.EventBus;
+import app.events.AdLoadedEvent;
 
 /**
  * 저작권 없음(NoCopyright) 광고
@@ -53,7 +53,7 @@ public class NoCopyrightAd extends NativeAdHolder {
     @Override
     public void renderView(View view) {
         // Each ad posts its own id on render; 12 here, 2, 9 and 8 in the others.
-        EventBus.getInstance().post(new AdLoadedEvent(12));
+        EventBus.getDefault().post(new AdLoadedEvent(12));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class NoCopyrightAd extends NativeAdHolder {
     @Override
     public String getStatusMessage(Context context) {
         // The status is empty while force-show is on; otherwise it is the ad's name.
-        return AdForceShowGate.isForceShow(context) ? "" : "NoCopyrightAd";
+        return AdForceShowGate.shouldShow(context) ? "" : "NoCopyrightAd";
     }
 
     @Override

@@ -16,9 +16,9 @@ import app.config.LinkOpener;
 import app.resids.DimenIds;
 
 import ads.config.AdListBuilder;
-import model.AdItem;
-import bus.EventBus;
-import event.AdLoadedEvent;
+import ads.model.AdItem;
+import org.greenrobot.eventbus.EventBus;
+import app.events.AdLoadedEvent;
 
 /**
  * 웹뷰 배너 광고
@@ -55,7 +55,7 @@ public class WebviewBannerAd extends NativeAdHolder {
 
     @Override
     public void renderView(View view) {
-        EventBus.getInstance().post(new AdLoadedEvent(8));
+        EventBus.getDefault().post(new AdLoadedEvent(8));
     }
 
     @Override
@@ -73,7 +73,7 @@ public class WebviewBannerAd extends NativeAdHolder {
 
     @Override
     public String getStatusMessage(Context context) {
-        return AdForceShowGate.isForceShow(context) ? "" : "WebviewBanner";
+        return AdForceShowGate.shouldShow(context) ? "" : "WebviewBanner";
     }
 
     @Override

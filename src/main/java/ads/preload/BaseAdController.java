@@ -70,4 +70,21 @@ public class BaseAdController extends PrivacyPolicyHelper {
         }
         return false;
     }
+
+    /** True while the slot's full-screen ad is on screen (shown and not yet closed). */
+    public boolean isAdShowing(Activity activity) {
+        return loader != null && loader.isShowing();
+    }
+
+    /** Drops the loader of an earlier request before a new one starts. */
+    protected void prepareLoader(Activity activity) {
+        releaseLoader(activity);
+    }
+
+    /** After a close the next request may start at once: the pacing starts afresh. */
+    protected void loadNext() {
+        loadTime = 0L;
+        skipNextShow = false;
+        resetState();
+    }
 }

@@ -13,7 +13,7 @@ public abstract class BaseAdLoader extends BaseAdController {
 
     public abstract boolean canLoad(Context context);
 
-    public void loadAds(Activity activity, ArrayList<model.AdItem> clickUrls) {
+    public void loadAds(Activity activity, ArrayList<ads.model.AdItem> clickUrls) {
         if (!canLoad(activity)
                 || RemoteConfig.getInstance(activity).getMaxRetries() != 0) {
             return;
@@ -24,7 +24,7 @@ public abstract class BaseAdLoader extends BaseAdController {
         recordAttempt(activity);
         app.oblarel.AdLoader loader = new app.oblarel.AdLoader(new callbacks.AdCallback() {
                     @Override
-                    public void onLoaded(Context context, model.AdResult ad) {
+                    public void onLoaded(Context context, ads.model.AdResult ad) {
                         setLastShowTime(System.currentTimeMillis());
                     }
 
@@ -40,13 +40,13 @@ public abstract class BaseAdLoader extends BaseAdController {
                     }
 
                     @Override
-                    public void onClosed(model.AdObject ad) {
+                    public void onClosed(ads.model.AdObject ad) {
                         releaseLoader(activity);
                         listener = null;
                     }
 
                     @Override
-                    public void onClicked(Context ctx, model.AdResult ad) {
+                    public void onClicked(Context ctx, ads.model.AdResult ad) {
                         app.config.UrlBlocker.enableBypass();
                     }
                 });

@@ -15,7 +15,7 @@ public class InterstitialAdManager extends BaseAdController {
     private static InterstitialAdManager instance;
     private AdListener listener;
     private app.listener.StateListener showCallback;
-    private model.AdResult loadedAd;
+    private ads.model.AdResult loadedAd;
 
     public static synchronized InterstitialAdManager getInstance() {
         if (instance == null) {
@@ -24,11 +24,11 @@ public class InterstitialAdManager extends BaseAdController {
         return instance;
     }
 
-    private void loadAd(Activity activity, ArrayList<model.AdItem> requests) {
+    private void loadAd(Activity activity, ArrayList<ads.model.AdItem> requests) {
         app.oblarel.AdLoader loader = new app.oblarel.AdLoader(
                 new callbacks.AdCallback() {
                     @Override
-                    public void onLoaded(Context context, model.AdResult ad) {
+                    public void onLoaded(Context context, ads.model.AdResult ad) {
                         InterstitialAdManager.this.loadedAd = ad;
                         if (InterstitialAdManager.this.listener != null) {
                             InterstitialAdManager.this.listener.onAdReady();
@@ -48,7 +48,7 @@ public class InterstitialAdManager extends BaseAdController {
                     }
 
                     @Override
-                    public void onClosed(model.AdObject ad) {
+                    public void onClosed(ads.model.AdObject ad) {
                         releaseLoader(activity);
                         showCallback = null;
                         if (InterstitialAdManager.this.listener != null) {
@@ -57,7 +57,7 @@ public class InterstitialAdManager extends BaseAdController {
                     }
 
                     @Override
-                    public void onClicked(Context ctx, model.AdResult ad) {
+                    public void onClicked(Context ctx, ads.model.AdResult ad) {
                         app.config.UrlBlocker.enableBypass();
                     }
                 });
@@ -67,7 +67,7 @@ public class InterstitialAdManager extends BaseAdController {
         setLoadTime(System.currentTimeMillis());
     }
 
-    public void preload(Activity activity, ArrayList<model.AdItem> requests) {
+    public void preload(Activity activity, ArrayList<ads.model.AdItem> requests) {
         if (!FeatureFlags.isConfigBlank(activity) || !isLoadIntervalPassed(activity)
                 || RemoteConfig.getInstance(activity).getMaxRetries() != 0) {
             return;

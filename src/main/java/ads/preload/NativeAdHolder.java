@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import locale.LocaleTable;
+import app.config.LocaleTable;
 
 public abstract class NativeAdHolder extends PrivacyPolicyHelper {
     private loaders.AdSession loader;
@@ -82,7 +82,7 @@ public abstract class NativeAdHolder extends PrivacyPolicyHelper {
         app.oblarel.AdLoader admatcher = new app.oblarel.AdLoader(
                 new callbacks.NativeAdCallback() {
                     @Override
-                    public void onClosed(model.AdObject ad) {
+                    public void onClosed(ads.model.AdObject ad) {
                         cachedLoader = null;
                         lastLoadTime = 0L;
                         if (ErrorLogger.debugLogging) {
@@ -95,14 +95,14 @@ public abstract class NativeAdHolder extends PrivacyPolicyHelper {
                     public void onEmpty() {}
 
                     @Override
-                    public void onClicked(Context ctx, model.AdResult ad) {
+                    public void onClicked(Context ctx, ads.model.AdResult ad) {
                         app.config.UrlBlocker.enableBypass();
                         recordAttempt(ctx);
                         loadAd(ctx);
                     }
 
                     @Override
-                    public void onRendered(Context ctx, View adView, model.AdResult ad) {
+                    public void onRendered(Context ctx, View adView, ads.model.AdResult ad) {
                         if (adView != null) {
                             cachedView = adView;
                             renderView(adView);
@@ -178,7 +178,7 @@ public abstract class NativeAdHolder extends PrivacyPolicyHelper {
 
     public abstract String getStatusMessage(Context context);
 
-    public abstract ArrayList<model.AdItem> getAdRequests(Activity activity);
+    public abstract ArrayList<ads.model.AdItem> getAdRequests(Activity activity);
 
     public boolean isLoaded() {
         return loaded;

@@ -5,7 +5,7 @@ import com.inmobi.sdk.InMobiSdk
 import com.inmobi.sdk.SdkInitializationListener
 import org.json.JSONObject
 import logging.AppLogger
-import reporting.ErrorReporter
+import app.report.ErrorReporter
 
 /**
  * Tracks InMobi setup so the SDK's init runs at most once at a time.

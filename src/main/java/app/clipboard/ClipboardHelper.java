@@ -1,6 +1,6 @@
 package app.clipboard;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 import app.media2.MediaInfo;
 

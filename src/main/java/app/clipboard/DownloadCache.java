@@ -13,18 +13,19 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import app.media2.SearchTypes;
-import callbacks.DownloadCallbacks;
-import reporting.ErrorReporter;
+import app.media2.MediaInfo;
+import app.resids.StringDecryptor;
+import app.callbacks.DownloadCallbacks;
+import app.report.ErrorReporter;
 import app.extractor.VideoSiteRouter;
 
 public class DownloadCache {
 
     private static DownloadCache instance;
-    private HashMap<String, ArrayList<SearchTypes.MediaInfo>> activeTasks = new HashMap<>();
-    private HashMap<String, ArrayList<SearchTypes.MediaInfo>> pendingTasks = new HashMap<>();
+    private HashMap<String, ArrayList<MediaInfo>> activeTasks = new HashMap<>();
+    private HashMap<String, ArrayList<MediaInfo>> pendingTasks = new HashMap<>();
 
-    private void attachCookies(Context ctx, SearchTypes.MediaInfo info) {
+    private void attachCookies(Context ctx, MediaInfo info) {
         if (UserAgentUtil.matchesCachedList(ctx, info.getBaseName())) {
             String cookie = CookieManager.getInstance().getCookie(info.getBaseName());
             if (!TextUtils.isEmpty(cookie)) {
@@ -46,7 +47,7 @@ public class DownloadCache {
         return instance;
     }
 
-    private synchronized void scheduleTask(Context context, SearchTypes.MediaInfo task) {
+    private synchronized void scheduleTask(Context context, MediaInfo task) {
         if (VideoSiteRouter.isSupportedUrl(context, task.getBaseName())) {
             if (VideoSiteRouter.isCachedUrl(task.getBaseName())) {
                 if (hasStartedTask(task.getBaseName())) {
@@ -62,7 +63,7 @@ public class DownloadCache {
         }
     }
 
-    private synchronized void scheduleUniqueTask(Context context, SearchTypes.MediaInfo task) {
+    private synchronized void scheduleUniqueTask(Context context, MediaInfo task) {
         if (VideoSiteRouter.isSupportedUrl(context, task.getBaseName())) {
             if (VideoSiteRouter.isCachedUrl(task.getBaseName())) {
                 if (hasPausedTask(task.getBaseName())) {
@@ -78,18 +79,18 @@ public class DownloadCache {
         }
     }
 
-    private boolean hasTaskNamed(String link, HashMap<String, ArrayList<SearchTypes.MediaInfo>> task) {
+    private boolean hasTaskNamed(String link, HashMap<String, ArrayList<MediaInfo>> task) {
         boolean isActive = false;
 
         if (task != null) {
             Iterator<String> iterator = task.keySet().iterator();
 
             while (iterator.hasNext() && !isActive) {
-                ArrayList<SearchTypes.MediaInfo> tasks = task.get(iterator.next());
+                ArrayList<MediaInfo> tasks = task.get(iterator.next());
 
                 if (tasks != null) {
                     for (int i = 0; i < tasks.size(); i++) {
-                        SearchTypes.MediaInfo item = tasks.get(i);
+                        MediaInfo item = tasks.get(i);
 
                         if (!TextUtils.isEmpty(item.getThumbnailUrl()) && !TextUtils.isEmpty(link) && item.getThumbnailUrl().equals(link)) {
                             isActive = true;
@@ -104,7 +105,7 @@ public class DownloadCache {
     }
 
     private boolean hasPausedTask(String link) {
-        ArrayList<SearchTypes.MediaInfo> taskItem = getTasks(link);
+        ArrayList<MediaInfo> taskItem = getTasks(link);
         boolean hasPaused = false;
 
         for (int i = 0, size = taskItem.size(); i < size; i++) {
@@ -117,7 +118,7 @@ public class DownloadCache {
         return hasPaused;
     }
 
-    private void addPendingTask(SearchTypes.MediaInfo task) {
+    private void addPendingTask(MediaInfo task) {
         if (pendingTasks == null) {
             pendingTasks = new HashMap<>();
         }
@@ -125,22 +126,22 @@ public class DownloadCache {
         if (pendingTasks.containsKey(task.getBaseName())) {
             pendingTasks.get(task.getBaseName()).add(task);
         } else {
-            ArrayList<SearchTypes.MediaInfo> items = new ArrayList<>();
+            ArrayList<MediaInfo> items = new ArrayList<>();
             items.add(task);
             pendingTasks.put(task.getBaseName(), items);
         }
     }
 
-    private synchronized void startTask(Context context, SearchTypes.MediaInfo task) {
+    private synchronized void startTask(Context context, MediaInfo task) {
         if (activeTasks == null) {
             activeTasks = new HashMap<>();
         }
 
         if (activeTasks.containsKey(task.getBaseName())) {
-            ArrayList<SearchTypes.MediaInfo> copyOfTasks = new ArrayList<>(activeTasks.get(task.getBaseName()));
+            ArrayList<MediaInfo> copyOfTasks = new ArrayList<>(activeTasks.get(task.getBaseName()));
 
             // A matching entry already exists: only refresh its payload.
-            for (SearchTypes.MediaInfo item : copyOfTasks) {
+            for (MediaInfo item : copyOfTasks) {
                 if (item == null) continue;
                 String payload = item.getPayload();
 
@@ -159,7 +160,7 @@ public class DownloadCache {
             task.setThumbnailUrl(DownloadCallbacks.callback.resolveThumbnail(task));
         }
 
-        ArrayList<SearchTypes.MediaInfo> tasks;
+        ArrayList<MediaInfo> tasks;
 
         if (activeTasks.containsKey(task.getBaseName())) {
             tasks = activeTasks.get(task.getBaseName());
@@ -185,8 +186,8 @@ public class DownloadCache {
         }
     }
 
-    private SearchTypes.MediaInfo createTask(Context ctx, String url, String label, int priority, String payload, String pin) {
-        SearchTypes.MediaInfo media = ClipboardHelper.buildFormatShort(url, label, priority, payload, pin);
+    private MediaInfo createTask(Context ctx, String url, String label, int priority, String payload, String pin) {
+        MediaInfo media = ClipboardHelper.buildFormatShort(url, label, priority, payload, pin);
 
         if (!VideoSiteRouter.isInstagramUrl(ctx, label) && !VideoSiteRouter.isRedditUrl(ctx, label)) {
             scheduleTask(ctx, media);
@@ -199,11 +200,11 @@ public class DownloadCache {
         return media;
     }
 
-    public void addIfAbsent(Context ctx, SearchTypes.MediaInfo media) {
-        ArrayList<SearchTypes.MediaInfo> tasks = getTasks(media.getBaseName());
+    public void addIfAbsent(Context ctx, MediaInfo media) {
+        ArrayList<MediaInfo> tasks = getTasks(media.getBaseName());
         if (tasks != null && !tasks.isEmpty()) {
             for (int i = 0; i < tasks.size(); i++) {
-                SearchTypes.MediaInfo task = tasks.get(i);
+                MediaInfo task = tasks.get(i);
                 if (task != null && media.getPriority() == task.getPriority()) {
                     return;
                 }
@@ -217,7 +218,7 @@ public class DownloadCache {
     }
 
     public void addDownload(Context context, String url, String payload, String fileName, String mime, String contentType, long size) {
-        SearchTypes.MediaInfo media = ClipboardHelper.buildFormatShort(url, payload, 100, "", fileName);
+        MediaInfo media = ClipboardHelper.buildFormatShort(url, payload, 100, "", fileName);
         int fileType;
 
         media.setSize(size);
@@ -240,8 +241,8 @@ public class DownloadCache {
 
             media.setWidth(fileType);
 
-            if (!TextUtils.isEmpty(item) && item.contains(StringDecoder.Decoder.decodeString("", ""))) {
-                media.setTitle(item.substring(0, item.lastIndexOf(StringDecoder.Decoder.decodeString("", ""))));
+            if (!TextUtils.isEmpty(item) && item.contains(StringDecryptor.decodeString("", ""))) {
+                media.setTitle(item.substring(0, item.lastIndexOf(StringDecryptor.decodeString("", ""))));
                 media.setDownloadable(true);
             }
         } catch (Exception e) {
@@ -252,7 +253,7 @@ public class DownloadCache {
     }
 
     public boolean hasCompletedTask(String link) {
-        ArrayList<SearchTypes.MediaInfo> taskItem = getTasks(link);
+        ArrayList<MediaInfo> taskItem = getTasks(link);
         boolean hasCompleted = false;
 
         for (int i = 0, size = taskItem.size(); i < size; i++) {
@@ -265,7 +266,7 @@ public class DownloadCache {
         return hasCompleted;
     }
 
-    public SearchTypes.MediaInfo createFromUrl(Context context, String clipUrl, String pageUrl, String extra, boolean includeHeaders) {
+    public MediaInfo createFromUrl(Context context, String clipUrl, String pageUrl, String extra, boolean includeHeaders) {
         if (TextUtils.isEmpty(clipUrl)) {
             return null;
         }
@@ -276,24 +277,24 @@ public class DownloadCache {
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
             if (FileTypeClassifier.getInstance().isImageExtension(extension)) {
-                String payload = TextUtils.isEmpty(mimeType) ? (StringDecoder.Decoder.decodeString("", "") + extension) : mimeType;
+                String payload = TextUtils.isEmpty(mimeType) ? (StringDecryptor.decodeString("", "") + extension) : mimeType;
 
-                ErrorReporter.getInstance().report(context, StringDecoder.Decoder.decodeString("", "") + clipUrl);
+                ErrorReporter.getInstance().report(context, StringDecryptor.decodeString("", "") + clipUrl);
                 return createTask(context, clipUrl, pageUrl, 2, payload, extra);
             } else if (includeHeaders && FileTypeClassifier.getInstance().isAudioExtension(extension)) {
-                String payload = TextUtils.isEmpty(mimeType) ? (StringDecoder.Decoder.decodeString("", "") + extension) : mimeType;
+                String payload = TextUtils.isEmpty(mimeType) ? (StringDecryptor.decodeString("", "") + extension) : mimeType;
 
                 return createTask(context, clipUrl, pageUrl, 3, payload, extra);
             } else if (FileTypeClassifier.getInstance().isVideoExtension(extension)) {
-                String payload = TextUtils.isEmpty(mimeType) ? (StringDecoder.Decoder.decodeString("", "") + extension) : mimeType;
+                String payload = TextUtils.isEmpty(mimeType) ? (StringDecryptor.decodeString("", "") + extension) : mimeType;
 
                 return createTask(context, clipUrl, pageUrl, 4, payload, extra);
             } else if (FileTypeClassifier.getInstance().isDocumentExtension(extension)) {
-                String payload = StringDecoder.Decoder.decodeString("", "");
+                String payload = StringDecryptor.decodeString("", "");
 
                 return createTask(context, clipUrl, pageUrl, 6, payload, extra);
             } else if (FileTypeClassifier.getInstance().isExecutableExtension(extension)) {
-                String payload = TextUtils.isEmpty(mimeType) ? (StringDecoder.Decoder.decodeString("", "") + extension) : mimeType;
+                String payload = TextUtils.isEmpty(mimeType) ? (StringDecryptor.decodeString("", "") + extension) : mimeType;
 
                 return createTask(context, clipUrl, pageUrl, 7, payload, extra);
             }
@@ -302,21 +303,21 @@ public class DownloadCache {
         return null;
     }
 
-    public void resumeTask(Context context, SearchTypes.MediaInfo task) {
+    public void resumeTask(Context context, MediaInfo task) {
         scheduleTask(context, task);
     }
 
-    public synchronized void replaceTasks(Context context, String target, List<SearchTypes.MediaInfo> items) {
+    public synchronized void replaceTasks(Context context, String target, List<MediaInfo> items) {
         if (items == null || items.size() == 0) {
-            ArrayList<SearchTypes.MediaInfo> pendingItems = getPendingTasks(target);
+            ArrayList<MediaInfo> pendingItems = getPendingTasks(target);
 
             if (pendingItems != null && pendingItems.size() > 0) {
-                for (SearchTypes.MediaInfo item : pendingItems) {
+                for (MediaInfo item : pendingItems) {
                     startTask(context, item);
                 }
             }
         } else {
-            ArrayList<SearchTypes.MediaInfo> cachedTasks = getTasks(target);
+            ArrayList<MediaInfo> cachedTasks = getTasks(target);
 
             if (cachedTasks != null && cachedTasks.size() > 0 && cachedTasks.get(0).isPlayable()) {
                 return;
@@ -324,7 +325,7 @@ public class DownloadCache {
 
             clearTasks(target);
 
-            for (SearchTypes.MediaInfo task : items) {
+            for (MediaInfo task : items) {
                 startTask(context, task);
             }
         }
@@ -333,7 +334,7 @@ public class DownloadCache {
     }
 
     public String getTaskFileName(String url) {
-        ArrayList<SearchTypes.MediaInfo> taskItem = getTasks(url);
+        ArrayList<MediaInfo> taskItem = getTasks(url);
         int count = taskItem.size();
 
         for (int i = 0; i < count; i++) {
@@ -359,7 +360,7 @@ public class DownloadCache {
         return false;
     }
 
-    public ArrayList<SearchTypes.MediaInfo> getTasks(String id) {
+    public ArrayList<MediaInfo> getTasks(String id) {
         if (activeTasks == null) {
             activeTasks = new HashMap<>();
         }
@@ -368,7 +369,7 @@ public class DownloadCache {
             return new ArrayList<>();
         }
 
-        ArrayList<SearchTypes.MediaInfo> tasks = activeTasks.get(id);
+        ArrayList<MediaInfo> tasks = activeTasks.get(id);
         return tasks == null ? new ArrayList<>() : tasks;
     }
 
@@ -378,14 +379,14 @@ public class DownloadCache {
         }
     }
 
-    public ArrayList<SearchTypes.MediaInfo> getSortedTasks(String id) {
-        ArrayList<SearchTypes.MediaInfo> tasks = getTasks(id);
+    public ArrayList<MediaInfo> getSortedTasks(String id) {
+        ArrayList<MediaInfo> tasks = getTasks(id);
 
         if (tasks.size() > 1) {
             try {
-                Collections.sort(tasks, new Comparator<SearchTypes.MediaInfo>() {
+                Collections.sort(tasks, new Comparator<MediaInfo>() {
                     @Override
-                    public int compare(SearchTypes.MediaInfo obj1, SearchTypes.MediaInfo obj2) {
+                    public int compare(MediaInfo obj1, MediaInfo obj2) {
                         if (obj2.getPriority() > 0 && obj1.getPriority() > 0) {
                             return Integer.compare(obj2.getPriority(), obj1.getPriority());
                         } else {
@@ -402,7 +403,7 @@ public class DownloadCache {
     }
 
     public boolean hasStartedTask(String id) {
-        ArrayList<SearchTypes.MediaInfo> taskItem = getTasks(id);
+        ArrayList<MediaInfo> taskItem = getTasks(id);
         boolean hasAdded = false;
 
         for (int i = 0, size = taskItem.size(); i < size; i++) {
@@ -417,7 +418,7 @@ public class DownloadCache {
 
     public void clearTasks(String id) {
         if (activeTasks != null) {
-            ArrayList<SearchTypes.MediaInfo> tasks = activeTasks.get(id);
+            ArrayList<MediaInfo> tasks = activeTasks.get(id);
 
             if (tasks != null && tasks.size() > 0) {
                 tasks.clear();
@@ -425,8 +426,8 @@ public class DownloadCache {
         }
     }
 
-    public ArrayList<SearchTypes.MediaInfo> getPendingTasks(String url) {
-        ArrayList<SearchTypes.MediaInfo> pendingItems = new ArrayList<>();
+    public ArrayList<MediaInfo> getPendingTasks(String url) {
+        ArrayList<MediaInfo> pendingItems = new ArrayList<>();
 
         if (!TextUtils.isEmpty(url) && pendingTasks != null) {
             pendingItems = pendingTasks.get(url);
@@ -442,8 +443,8 @@ public class DownloadCache {
 
         clearTasks(title);
 
-        String payload = StringDecoder.Decoder.decodeString("", "");
-        SearchTypes.MediaInfo dataItem = ClipboardHelper.buildFormatShort(url, title, 3, url.contains(StringDecoder.Decoder.decodeString("", "")) ? StringDecoder.Decoder.decodeString("", "") : payload, pin);
+        String payload = StringDecryptor.decodeString("", "");
+        MediaInfo dataItem = ClipboardHelper.buildFormatShort(url, title, 3, url.contains(StringDecryptor.decodeString("", "")) ? StringDecryptor.decodeString("", "") : payload, pin);
 
         dataItem.setDownloadable(true);
         startTask(context, dataItem);
@@ -456,7 +457,7 @@ public class DownloadCache {
 
         clearTasks(title);
 
-        SearchTypes.MediaInfo info = ClipboardHelper.buildVideoFormatWithExtra(url, title, pageUrl, 0, 0, extra, "");
+        MediaInfo info = ClipboardHelper.buildVideoFormatWithExtra(url, title, pageUrl, 0, 0, extra, "");
         startTask(context, info);
     }
 }

@@ -1,12 +1,13 @@
 package app.clipboard;
 
-import http.HttpRequest;
-import http.HttpResponse;
-import network.HttpClient;
+import app.http.HttpRequest;
+import app.http.HttpResponse;
+import app.net.HttpClient;
 import app.extractor.VideoSiteRouter;
-import app.media2.SearchTypes;
+import app.media2.JsonRequestBuilder;
+import app.media2.MediaInfo;
 import app.resids.StringDecryptor;
-import reporting.ErrorReporter;
+import app.report.ErrorReporter;
 
 import android.content.Context;
 import android.os.Build;
@@ -23,10 +24,11 @@ public class PlaylistParser {
 
     public static String customHeader;
     public static String trustedHost;
+    public static String sourcePageUrl;
     private static String baseUrl;
 
 
-    public static void fetchPlaylist(Context context, String url, SearchTypes.JsonRequestBuilder streamData, String referer, String origin, String token, boolean hasParam) {
+    public static void fetchPlaylist(Context context, String url, JsonRequestBuilder streamData, String referer, String origin, String token, boolean hasParam) {
         String host = ClipboardHelper.extractHost(url);
         int idx = url.indexOf("?");
         String baseUrlPath;
@@ -89,7 +91,7 @@ public class PlaylistParser {
                 regex = StringDecryptor.decodeString("", "");
                 matcher = Pattern.compile(regex).matcher(line);
                 if (matcher.find()) {
-                    bw = SearchTypes.MediaInfo.parseResolution(matcher.group(2));
+                    bw = MediaInfo.parseResolution(matcher.group(2));
                 }
             }
         } catch (Exception e) {
@@ -100,13 +102,13 @@ public class PlaylistParser {
     }
 
 
-    public static ArrayList<SearchTypes.JsonRequestBuilder> fetchStreamList(Context context, String mediaUrl, String referer, String origin, String token) {
+    public static ArrayList<JsonRequestBuilder> fetchStreamList(Context context, String mediaUrl, String referer, String origin, String token) {
 
         return parseStreams(context, 720, mediaUrl,
-                new ArrayList<SearchTypes.MediaInfo>(), referer, origin, token);
+                new ArrayList<MediaInfo>(), referer, origin, token);
     }
 
-    public static void parseMediaPlaylist(Context context, String data, SearchTypes.JsonRequestBuilder streamData, String host, String basePath, String referer, String origin, String token) {
+    public static void parseMediaPlaylist(Context context, String data, JsonRequestBuilder streamData, String host, String basePath, String referer, String origin, String token) {
         try {
             BufferedReader reader = new BufferedReader(new StringReader(data));
             String line = reader.readLine();
@@ -206,7 +208,7 @@ public class PlaylistParser {
         return new String(hex);
     }
 
-    public static boolean applyAttributeLine(String streamInfLine, String line, String host, String basePath, SearchTypes.JsonRequestBuilder streamData) {
+    public static boolean applyAttributeLine(String streamInfLine, String line, String host, String basePath, JsonRequestBuilder streamData) {
         if (line.startsWith(StringDecryptor.decodeString("", ""))) {
             return true;
         }
@@ -252,8 +254,8 @@ public class PlaylistParser {
         return "";
     }
 
-    public static ArrayList<SearchTypes.JsonRequestBuilder> fetchStreams(Context context, int bandwidth, String masterPlaylistUrl,
-                                                                         ArrayList<SearchTypes.MediaInfo> filters) {
+    public static ArrayList<JsonRequestBuilder> fetchStreams(Context context, int bandwidth, String masterPlaylistUrl,
+                                                                         ArrayList<MediaInfo> filters) {
         return parseStreams(context, bandwidth, masterPlaylistUrl, filters, "", "", "");
     }
 
@@ -265,9 +267,9 @@ public class PlaylistParser {
         return b.toString();
     }
 
-    public static ArrayList<SearchTypes.JsonRequestBuilder> parseStreams(Context context, int bandwidth, String masterPlaylistUrl,
-                                                                         ArrayList<SearchTypes.MediaInfo> filters, String referer, String origin, String token) {
-        ArrayList<SearchTypes.JsonRequestBuilder> streamsDataList = new ArrayList<>();
+    public static ArrayList<JsonRequestBuilder> parseStreams(Context context, int bandwidth, String masterPlaylistUrl,
+                                                                         ArrayList<MediaInfo> filters, String referer, String origin, String token) {
+        ArrayList<JsonRequestBuilder> streamsDataList = new ArrayList<>();
 
         if (TextUtils.isEmpty(masterPlaylistUrl)) return streamsDataList;
 
@@ -285,7 +287,7 @@ public class PlaylistParser {
             }
         }
 
-        SearchTypes.JsonRequestBuilder streamData = new SearchTypes.JsonRequestBuilder();
+        JsonRequestBuilder streamData = new JsonRequestBuilder();
         streamData.setCount(bandwidth);
         try {
             HttpRequest.RequestBuilder streamHeaderBuilder = new HttpRequest.RequestBuilder();
@@ -387,15 +389,15 @@ public class PlaylistParser {
                         // fetch the variant unless its resolution is already in the filter list
                         int resolution = parseBandwidth(line);
                         boolean alreadyListed = false;
-                        Iterator<SearchTypes.MediaInfo> iterator = filters.iterator();
+                        Iterator<MediaInfo> iterator = filters.iterator();
                         while (iterator.hasNext()) {
-                            if (iterator.next().getResolution() == resolution) {
+                            if (iterator.next().getPriority() == resolution) {
                                 alreadyListed = true;
                                 break;
                             }
                         }
                         if (!alreadyListed) {
-                            SearchTypes.JsonRequestBuilder variantStreamData = new SearchTypes.JsonRequestBuilder();
+                            JsonRequestBuilder variantStreamData = new JsonRequestBuilder();
                             variantStreamData.setCount(resolution);
                             fetchPlaylist(context, resolveUrl(reader.readLine(), host, baseUrlPath), variantStreamData, referer, origin, token, hasParam);
                             if (variantStreamData.getTimestampCount() > 0) {
@@ -435,7 +437,7 @@ public class PlaylistParser {
                             String endMark = StringDecryptor.decodeString("", "");
                             idx2 += 5;
                             String path = resolveUrl(line.substring(idx2, line.indexOf(endMark, idx2)), host, baseUrlPath);
-                            SearchTypes.JsonRequestBuilder subStreamData = new SearchTypes.JsonRequestBuilder();
+                            JsonRequestBuilder subStreamData = new JsonRequestBuilder();
                             subStreamData.setCount(10);
                             fetchPlaylist(context, path, subStreamData, referer, origin, token, hasParam);
                             if (subStreamData.getTimestampCount() > 0) {

@@ -15,7 +15,7 @@ import app.media2.MediaInfo;
 import app.resids.StringDecryptor;
 import app.playlist.PlaylistInfo;
 import app.callbacks.DownloadCallbacks;
-import app.network.HttpClient;
+import app.net.HttpClient;
 
 public class RemoteFetcher {
 
@@ -24,7 +24,7 @@ public class RemoteFetcher {
         try {
             HttpRequest.RequestBuilder builder = new HttpRequest.RequestBuilder()
                     .setUrl(info.getPayload())
-                    .configure();
+                    .get();
 
             if (!TextUtils.isEmpty(info.getEffectiveName())) {
                 builder = builder.addHeader(StringDecryptor.decodeString("", ""), info.getEffectiveName());

@@ -1,13 +1,13 @@
 package app.clipboard;
 
-import dom.ElementList;
-import html.HtmlParser;
-import http.HttpRequest;
-import http.HttpResponse;
+import org.jsoup.select.Elements;
+import app.html.HtmlParser;
+import app.http.HttpRequest;
+import app.http.HttpResponse;
 import app.media2.JsonRequestBuilder;
 import app.media2.MediaInfo;
-import network.HttpClient;
-import reporting.ErrorReporter;
+import app.net.HttpClient;
+import app.report.ErrorReporter;
 import app.resids.StringDecryptor;
 
 import android.content.Context;
@@ -91,7 +91,7 @@ public class SearchParser {
                 Element next = it.next();
                 if (next != null) {
                     String attr = next.attr(StringDecryptor.decodeString("", ""));
-                    int quality = next.hasAttr(StringDecryptor.decodeString("", "")) ? MediaInfo.parseQuality(next.attr(StringDecryptor.decodeString("", ""))) : 480;
+                    int quality = next.hasAttr(StringDecryptor.decodeString("", "")) ? MediaInfo.parseResolution(next.attr(StringDecryptor.decodeString("", ""))) : 480;
                     if (!TextUtils.isEmpty(attr)) {
                         arrayList.add(ClipboardHelper.buildVideoFormat(attr, title, pageUrl, quality, 0, subtitle));
                     }
@@ -189,7 +189,7 @@ public class SearchParser {
         if (TextUtils.isEmpty(optString3) || optString3.equals(StringDecryptor.decodeString("", ""))) {
             return null;
         }
-        int quality = MediaInfo.parseQuality(optString3);
+        int quality = MediaInfo.parseResolution(optString3);
         return ClipboardHelper.buildVideoFormat(optString2, title, html, jSONObject.optString(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", "")).equals(StringDecryptor.decodeString("", "")) ? 2160 : quality, timestamp, subtitle);
     }
 
@@ -200,7 +200,7 @@ public class SearchParser {
     public static String selectFirstText(Context context, Document doc, String selector) {
         String value = "";
         try {
-            ElementList elements = doc.getElementsByAttributeValue(StringDecryptor.decodeString("", ""), selector);
+            Elements elements = doc.getElementsByAttributeValue(StringDecryptor.decodeString("", ""), selector);
             if (elements.size() <= 0) {
                 return value;
             }
@@ -219,7 +219,7 @@ public class SearchParser {
     private static String selectAttr(Context context, Document doc, String selector, String attributeKey) {
         String value = "";
         try {
-            ElementList elements = doc.getElementsByAttributeValue(StringDecryptor.decodeString("", ""), selector);
+            Elements elements = doc.getElementsByAttributeValue(StringDecryptor.decodeString("", ""), selector);
             if (elements.size() <= 0) {
                 return value;
             }

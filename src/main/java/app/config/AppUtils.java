@@ -19,7 +19,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.clipboard.ConfigCache;
 import app.resids.StringDecryptor;
-import reporting.ErrorReporter;
+import app.report.ErrorReporter;
 
 import java.io.Closeable;
 import java.io.File;

@@ -219,7 +219,7 @@ public class AppUtils2 {
             return false;
 
         if (VideoSiteRouter.isFacebookUrl(context, url)) {
-            return WebVideoBridge.showFB;
+            return WebVideoBridge.fbStyleNew;
         } else if (VideoSiteRouter.isOnlyfansUrl(context, url)) {
             return !TextUtils.isEmpty(ConfigUtils.getAccessToken(context));
         } else if (VideoSiteRouter.isTwitterUrl(context, url)) {
@@ -227,7 +227,7 @@ public class AppUtils2 {
         } else if (VideoSiteRouter.isInstagramUrl(context, url)) {
             return WebVideoBridge.isWalkDone();
         } else if (VideoSiteRouter.isRedditUrl(context, url)) {
-            return WebVideoBridge.showRD;
+            return WebVideoBridge.rdRed;
         }else if (VideoSiteRouter.isIdaprikolUrl(context, url)) {
             return WebVideoBridge.isCommonDone();
         }
@@ -339,4 +339,9 @@ public class AppUtils2 {
         return FileProvider.getUriForFile(context, packageName + StringDecryptor.decodeString("", ""), file);
     }
 
+
+    /** The count (ConfigUtils.getCount) the webview banner waits to pass; from the remote config. */
+    public static int getLimit(Context context) {
+        return app.remote.JsonConfig.getInt(context, "webview_banner_limit", 0);
+    }
 }

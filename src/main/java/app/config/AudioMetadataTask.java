@@ -12,22 +12,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.resids.StringDecryptor;
-import reporting.ErrorReporter;
-import imageloader.ImageLoader;
-import media.AudioMetadata;
+import app.report.ErrorReporter;
+import app.image.ImageLoader;
+import app.files.FileEntry;
 
 import java.util.HashMap;
 
-public class AudioMetadataTask extends AsyncTask<String, Void, AudioMetadata> {
+public class AudioMetadataTask extends AsyncTask<String, Void, FileEntry> {
 
     private Context context;
     private ImageView imageView;
     private TextView titleView;
     private TextView subtitleView;
     private String mediaId;
-    private HashMap<String, AudioMetadata> metadataCache;
+    private HashMap<String, FileEntry> metadataCache;
 
-    public AudioMetadataTask(Context context, ImageView imageView, TextView titleView, TextView subtitleView, String mediaId, HashMap<String, AudioMetadata> metadataCache) {
+    public AudioMetadataTask(Context context, ImageView imageView, TextView titleView, TextView subtitleView, String mediaId, HashMap<String, FileEntry> metadataCache) {
         this.context = context;
         this.imageView = imageView;
         this.titleView = titleView;
@@ -37,8 +37,8 @@ public class AudioMetadataTask extends AsyncTask<String, Void, AudioMetadata> {
     }
 
     @Override
-    protected AudioMetadata doInBackground(String... imageUrls) {
-        AudioMetadata metadata = new AudioMetadata();
+    protected FileEntry doInBackground(String... imageUrls) {
+        FileEntry metadata = new FileEntry();
 
         String[] projection = {
                 StringDecryptor.decodeString("", ""),
@@ -82,7 +82,7 @@ public class AudioMetadataTask extends AsyncTask<String, Void, AudioMetadata> {
     }
 
     @Override
-    protected void onPostExecute(AudioMetadata metadata) {
+    protected void onPostExecute(FileEntry metadata) {
         try {
             if (context != null && !TextUtils.isEmpty(mediaId) && titleView.getTag() != null && titleView.getTag().toString().equals(mediaId)) {
                 if (!TextUtils.isEmpty(metadata.getTitle())) {

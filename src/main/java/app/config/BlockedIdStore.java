@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.resids.StringDecryptor;
-import app.reporting.ErrorReporter;
+import app.report.ErrorReporter;
 
 public class BlockedIdStore {
 

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import analytics.ReportSink;
 import app.extractor.VideoSiteRouter;
 import app.resids.StringDecryptor;
-import crashreport.ErrorReporter;
-import eventbus.EventBus;
+import app.report.ErrorReporter;
+import org.greenrobot.eventbus.EventBus;
 import events.ReportTask;
 import stats.BatchSink;
 import stats.ReportTrigger;
@@ -363,14 +363,14 @@ public class EventReporter {
         }else if(VideoSiteRouter.isTiktokUrl(context, url)){
             sendWithLevel(context, StringDecryptor.getStr("", "") + suffix, indicator);
             if(TextUtils.equals(extra, StringDecryptor.getStr("", ""))){
-                EventBus.getInstance().post(new ReportTask(1));
+                EventBus.getDefault().post(new ReportTask(1));
             }
         }else if(VideoSiteRouter.isOnlyfansUrl(context, url)){
             sendWithLevel(context, StringDecryptor.getStr("", "") + suffix, indicator);
         }else if(VideoSiteRouter.isFc2Url(context, url)){
             sendWithLevel(context, StringDecryptor.getStr("", "") + suffix, indicator);
             if(TextUtils.equals(extra, StringDecryptor.getStr("", ""))){
-                EventBus.getInstance().post(new ReportTask(0));
+                EventBus.getDefault().post(new ReportTask(0));
             }
         }else if(VideoSiteRouter.isFacebookUrl(context, url)){
             sendWithLevel(context, StringDecryptor.getStr("", "") + suffix, indicator);

@@ -11,12 +11,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
-import app.R;
+import free.video.downloader.freevideodownloader.R;
 import app.picker.model.PickerViewModel;
 import app.prompts.DefaultRatePrompt;
-import app.reporting.ErrorReporter;
+import app.report.ErrorReporter;
 import app.resids.StringDecryptor;
-import app.settings.ConfigStore;
+import app.webvideo.bridge.ConfigStore;
 
 public class FeedbackMailer {
 

@@ -43,7 +43,7 @@ import app.clipboard.DownloadCache;
 import app.clipboard.FileTypeClassifier;
 import app.clipboard.MessageFormatter;
 import app.data.RecordStore;
-import app.events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.extractor.VideoSiteRouter;
 import app.files.FileEntry;
 import app.listener.FileCopyListener;
@@ -168,7 +168,7 @@ public class FileActions {
                 if (TextUtils.isEmpty(prefix)) {
                     String fn = FileActions.guessFileName(url, mimeType, contentDisposition);
                     if (TextUtils.isEmpty(fn)) {
-                        String md = Hashing.md5(url);
+                        String md = Hashing.hash(url);
                         String extension = FileTypeClassifier.getInstance().getMediaExtension(mediaType, mimeType);
                         fn = md + extension;
                     }
@@ -181,7 +181,7 @@ public class FileActions {
             } else {
                 String fn = FileActions.guessFileName(url, mimeType, contentDisposition);
                 if (TextUtils.isEmpty(fn)) {
-                    String name = TextUtils.isEmpty(prefix) ? Hashing.md5(url) : sanitizeFileName(context, prefix);
+                    String name = TextUtils.isEmpty(prefix) ? Hashing.hash(url) : sanitizeFileName(context, prefix);
                     String extension = FileTypeClassifier.getInstance().getMediaExtension(mediaType, mimeType);
                     fileName = name + extension;
                 } else {
@@ -277,7 +277,7 @@ public class FileActions {
             Intent share = new Intent(decodeUrl("",""));
             share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri videoUri;
-            File file = item.getFilePath(context);
+            File file = item.resolveFile(context);
             videoUri = ActivityTransitions.getFileUri(context, file, packageName);
             share.putExtra(decodeUrl("",""), videoUri);
             String mime = MimeResolver.getInstance().resolveMimeType(context, file.getPath(), item.getSortIndex());
@@ -474,7 +474,7 @@ public class FileActions {
     }
 
     private static void openLinkAndDismiss(String url, Dialog alertDialog, Context context, View v) {
-        EventBus.getInstance().post(new ScanEvent(url, false, true));
+        EventBus.getDefault().post(new ScanEvent(url, false, true));
         alertDialog.cancel();
         boolean showInterstitial = androidx.core.app.u3bcUu3bcu3c5_2.UUμυuμu;
         if(showInterstitial) {

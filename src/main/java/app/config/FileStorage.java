@@ -46,7 +46,7 @@ public class FileStorage {
 
 
     public static String getCacheDirectory(Context context) {
-        String cacheDir = ConfigStore.getInstance(context).getToken();
+        String cacheDir = RemoteConfig.getInstance(context).getToken();
         if (!TextUtils.isEmpty(cacheDir)) {
             File f = new File(cacheDir);
             if (f.exists() && f.canWrite()) {
@@ -54,8 +54,8 @@ public class FileStorage {
             }
         }
         cacheDir = resolveCacheDir(context);
-        ConfigStore.getInstance(context).setToken(cacheDir);
-        ConfigStore.getInstance(context).saveConfig(context);
+        RemoteConfig.getInstance(context).setToken(cacheDir);
+        RemoteConfig.getInstance(context).saveConfig(context);
         return resolveCacheDir(context);
     }
 

@@ -3,7 +3,7 @@ package app.config;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import app.R;
+import free.video.downloader.freevideodownloader.R;
 import app.resids.StringDecryptor;
 
 import java.util.Locale;

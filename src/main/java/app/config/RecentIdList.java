@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.errors.ErrorReporter;
+import app.report.ErrorReporter;
 
 import static app.resids.StringDecryptor.decodeString;
 
@@ -70,7 +70,7 @@ public class RecentIdList {
     
     public void remove(Context context, Integer id) {
         try {
-            if (!AppFlags.isTestModeOn(context)) {
+            if (!ConfigUtils.isTestModeOn(context)) {
                 return;
             }
 
@@ -93,7 +93,7 @@ public class RecentIdList {
 
     public synchronized void add(Context context, Integer id, int position) {
         try {
-            if (!AppFlags.isTestModeOn(context)) {
+            if (!ConfigUtils.isTestModeOn(context)) {
                 return;
             }
 
@@ -106,7 +106,7 @@ public class RecentIdList {
                 } else {
                     favoriteIds.add(id);
                     save(context, false);
-                    LocalLogger.logMessage(context, decodeString("", "") + id + decodeString("", "") + position);
+                    ErrorLogger.logMessage(context, decodeString("", "") + id + decodeString("", "") + position);
                 }
             } else if (100 == position) {
                 // remove from stars
@@ -163,7 +163,7 @@ public class RecentIdList {
 
         try {
 
-            if (!AppFlags.isTestModeOn(context)) {
+            if (!ConfigUtils.isTestModeOn(context)) {
                 return list;
             }
 

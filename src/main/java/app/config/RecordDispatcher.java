@@ -7,15 +7,16 @@ import android.supprot.design.widgit.vo.Record;
 import android.text.TextUtils;
 import android.widget.BaseAdapter;
 
-import app.bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.clipboard.AppContextHolder;
 import app.clipboard.DownloadCache;
 import app.clipboard.MessageFormatter;
 import app.data.RecordStore;
-import app.download.DownloadStatusStore;
+import downloads.DownloadStatusStore;
 import app.events.RecordEvent;
 import app.extractor.VideoSiteRouter;
-import app.media2.SearchTypes;
+import app.media2.MediaInfo;
+import app.media2.TimingConfig;
 import app.resids.StringDecryptor;
 import app.webvideo.bridge.ConfigStore;
 
@@ -54,11 +55,11 @@ public class RecordDispatcher {
             return;
         }
         if (record.getVersion() <= FeatureFlags.getMinSamples(context)
-                && record.getVersion() != SearchTypes.TimingConfig.getMaxDelay()
-                && record.getVersion() != SearchTypes.TimingConfig.getDefaultDelay()
+                && record.getVersion() != TimingConfig.getMaxDelay()
+                && record.getVersion() != TimingConfig.getDefaultDelay()
                 && FeatureFlags.isSelfCheckOn(context) && SourceRegistry.matchesKeyword(context, record.getFilePath(context))
                 && VideoSiteRouter.isSupportedUrl(context, record.getCoverUrl())) {
-                record.setVersion(SearchTypes.TimingConfig.getDefaultDelay());
+                record.setVersion(TimingConfig.getDefaultDelay());
                 RecordStore.getInstance().updateState(context, record);
         }
     }
@@ -93,7 +94,7 @@ public class RecordDispatcher {
     /**
      * 按配置更新录制并通知监听器
      */
-    public static void fetchRecords(Context context, String url, boolean addRecord, SearchTypes.TimingConfig config, Listener listener) {
+    public static void fetchRecords(Context context, String url, boolean addRecord, TimingConfig config, Listener listener) {
         if (config == null || config.getDelayMillis() == IMMEDIATE_DELAY) {
             return;
         }
@@ -102,8 +103,8 @@ public class RecordDispatcher {
         boolean handled = false;
         try {
             if (addRecord) {
-                ArrayList<SearchTypes.MediaInfo> mediaInfos = DownloadCache.getInstance().getSortedTasks(url);
-                SearchTypes.MediaInfo mediaInfo = null;
+                ArrayList<MediaInfo> mediaInfos = DownloadCache.getInstance().getSortedTasks(url);
+                MediaInfo mediaInfo = null;
                 boolean isLast = false;
                 if (config.getRetries() != 0) {
                     for (int i = 0; i < mediaInfos.size(); i++) {
@@ -119,10 +120,10 @@ public class RecordDispatcher {
                 if (mediaInfo == null) {
                     record = RecordStore.getInstance().findById(context, config.getDelayMillis());
                     if (record != null) {
-                        record.setVersion(SearchTypes.TimingConfig.getMaxDelay());
+                        record.setVersion(TimingConfig.getMaxDelay());
                         RecordStore.getInstance().updateState(context, record);
                         handled = true;
-                        EventHub.getInstance().post(new RecordEvent(record));
+                        EventBus.getDefault().post(new RecordEvent(record));
                         EventReporter.reportSampled(AppContextHolder.getAppContext(), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
                         ErrorLogger.logMessage(AppContextHolder.getAppContext(), StringDecryptor.decodeString("", "") + record.getSummary());
                         return;
@@ -163,8 +164,8 @@ public class RecordDispatcher {
             /**
              * 发送录制事件
              */
-            EventHub.getInstance().post(new RecordEvent(record));
-            if (record.getVersion() - 1 != SearchTypes.TimingConfig.getDefaultDelay()) {
+            EventBus.getDefault().post(new RecordEvent(record));
+            if (record.getVersion() - 1 != TimingConfig.getDefaultDelay()) {
                 if (listener != null) {
                     listener.onRemoved(record);
                 }
@@ -183,8 +184,8 @@ public class RecordDispatcher {
                     /**
                      * 发送录制事件
                      */
-                    EventHub.getInstance().post(new RecordEvent(record));
-                    if (record.getVersion() - 1 != SearchTypes.TimingConfig.getDefaultDelay()) {
+                    EventBus.getDefault().post(new RecordEvent(record));
+                    if (record.getVersion() - 1 != TimingConfig.getDefaultDelay()) {
                         if (listener != null) {
                             listener.onRemoved(record);
                         }
@@ -206,7 +207,7 @@ public class RecordDispatcher {
             return false;
         }
         if (record.getVersion() <= FeatureFlags.getMinSamples(context)
-                && record.getVersion() != SearchTypes.TimingConfig.getMaxDelay()
+                && record.getVersion() != TimingConfig.getMaxDelay()
                 && FeatureFlags.isSelfCheckOn(context) && SourceRegistry.matchesKeyword(context, record.getFilePath(context))
                 && VideoSiteRouter.isSupportedUrl(context, record.getCoverUrl())) {
             Record localRecord = RecordStore.getInstance().findById(context, record.getUpdatedAt());

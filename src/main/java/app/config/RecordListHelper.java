@@ -59,7 +59,7 @@ public class RecordListHelper {
                 }
                 record = range;
                 if (record == null) {
-                    Record createRecord = AppUtils2.createRecord(context, info.getPayload(), info.getBaseName(), info.getWidth(), info.getThumbnailUrl());
+                    Record createRecord = AppUtils2.buildRecord(context, info.getPayload(), info.getBaseName(), info.getWidth(), info.getThumbnailUrl());
                     createRecord.setPageCount(info.getPriority());
                     createRecord.setOffset(info.getRank());
                     createRecord.setUrl(info.getMediaType());

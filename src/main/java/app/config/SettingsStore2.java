@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
-import app.errors.ErrorReporter;
+import app.report.ErrorReporter;
 
 import static app.resids.StringDecryptor.decodeString;
 

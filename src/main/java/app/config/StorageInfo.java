@@ -7,7 +7,7 @@ import android.util.Log;
 
 import java.io.File;
 
-import app.R;
+import free.video.downloader.freevideodownloader.R;
 import app.resids.StringDecryptor;
 
 public class StorageInfo {

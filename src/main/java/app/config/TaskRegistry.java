@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.data.RecordStore;
 import app.download.DownloadFeatureFlags;
-import app.download.DownloadStatusStore;
+import downloads.DownloadStatusStore;
 import app.download.DownloadTask;
 import app.event.DataChangedEvent;
 import app.event.EventDispatcher;

@@ -17,6 +17,7 @@ import java.util.Set;
 import app.res.ResourceIds;
 import app.clipboard.TaskExecutor;
 import app.resids.StringDecryptor;
+import app.util.IoUtils;
 
 public class UrlBlocker {
 
@@ -27,6 +28,7 @@ public class UrlBlocker {
     private final Set<String> trackerDomains = new HashSet<>();
     private boolean enabled;
     public static boolean bypassActive;
+    public static boolean interceptionDisabled;
 
     public UrlBlocker(Application application, boolean isEnabled) {
         if (blockedDomains.isEmpty()) {

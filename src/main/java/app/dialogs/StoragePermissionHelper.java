@@ -9,7 +9,7 @@ import android.net.Uri;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 
-import app.errors.ErrorReporter;
+import app.report.ErrorReporter;
 import app.permissions.PermissionUtils;
 import app.res.UserAgentProvider;
 
@@ -28,9 +28,9 @@ public class StoragePermissionHelper {
 
     public static void showSettingsRationale(Activity activity) {
         new AlertDialog.Builder(activity)
-                .μuuUμu(UserAgentProvider.settings_rationale_title)
-                .uUuuυμu(UserAgentProvider.settings_rationale_message)
-                .uUUu(UserAgentProvider.open_settings, new DialogInterface.OnClickListener() {
+                .setTitle(UserAgentProvider.settings_rationale_title)
+                .setMessage(UserAgentProvider.settings_rationale_message)
+                .setPositiveButton(UserAgentProvider.open_settings, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -43,15 +43,15 @@ public class StoragePermissionHelper {
                         }
                     }
                 })
-                .uU(UserAgentProvider.cancel, null)
-                .μUuuμuμ();
+                .setNegativeButton(UserAgentProvider.cancel, null)
+                .show();
     }
 
     public static void showStorageRationale(Activity activity) {
         new AlertDialog.Builder(activity)
-                .μuuUμu(UserAgentProvider.storage_rationale_title)
-                .uUuuυμu(UserAgentProvider.storage_rationale_message)
-                .uUUu(UserAgentProvider.allow, new DialogInterface.OnClickListener() {
+                .setTitle(UserAgentProvider.storage_rationale_title)
+                .setMessage(UserAgentProvider.storage_rationale_message)
+                .setPositiveButton(UserAgentProvider.allow, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ActivityCompat.requestPermissions(activity,
@@ -60,8 +60,8 @@ public class StoragePermissionHelper {
                         dialog.dismiss();
                     }
                 })
-                .uU(UserAgentProvider.cancel, null)
-                .μUuuμuμ();
+                .setNegativeButton(UserAgentProvider.cancel, null)
+                .show();
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Activity activity) {
@@ -110,8 +110,8 @@ public class StoragePermissionHelper {
 
         try {
             // Check if permissions are already given
-            if ((androidx.core.content.u3c5uu3bcu3c5u3c5u_2.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-                    && (androidx.core.content.u3c5uu3bcu3c5u3c5u_2.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+            if ((androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                    && (androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 if(callback != null) callback.onGranted();
 
             } else {

@@ -13,9 +13,9 @@ import app.config.FileActions;
 import app.config.ReferrerFilter;
 import app.config.ToastUtils;
 import app.data.RecordStore;
-import app.errors.ErrorReporter;
-import app.reactive.EventStream;
-import app.reactive.StreamSubscriber;
+import app.report.ErrorReporter;
+import rx.Observable;
+import rx.Subscriber;
 import app.resids.StyleIds;
 import app.uithread.UiSchedulers;
 
@@ -28,9 +28,9 @@ public class DownloadActions extends DownloadCache {
     private static void saveImage(final Activity activity, final String imageUrl, final String referrer, final String title) {
         // The name and record are built on an io thread. Only the result reaches the main thread.
         // On error it is reported and nothing is opened.
-        EventStream.create(new EventStream.Source<Record>() {
+        Observable.unsafeCreate(new Observable.OnSubscribe<Record>() {
             @Override
-            public void call(StreamSubscriber<? super Record> subscriber) {
+            public void call(Subscriber<? super Record> subscriber) {
                 String type;
 
                 String extension = MimeTypeMap.getFileExtensionFromUrl(imageUrl);
@@ -54,7 +54,7 @@ public class DownloadActions extends DownloadCache {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.mainThread())
-                .subscribe(new StreamSubscriber<Record>() {
+                .subscribe(new Subscriber<Record>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -93,16 +93,16 @@ public class DownloadActions extends DownloadCache {
     private static void startIfNotSaved(final Activity activity, final String imageUrl, final String referrer, final String title) {
         // The store lookup runs off the main thread. The toast and the save start back on the main
         // thread.
-        EventStream.create(new EventStream.Source<Boolean>() {
+        Observable.unsafeCreate(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(StreamSubscriber<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 subscriber.onNext(RecordStore.getInstance().findByKey(activity, imageUrl) != null);
                 subscriber.onCompleted();
             }
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.mainThread())
-                .subscribe(new StreamSubscriber<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -13,11 +13,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import base.HostActivity;
+import free.video.downloader.activity.BrowserActivity;
 import res.IdResources;
 import res.LayoutResources;
 import res.StringResources;
-import util.PermissionUtils;
+import app.permissions.PermissionUtils;
 
 public class PermissionHelper {
 
@@ -37,7 +37,7 @@ public class PermissionHelper {
      * permission is checked, and the storage branch below is never reached. A null callback is
      * allowed and is simply not run.
      */
-    public static void requestNotificationOrStoragePermission(HostActivity activity, PermissionCallback callback) {
+    public static void requestNotificationOrStoragePermission(BrowserActivity activity, PermissionCallback callback) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 int status = ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS);
@@ -100,7 +100,7 @@ public class PermissionHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            reporting.ErrorReporter.getInstance().reportException(activity, e);
+            app.report.ErrorReporter.getInstance().reportException(activity, e);
         }
     }
 
@@ -159,8 +159,8 @@ public class PermissionHelper {
             dialog.dismiss();
             // The flag can only be set on a HostActivity; for other activities the request still
             // goes out.
-            if (activity instanceof HostActivity) {
-                ((HostActivity) activity).permissionRequested = true;
+            if (activity instanceof BrowserActivity) {
+                ((BrowserActivity) activity).permissionRequested = true;
             }
         });
         dialog.setView(dialogView);

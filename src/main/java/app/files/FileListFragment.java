@@ -43,8 +43,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.bus.EventBus;
-import app.bus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.events.AdLoadedEvent;
 import app.events.RecordAddEvent;
@@ -147,8 +147,8 @@ public class FileListFragment extends Fragment  {
 
         // onCreateView can run again for the same instance, so registration is guarded to avoid
         // subscribing twice.
-        if (!EventBus.getInstance().isRegistered(this)) {
-            EventBus.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -227,7 +227,7 @@ public class FileListFragment extends Fragment  {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RecordUpdateEvent event) {
         if (records == null || adapter == null) {
             return;
@@ -242,7 +242,7 @@ public class FileListFragment extends Fragment  {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RecordAddEvent event) {
 
         if(getActivity()==null || records == null || adapter == null) {
@@ -266,7 +266,7 @@ public class FileListFragment extends Fragment  {
 
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RecordDeleteEvent event) {
         if(getActivity() == null || event.recordId==0||records==null||adapter==null){
             return;
@@ -291,7 +291,7 @@ public class FileListFragment extends Fragment  {
 
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RecordHolder holder){
         if(records==null||adapter==null){
             return;
@@ -305,7 +305,7 @@ public class FileListFragment extends Fragment  {
             }
         }
     }
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AdLoadedEvent event) {
         // The ad row is added at most once, for state 11. With fewer than 2 rows it is appended.
         // Otherwise it goes to index 1, matching keepAdAtTop.
@@ -528,7 +528,7 @@ public class FileListFragment extends Fragment  {
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         pageIndex = 0;
     }
 

@@ -27,7 +27,7 @@ import app.downloads.list.DownloadListAdapter;
 import app.model.holders.StubHolder;
 import app.model.holders.RecordWrapper;
 
-import images.ImageLoader;
+import app.image.ImageLoader;
 
 import android.content.Intent;
 import android.os.Build;
@@ -62,17 +62,17 @@ import java.util.Collections;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import tasks.DownloadStatusStore;
-import tasks.DownloadTask;
+import downloads.DownloadStatusStore;
+import app.download.DownloadTask;
 
-import bus.EventSubscribe;
-import bus.EventHub;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
-import events.RecordAddEvent;
-import events.AdLoadedEvent;
-import events.RecordDeleteEvent;
-import events.BrowserPresenter;
-import events.ConnectivityEvent;
+import app.events.RecordAddEvent;
+import app.events.AdLoadedEvent;
+import app.events.RecordDeleteEvent;
+import app.events.RecordEvent;
+import app.events.ConnectivityEvent;
 
 public class RecordFragment extends Fragment
     implements View.OnClickListener {
@@ -117,14 +117,14 @@ public class RecordFragment extends Fragment
             for (String key : TaskRegistry.getInstance().getTasks().keySet()) {
               DownloadTask task = (DownloadTask) TaskRegistry.getInstance().getTasks().get(key);
               if (task != null && task.getStatus() == 3) {
-                EventHub.getDefault().post(new RecordAddEvent(task, true));
+                EventBus.getDefault().post(new RecordAddEvent(task, true));
               }
             }
           } catch (Exception e) {
             e.printStackTrace();
           } finally {
             // The poll re-arms itself in finally, so one failed pass does not end the loop. Only
-            // removing msgPoll in μuuμυU stops it.
+            // removing msgPoll in onDestroyView stops it.
             handler.sendEmptyMessageDelayed(msgPoll, 1000);
           }
           break;
@@ -179,8 +179,8 @@ public class RecordFragment extends Fragment
   }
 
   @Override
-  public void υυ(Bundle savedInstanceState) {
-    super.υυ(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // This flag is required for onCreateOptionsMenu to be called for this fragment.
     setHasOptionsMenu(true);
   }
@@ -207,7 +207,7 @@ public class RecordFragment extends Fragment
       case 5:
         // When the check returns true, the move runs now. Otherwise the lambda holds the same move
         // for PermissionHelper to run later.
-        if (PermissionHelper.checkPermission(getActivity(), () -> runMoveAction())) {
+        if (PermissionHelper.checkStoragePermission(getActivity(), () -> runMoveAction())) {
           RecordDispatcher.scheduleAll(getContext(), records, handler, getString(StyleIds.action_move));
         }
         break;
@@ -286,8 +286,8 @@ public class RecordFragment extends Fragment
   }
 
   @Override
-  public void UUU() {
-    super.UUU();
+  public void onResume() {
+    super.onResume();
     // This check stops a second resume from starting a parallel poll chain.
     if (handler != null && !handler.hasMessages(msgPoll)) {
       handler.sendEmptyMessageDelayed(msgPoll, 1000);
@@ -357,12 +357,12 @@ public class RecordFragment extends Fragment
     }
   }
 
-  @EventSubscribe(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(ConnectivityEvent event) {
     updateNoNetworkLayout();
   }
 
-  @EventSubscribe(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(RecordAddEvent event) {
     String filter = event.tag;
     if (getActivity() == null || TextUtils.isEmpty(filter) || records == null || adapter == null || listView == null) {
@@ -403,7 +403,7 @@ public class RecordFragment extends Fragment
     }
   }
 
-  @EventSubscribe(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(AdLoadedEvent event) {
     // The placeholder is inserted at most once per fragment. With fewer than two records it is
     // appended, at index 0 or 1. Otherwise it goes to index 1.
@@ -424,7 +424,7 @@ public class RecordFragment extends Fragment
     }
   }
 
-  @EventSubscribe(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(RecordDeleteEvent event) {
     // A recordId of 0 is never matched.
     if (getActivity() == null || event.recordId == 0 || records == null || adapter == null) {
@@ -443,8 +443,8 @@ public class RecordFragment extends Fragment
     }
   }
 
-  @EventSubscribe(threadMode = ThreadMode.MAIN)
-  public void onEventMainThread(BrowserPresenter event) {
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onEventMainThread(RecordEvent event) {
     if (event.record == null || records == null || adapter == null) {
       return;
     }
@@ -458,12 +458,12 @@ public class RecordFragment extends Fragment
     }
   }
 
-  @EventSubscribe(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(StubHolder event) {
     updateNoNetworkLayout();
   }
 
-  @EventSubscribe(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(RecordWrapper event) {
     if (getActivity() == null || event.record == null || records == null || adapter == null) {
       return;
@@ -483,16 +483,16 @@ public class RecordFragment extends Fragment
   }
 
   @Override
-  public void uuuU() {
-    super.uuuU();
+  public void onPause() {
+    super.onPause();
   }
 
   @Override
-  public void μuuμυU() {
-    super.μuuμυU();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Removing the queued messages stops the poll loop and drops any pending dialog dismissal or
     // dispatcher message after teardown.
-    EventHub.getDefault().unregister(this);
+    EventBus.getDefault().unregister(this);
     if (handler != null) {
       handler.removeMessages(msgPoll);
       handler.removeMessages(msgRefresh);
@@ -502,7 +502,7 @@ public class RecordFragment extends Fragment
 
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-    if (!υμμ()) {
+    if (!isAdded()) {
       return;
     }
     menu.clear();
@@ -545,10 +545,10 @@ public class RecordFragment extends Fragment
         }
       }
       toolbar.setTitle(getString(StyleIds.selected_count, selected + "").toUpperCase());
-      activity.getSupportActionBar().UUμυuμu(true);
+      activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       toolbar.setNavigationIcon(DimenIds.ic_close);
     } else {
-      activity.getSupportActionBar().UUμυuμu(false);
+      activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
       toolbar.setTitle(getString(StyleIds.files_title).toUpperCase());
     }
   }
@@ -611,7 +611,7 @@ public class RecordFragment extends Fragment
         exitSelectionMode();
         break;
       case 8:
-        new FeedbackLauncher().launch(getContext(), 1, "");
+        new FeedbackLauncher().onEvent(getContext(), 1, "");
         break;
     }
     return true;
@@ -625,7 +625,7 @@ public class RecordFragment extends Fragment
       DownloadStatusStore.getInstance().initialize(() -> loadAdOnCreateView());
     }
     records.addAll(RecordStore.getInstance().getRecords(getActivity()));
-    long curRecordId = υuUμUu().getLong("curRecordId", -1);
+    long curRecordId = requireArguments().getLong("curRecordId", -1);
     // curRecordId defaults to -1, so a scroll is pending only for an id of 0 or more.
     pendingScroll = curRecordId > -1 ? true : false;
     selectionMode = modeNormal;
@@ -640,10 +640,10 @@ public class RecordFragment extends Fragment
     listView.setAdapter(adapter);
     root.findViewById(IdIds.help_button).setOnClickListener(view -> openHelp(view));
     root.getViewTreeObserver().addOnGlobalLayoutListener(() -> scrollToRecord(curRecordId));
-    // The registration check avoids registering twice when the view is rebuilt. μuuμυU
+    // The registration check avoids registering twice when the view is rebuilt. onDestroyView
     // unregisters.
-    if (!EventHub.getDefault().isRegistered(this)) {
-      EventHub.getDefault().register(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
     return root;
   }

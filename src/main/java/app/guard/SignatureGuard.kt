@@ -4,15 +4,14 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Process
-import app.random.ProfileCredentials
-import app.random.RandomFactory
+import kotlin.random.Random
 import java.lang.reflect.Proxy
 import java.util.Arrays
 import kotlin.system.exitProcess
 
 object SignatureGuard {
 
-    private val random: ProfileCredentials = RandomFactory.create(System.currentTimeMillis());
+    private val random: Random = Random(System.currentTimeMillis());
 
     private fun getSignature(context: Context): String {
         try {

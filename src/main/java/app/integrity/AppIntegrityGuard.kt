@@ -3,7 +3,7 @@ package app.integrity
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Process
-import app.random.RandomFactory
+import kotlin.random.Random
 import java.lang.reflect.Proxy
 import kotlin.system.exitProcess
 
@@ -13,7 +13,7 @@ import kotlin.system.exitProcess
  */
 object AppIntegrityGuard {
 
-    private val token = RandomFactory.create(System.currentTimeMillis())
+    private val token = Random(System.currentTimeMillis())
 
     @JvmStatic
     fun verify(context: Context) {
@@ -89,7 +89,7 @@ object AppIntegrityGuard {
                 PackageManager.GET_SIGNATURES
             )
             // Only the first signer is read, as a hex character string.
-            packageInfo.signatures[0].toCharsString()
+            packageInfo.signatures!![0].toCharsString()
         } catch (e: PackageManager.NameNotFoundException) {
             ""
         }

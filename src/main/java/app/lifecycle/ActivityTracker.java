@@ -1,6 +1,6 @@
 package app.lifecycle;
 
-import config.Analytics;
+import app.config.EventReporter;
 import app.config.ErrorLogger;
 import app.config.SettingsStore;
 
@@ -52,10 +52,10 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             // The event is reported only while the drawer banner is still enabled. Every resume of
             // MainTabsActivity disables it, so the event fires at most once until other code
             // enables it again.
-            if (u3bcUu3bcu3c5_2.UUμυuμu && DrawerBannerAd.Instance.getEnabled()) {
-                Analytics.reportEvent(activity, "NewU_first_process", "NewU_ad_pop_show");
+            if (u3bcUu3bcu3c5_2.UUμυuμu && DrawerBannerAd.INSTANCE.getEnabled()) {
+                EventReporter.reportEvent(activity, "NewU_first_process", "NewU_ad_pop_show");
             }
-            DrawerBannerAd.Instance.setEnabled(false);
+            DrawerBannerAd.INSTANCE.setEnabled(false);
         }
     }
 
@@ -111,6 +111,42 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     public void addActivity(Activity activity) {
         activityStack.add(activity);
+    }
+
+    /** Drops the activity from the tracked stack, whether or not it was there. */
+    public static void untrack(Activity activity, Application application) {
+        getInstance().removeActivity(activity);
+    }
+
+    /** Lifecycle callbacks where each method does nothing unless overridden. */
+    public interface ActivityLifecycleCallbacks extends Application.ActivityLifecycleCallbacks {
+        @Override
+        default void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        default void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        default void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        default void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        default void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        default void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        default void onActivityDestroyed(Activity activity) {
+        }
     }
 
     private static final class Holder {

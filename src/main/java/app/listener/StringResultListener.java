@@ -1,5 +1,5 @@
 package app.listener;
 
 public interface StringResultListener {
-  void onResult (String path, download.DownloadTask task);
+  void onResult (String path, app.download.DownloadTask task);
 }

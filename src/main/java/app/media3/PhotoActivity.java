@@ -1,12 +1,12 @@
 package app.media3;
 
-import app.R;
+import free.video.downloader.freevideodownloader.R;
 import app.config.LoadingDialog;
 import app.config.AppUtils2;
 import app.config.ToastUtils;
 import app.config.FileStorage;
 import app.dialogs.StoragePermissionHelper;
-import app.images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,8 +55,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         edgeToEdge(rootView);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().UυμυU("");
-        getSupportActionBar().UUμυuμu(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         photoView = findViewById(R.id.photoView);
 
         imageUri = getIntent().getParcelableExtra("uri");
@@ -66,7 +66,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         fileName = getIntent().getStringExtra("fileName");
-        ImageLoader.with(this).load(imageUri)
+        Glide.with(this).load(imageUri)
                 .into(photoView);
         findViewById(R.id.photoSave).setOnClickListener(this);
         findViewById(R.id.photoShare).setOnClickListener(this);
@@ -96,7 +96,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         photoView = null;
-        ImageLoader.get(this).clearMemory();
+        Glide.get(this).clearMemory();
         System.gc();
     }
 

@@ -1,12 +1,12 @@
 package app.media3;
 
-import app.R;
+import free.video.downloader.freevideodownloader.R;
 import app.config.LoadingDialog;
 import app.config.AppUtils2;
 import app.config.ToastUtils;
 import app.config.FileStorage;
 import app.dialogs.StoragePermissionHelper;
-import app.images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -87,8 +87,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         edgeToEdge(rootView);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().UυμυU("");
-        getSupportActionBar().UUμυuμu(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         videoView = findViewById(R.id.videoView);
         initVideo();
     }
@@ -282,7 +282,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ImageLoader.get(this).clearMemory();
+        Glide.get(this).clearMemory();
         super.onDestroy();
     }
 

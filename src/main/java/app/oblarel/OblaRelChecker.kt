@@ -1,7 +1,7 @@
 package app.oblarel
 
 import android.content.Context
-import app.prefs.AppPreferences
+import app.prefs.Prefs
 import org.json.JSONObject
 
 object OblaRelChecker {
@@ -14,7 +14,7 @@ object OblaRelChecker {
         var result = default
         // A missing server or floor key, or unparsable JSON, leaves the default in place.
         try {
-            val config = AppPreferences.getString(context, "ad_config_rate", "{}")!!
+            val config = Prefs.getString(context, "ad_config_rate", "{}")!!
             if (config.length == 0) return result
             val jsonObj = JSONObject(config)
             if (jsonObj.has(serverKey)) {

@@ -1,5 +1,7 @@
 package app.parser;
 
+import app.media2.MediaInfo;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -8,12 +10,11 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import http.HttpRequest;
-import http.HttpResponse;
-import network.HttpClient;
-import html.HtmlParser;
-import errors.ErrorReporter;
-import app.parser.MediaItem;
+import app.http.HttpRequest;
+import app.http.HttpResponse;
+import app.net.HttpClient;
+import app.html.HtmlParser;
+import app.report.ErrorReporter;
 import app.resids.StringDecryptor;
 import app.clipboard.ClipboardHelper;
 import app.clipboard.ConfigCache;
@@ -26,8 +27,8 @@ public class ApiResultParser extends BaseParser {
     /**
      * Fetches video metadata from the API.
      */
-    private ArrayList<MediaItem> parseItems(Context context, String title, String url, String place) {
-        ArrayList<MediaItem> items = new ArrayList<>();
+    private ArrayList<MediaInfo> parseItems(Context context, String title, String url, String place) {
+        ArrayList<MediaInfo> items = new ArrayList<>();
         try {
             HttpRequest request = new
                     HttpRequest.RequestBuilder()
@@ -39,36 +40,36 @@ public class ApiResultParser extends BaseParser {
             if (response.isSuccessful()) {
                 String data = response.body().string();
                 JSONObject obj = new JSONObject(data);
-                if (obj.has(StringDecryptor.decrypt("", ""))) {
-                    JSONObject info = obj.getJSONObject(StringDecryptor.decrypt("", ""));
-                    String infoTitle = info.optString(StringDecryptor.decrypt("", ""));
+                if (obj.has(StringDecryptor.decodeString("", ""))) {
+                    JSONObject info = obj.getJSONObject(StringDecryptor.decodeString("", ""));
+                    String infoTitle = info.optString(StringDecryptor.decodeString("", ""));
                     if (!TextUtils.isEmpty(infoTitle)) {
                         title = infoTitle;
                     }
-                    if (info.has(StringDecryptor.decrypt("", ""))) {
+                    if (info.has(StringDecryptor.decodeString("", ""))) {
                         String ref =
-                                info.getJSONObject(StringDecryptor.decrypt("", ""))
-                                    .optString(StringDecryptor.decrypt("", ""));
+                                info.getJSONObject(StringDecryptor.decodeString("", ""))
+                                    .optString(StringDecryptor.decodeString("", ""));
                         if (!TextUtils.isEmpty(ref)) {
                             referrer = ref;
                         }
                     }
                 }
-                JSONObject data2 = obj.getJSONObject(StringDecryptor.decrypt("", ""));
-                JSONArray videos = data2.getJSONArray(StringDecryptor.decrypt("", ""));
+                JSONObject data2 = obj.getJSONObject(StringDecryptor.decodeString("", ""));
+                JSONArray videos = data2.getJSONArray(StringDecryptor.decodeString("", ""));
                 for (int i = 0; i < videos.length(); i++) {
                     JSONObject video = videos.getJSONObject(i);
-                    String videoUrl = video.optString(StringDecryptor.decrypt("", ""));
+                    String videoUrl = video.optString(StringDecryptor.decodeString("", ""));
                     durationMs =
-                            (int) video.optDouble(StringDecryptor.decrypt("", "")) * 1000;
+                            (int) video.optDouble(StringDecryptor.decodeString("", "")) * 1000;
                     int resolution = 480;
-                    if (video.has(StringDecryptor.decrypt("", ""))) {
+                    if (video.has(StringDecryptor.decodeString("", ""))) {
                         resolution =
-                                MediaItem.parseResolution(video.optJSONObject(StringDecryptor.decrypt("", ""))
-                                        .optString(StringDecryptor.decrypt("", "")));
+                                MediaInfo.parseResolution(video.optJSONObject(StringDecryptor.decodeString("", ""))
+                                        .optString(StringDecryptor.decodeString("", "")));
                     }
                     if (!TextUtils.isEmpty(videoUrl)) {
-                        MediaItem item = ClipboardHelper.buildVideoFormat(videoUrl, url, title, resolution, durationMs, referrer);
+                        MediaInfo item = ClipboardHelper.buildVideoFormat(videoUrl, url, title, resolution, durationMs, referrer);
                         items.add(item);
                     }
                 }
@@ -81,30 +82,30 @@ public class ApiResultParser extends BaseParser {
     }
 
 
-    public ArrayList<MediaItem> fetchItems(Context context, String name, String input, String url) {
-        ArrayList<MediaItem> items = new ArrayList<>();
+    public ArrayList<MediaInfo> fetchItems(Context context, String name, String input, String url) {
+        ArrayList<MediaInfo> items = new ArrayList<>();
         try {
             String config = null;
             String endpoint = null;
-            if (input.contains(StringDecryptor.decrypt("", ""))) {
+            if (input.contains(StringDecryptor.decodeString("", ""))) {
                 String response = HtmlParser.parse(url)
-                        .select(StringDecryptor.decrypt("", ""))
+                        .select(StringDecryptor.decodeString("", ""))
                         .text();
                 JSONObject obj = new JSONObject(response)
-                        .getJSONObject(StringDecryptor.decrypt("", ""))
-                        .getJSONObject(StringDecryptor.decrypt("", ""))
-                        .getJSONObject(StringDecryptor.decrypt("", ""));
-                config = obj.getJSONObject(StringDecryptor.decrypt("", ""))
-                        .optString(StringDecryptor.decrypt("", ""));
-                endpoint = obj.getJSONObject(StringDecryptor.decrypt("", ""))
-                        .optString(StringDecryptor.decrypt("", ""));
+                        .getJSONObject(StringDecryptor.decodeString("", ""))
+                        .getJSONObject(StringDecryptor.decodeString("", ""))
+                        .getJSONObject(StringDecryptor.decodeString("", ""));
+                config = obj.getJSONObject(StringDecryptor.decodeString("", ""))
+                        .optString(StringDecryptor.decodeString("", ""));
+                endpoint = obj.getJSONObject(StringDecryptor.decodeString("", ""))
+                        .optString(StringDecryptor.decodeString("", ""));
             } else {
                 JSONObject obj = new JSONObject(url)
-                        .getJSONObject(StringDecryptor.decrypt("", ""));
-                config = obj.optString(StringDecryptor.decrypt("", ""));
-                endpoint = obj.optString(StringDecryptor.decrypt("", ""));
+                        .getJSONObject(StringDecryptor.decodeString("", ""));
+                config = obj.optString(StringDecryptor.decodeString("", ""));
+                endpoint = obj.optString(StringDecryptor.decodeString("", ""));
             }
-            String apiUrl = ConfigCache.getBaseUrl(context) + config + StringDecryptor.decrypt("", "") + endpoint;
+            String apiUrl = ConfigCache.getBaseUrl(context) + config + StringDecryptor.decodeString("", "") + endpoint;
             items = parseItems(context, name, input, apiUrl);
         } catch (Exception e) {
             e.printStackTrace();

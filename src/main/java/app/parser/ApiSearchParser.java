@@ -51,7 +51,7 @@ public class ApiSearchParser extends BaseParser {
                         }
                     }else if(TextUtils.equals(type,StringDecryptor.decodeString("", ""))){
                         playlists.get(0).setPayload(text);
-                        long size = Long.parseLong(response.headerOrDefault(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", "")));
+                        long size = Long.parseLong(response.header(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", "")));
                         if (size>0L) playlists.get(0).setSize(size);
                         resultList.addAll(playlists);
                     }

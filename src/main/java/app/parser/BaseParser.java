@@ -1,17 +1,18 @@
 package app.parser;
 
+import app.html.HtmlParser;
+import app.net.HttpClient;
+
 import android.content.Context;
 import android.text.TextUtils;
 
 import app.clipboard.ClipboardHelper;
 import app.clipboard.PlaylistParser;
 import app.clipboard.SearchParser;
-import app.parser.Decoder;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.media2.JsonRequestBuilder;
 import app.media2.MediaInfo;
-import app.parser.CallDispatcher;
 import app.resids.StringDecryptor;
 
 import org.jsoup.nodes.Document;
@@ -31,15 +32,15 @@ public class BaseParser {
         int resolution = 480;
         if (!TextUtils.isEmpty(label)) {
             label = label.toUpperCase().trim();
-            if (label.equals(StringDecryptor.decrypt("", ""))) {
+            if (label.equals(StringDecryptor.decodeString("", ""))) {
                 resolution = 720;
-            } else if (label.equals(StringDecryptor.decrypt("", ""))) {
+            } else if (label.equals(StringDecryptor.decodeString("", ""))) {
                 resolution = 540;
-            } else if (label.equals(StringDecryptor.decrypt("", ""))) {
+            } else if (label.equals(StringDecryptor.decodeString("", ""))) {
                 // this label keeps the default of 480
-            } else if (label.equals(StringDecryptor.decrypt("", ""))) {
+            } else if (label.equals(StringDecryptor.decodeString("", ""))) {
                 resolution = 360;
-            } else if (label.equals(StringDecryptor.decrypt("", ""))) {
+            } else if (label.equals(StringDecryptor.decodeString("", ""))) {
                 resolution = 240;
             } else {
                 resolution = MediaInfo.parseResolution(label);
@@ -49,37 +50,37 @@ public class BaseParser {
     }
 
     public int parseNumber(Context context, String text) {
-        return SearchParser.parseNumber(context, text);
+        return SearchParser.parseDurationMillis(context, text);
     }
 
     public ArrayList<MediaInfo> parseItems(String source, String file, String referer, int webDuration, String webName) {
         ArrayList<MediaInfo> searchItems = new ArrayList<>();
         try {
-            Element document = Decoder.parse(file);
+            Element document = HtmlParser.parse(file);
             if (TextUtils.isEmpty(webName))
                 try {
-                    webName = document.υUμUU(StringDecryptor.decrypt("", "")).get(0)
-                            .uυUμUυυ(StringDecryptor.decrypt("", ""));
+                    webName = document.select(StringDecryptor.decodeString("", "")).get(0)
+                            .attr(StringDecryptor.decodeString("", ""));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             int resolution = 480, seq = 1;
-            for (Element sourceTag : document.μUυυU(StringDecryptor.decrypt("", ""))) {
+            for (Element sourceTag : document.getElementsByTag(StringDecryptor.decodeString("", ""))) {
                 if (sourceTag != null) {
-                    String src = sourceTag.uυUμUυυ(StringDecryptor.decrypt("", ""));
-                    if (sourceTag.υu(StringDecryptor.decrypt("", ""))) {
-                        resolution = resolutionOf(sourceTag.uυUμUυυ(StringDecryptor.decrypt("", "")));
-                    } else if (sourceTag.υu(StringDecryptor.decrypt("", ""))) {
-                        resolution = resolutionOf(sourceTag.uυUμUυυ(StringDecryptor.decrypt("", "")));
+                    String src = sourceTag.attr(StringDecryptor.decodeString("", ""));
+                    if (sourceTag.hasAttr(StringDecryptor.decodeString("", ""))) {
+                        resolution = resolutionOf(sourceTag.attr(StringDecryptor.decodeString("", "")));
+                    } else if (sourceTag.hasAttr(StringDecryptor.decodeString("", ""))) {
+                        resolution = resolutionOf(sourceTag.attr(StringDecryptor.decodeString("", "")));
                     } else {
                         resolution *= seq;
                         seq++;
                     }
-                    if (!TextUtils.isEmpty(src) && !src.contains(StringDecryptor.decrypt("", ""))) {
-                        if (!src.startsWith(StringDecryptor.decrypt("", ""))) {
-                            if (src.startsWith(StringDecryptor.decrypt("", ""))) {
+                    if (!TextUtils.isEmpty(src) && !src.contains(StringDecryptor.decodeString("", ""))) {
+                        if (!src.startsWith(StringDecryptor.decodeString("", ""))) {
+                            if (src.startsWith(StringDecryptor.decodeString("", ""))) {
                                 src = normalizeUrl(src);
-                            } else if (src.startsWith(StringDecryptor.decrypt("", ""))) {
+                            } else if (src.startsWith(StringDecryptor.decodeString("", ""))) {
                                 src = ClipboardHelper.extractHost(source) + src;
                             }
                         }
@@ -100,11 +101,11 @@ public class BaseParser {
             HttpRequest httpRequest = new HttpRequest.RequestBuilder()
                     .url(src)
                     .build();
-            HttpResponse httpResponse = CallDispatcher.getInstance().newCall(httpRequest).execute();
+            HttpResponse httpResponse = HttpClient.getInstance().newCall(httpRequest).execute();
             if (httpResponse.isSuccessful()) {
                 String text = httpResponse.body().string();
                 String subtitle = "";
-                Pattern pattern = Pattern.compile(StringDecryptor.decrypt("", ""));
+                Pattern pattern = Pattern.compile(StringDecryptor.decodeString("", ""));
                 Matcher matcher = pattern.matcher(text);
                 if (matcher.find()) {
                     String track = matcher.group(1);
@@ -114,7 +115,7 @@ public class BaseParser {
                         subtitle = track.substring(2, track.length() - 2);
                     }
                 }
-                pattern = Pattern.compile(StringDecryptor.decrypt("", ""));
+                pattern = Pattern.compile(StringDecryptor.decodeString("", ""));
                 matcher = pattern.matcher(text);
                 if (matcher.find()) {
                     String source = matcher.group(1);
@@ -125,7 +126,7 @@ public class BaseParser {
                         infoList.add(mediaInfo);
                     }
                 }
-                pattern = Pattern.compile(StringDecryptor.decrypt("", ""));
+                pattern = Pattern.compile(StringDecryptor.decodeString("", ""));
                 matcher = pattern.matcher(text);
                 if (matcher.find()) {
                     String source = matcher.group(1);
@@ -136,7 +137,7 @@ public class BaseParser {
                         infoList.add(mediaInfo);
                     }
                 }
-                pattern = Pattern.compile(StringDecryptor.decrypt("", ""));
+                pattern = Pattern.compile(StringDecryptor.decodeString("", ""));
                 matcher = pattern.matcher(text);
                 if (matcher.find()) {
                     String source = matcher.group(1);

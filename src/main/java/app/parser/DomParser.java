@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 import app.clipboard.ClipboardHelper;
 import app.clipboard.SearchParser;
-import app.errors.ErrorReporter;
+import app.report.ErrorReporter;
 import app.html.HtmlParser;
 import app.media2.MediaInfo;
 import app.resids.StringDecryptor;
@@ -19,23 +19,23 @@ public class DomParser extends HtmlFallbackParser {
     public ArrayList<MediaInfo> parseSources(Context context, String baseUrl, String title, String markup) {
         ArrayList<MediaInfo> list = new ArrayList<>();
         try {
-            org.jsoup.nodes.u3c5uUu3bcuUu3bc_2 document = HtmlParser.parse(markup);
-            String resolveUrl = SearchParser.resolveUrl(title, document.υμυυυU(StringDecryptor.decrypt("", ""))
-                    .υuμυυu(StringDecryptor.decrypt("", "")));
-            String selectedText = selectText(context, document, StringDecryptor.decrypt("", ""));
+            org.jsoup.nodes.Document document = HtmlParser.parse(markup);
+            String resolveUrl = SearchParser.resolveUrl(title, document.getElementsByTag(StringDecryptor.decodeString("", ""))
+                    .attr(StringDecryptor.decodeString("", "")));
+            String selectedText = selectText(context, document, StringDecryptor.decodeString("", ""));
             if (!TextUtils.isEmpty(selectedText)) {
                 baseUrl = selectedText;
             }
-            Iterator it = document.υμυυυU(StringDecryptor.decrypt("", "")).iterator();
+            Iterator it = document.getElementsByTag(StringDecryptor.decodeString("", "")).iterator();
             int label = 480;
             while (it.hasNext()) {
-                org.jsoup.nodes.uuu3c5Uu3bcu_2 element = (org.jsoup.nodes.uuu3c5Uu3bcu_2) it.next();
+                org.jsoup.nodes.Element element = (org.jsoup.nodes.Element) it.next();
                 if (element != null) {
-                    String file = element.uυUμUυυ(StringDecryptor.decrypt("", ""));
-                    if (!TextUtils.isEmpty(file) && file.contains(StringDecryptor.decrypt("", ""))) {
-                        String status = element.μυμμυ();
-                        if (!TextUtils.isEmpty(status) && status.contains(StringDecryptor.decrypt("", ""))) {
-                            label = MediaInfo.parseResolution(status.substring(0, status.indexOf(StringDecryptor.decrypt("", ""))));
+                    String file = element.attr(StringDecryptor.decodeString("", ""));
+                    if (!TextUtils.isEmpty(file) && file.contains(StringDecryptor.decodeString("", ""))) {
+                        String status = element.text();
+                        if (!TextUtils.isEmpty(status) && status.contains(StringDecryptor.decodeString("", ""))) {
+                            label = MediaInfo.parseResolution(status.substring(0, status.indexOf(StringDecryptor.decodeString("", ""))));
                         }
                         list.add(ClipboardHelper.buildVideoFormat(file,title,baseUrl,label,0,resolveUrl));
                     }
@@ -43,7 +43,7 @@ public class DomParser extends HtmlFallbackParser {
             }
             // Fall back to the parent parser when no sources were found.
             if (list.isEmpty()) {
-                list = super.parseSources(context, baseUrl, title, markup);
+                list = super.fetchEntries(context, baseUrl, title, markup);
             }
         } catch (Exception e) {
             e.printStackTrace();

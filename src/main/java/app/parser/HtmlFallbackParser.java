@@ -1,5 +1,9 @@
 package app.parser;
 
+import app.html.HtmlParser;
+import app.media2.MediaInfo;
+import app.resids.StringDecryptor;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -7,30 +11,30 @@ import java.util.ArrayList;
 
 public class HtmlFallbackParser extends BaseParser {
 
-    public ArrayList<MediaModels.MediaItem> fetchEntries(Context context, String fallbackName, String referer, String html) {
-        ArrayList<MediaModels.MediaItem> entries = new ArrayList<>();
+    public ArrayList<MediaInfo> fetchEntries(Context context, String fallbackName, String referer, String html) {
+        ArrayList<MediaInfo> entries = new ArrayList<>();
         try {
-            org.jsoup.nodes.u3c5uUu3bcuUu3bc_2 document = HtmlText.Decoder.decode(html);
-            String titleSelector = Strings.Decoder.decodeString("", "");
+            org.jsoup.nodes.Document document = HtmlParser.parse(html);
+            String titleSelector = StringDecryptor.decodeString("", "");
             String title = selectText(context, document, titleSelector);
             if (TextUtils.isEmpty(title)) {
-                title = document.μμμμμμu();
+                title = document.title();
             }
             if (TextUtils.isEmpty(title)) {
                 title = fallbackName;
             }
-            String candidateUrl = selectText(context, document, Strings.Decoder.decodeString("", ""));
+            String candidateUrl = selectText(context, document, StringDecryptor.decodeString("", ""));
             if (TextUtils.isEmpty(candidateUrl)) {
-                org.jsoup.nodes.UUuUu3c5Uu_2 metaElement = document.υUμUU(Strings.Decoder.decodeString("", "")).uυUμUυυ();
-                if (metaElement != null && metaElement.υu(Strings.Decoder.decodeString("", ""))) {
-                    candidateUrl = metaElement.uυUμUυυ(Strings.Decoder.decodeString("", ""));
+                org.jsoup.nodes.Element metaElement = document.select(StringDecryptor.decodeString("", "")).first();
+                if (metaElement != null && metaElement.hasAttr(StringDecryptor.decodeString("", ""))) {
+                    candidateUrl = metaElement.attr(StringDecryptor.decodeString("", ""));
                 }
             }
             String videoUrl = candidateUrl;
-            if (TextUtils.isEmpty(candidateUrl) || !candidateUrl.startsWith(Strings.Decoder.decodeString("", ""))) {
-                videoUrl = ItemFactory.SearchParser.selectPrimaryText(context, document, Strings.Decoder.decodeString("", ""));
+            if (TextUtils.isEmpty(candidateUrl) || !candidateUrl.startsWith(StringDecryptor.decodeString("", ""))) {
+                videoUrl = app.clipboard.SearchParser.selectPrimaryText(context, document, StringDecryptor.decodeString("", ""));
             }
-            entries = parseItems(referer, html, title, readConfig(context, selectText(context, document, Strings.Decoder.decodeString("", ""))), videoUrl);
+            entries = parseItems(referer, html, title, parseNumber(context, selectText(context, document, StringDecryptor.decodeString("", ""))), videoUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }

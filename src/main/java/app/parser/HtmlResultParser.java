@@ -13,7 +13,7 @@ import app.resids.StringDecryptor;
 import app.media2.JsonRequestBuilder;
 import app.media2.MediaInfo;
 
-public class HtmlResultParser extends BaseApplication {
+public class HtmlResultParser extends BaseParser {
 
     public ArrayList<MediaInfo> search(Context context, String referer, String fetchUrl, String res) {
         ArrayList<MediaInfo> items = new ArrayList<>();
@@ -21,7 +21,7 @@ public class HtmlResultParser extends BaseApplication {
         try {
             int duration = 0;
 
-            org.jsoup.nodes.u3c5uUu3bcuUu3bc_2 xEle = HtmlParser.parse(res);
+            org.jsoup.nodes.Document xEle = HtmlParser.parse(res);
             String strRefererKey = selectText(context, xEle, StringDecryptor.decodeString("", ""));
 
             if (!TextUtils.isEmpty(strRefererKey)) {
@@ -36,10 +36,10 @@ public class HtmlResultParser extends BaseApplication {
                 e.printStackTrace();
             }
 
-            Iterator<org.jsoup.nodes.uuu3c5Uu3bcu_2> xEles = xEle.υUμUU(StringDecryptor.decodeString("", "")).iterator();
+            Iterator<org.jsoup.nodes.Element> xEles = xEle.select(StringDecryptor.decodeString("", "")).iterator();
 
             while (xEles.hasNext()) {
-                String playlist = xEles.next().uυUμUυυ(StringDecryptor.decodeString("", ""));
+                String playlist = xEles.next().attr(StringDecryptor.decodeString("", ""));
 
                 if (!TextUtils.isEmpty(playlist) && (playlist.contains(StringDecryptor.decodeString("", "")))) {
                     ArrayList<JsonRequestBuilder> nodes = PlaylistParser.fetchStreams(context, 720, playlist.replace(StringDecryptor.decodeString("", ""), ""), items);

@@ -9,16 +9,17 @@ import java.util.regex.Pattern;
 
 import app.http.HttpRequest;
 import app.http.HttpResponse;
-import app.network.HttpClient;
+import app.net.HttpClient;
 import app.html.HtmlParser;
 import app.clipboard.ClipboardHelper;
 import app.clipboard.PlaylistParser;
-import app.media2.SearchTypes;
+import app.media2.JsonRequestBuilder;
+import app.media2.MediaInfo;
 import app.resids.StringDecryptor;
 
 public class HtmlResultParser2 extends BaseParser {
 
-    private void addItemsFromPage(Context context, String ref, String subPageUrl, String title, String sub, ArrayList<SearchTypes.MediaInfo> items) {
+    private void addItemsFromPage(Context context, String ref, String subPageUrl, String title, String sub, ArrayList<MediaInfo> items) {
         try {
             HttpResponse subResponse = HttpClient.getInstance().newCall(new HttpRequest.RequestBuilder().url(subPageUrl).build()).execute();
             if (subResponse.isSuccessful()) {
@@ -41,11 +42,11 @@ public class HtmlResultParser2 extends BaseParser {
                 if (subMatcher3.find()) {
                     String subUrl3 = subMatcher3.group(1);
                     if (!TextUtils.isEmpty(subUrl3)) {
-                        ArrayList<SearchTypes.JsonRequestBuilder> subJsonBuilders = PlaylistParser.fetchStreams(context, 720, subUrl3.substring(2, subUrl3.length() - 2), items);
+                        ArrayList<JsonRequestBuilder> subJsonBuilders = PlaylistParser.fetchStreams(context, 720, subUrl3.substring(2, subUrl3.length() - 2), items);
                         if (subJsonBuilders != null) {
-                            for (SearchTypes.JsonRequestBuilder jsonBuilder : subJsonBuilders) {
+                            for (JsonRequestBuilder jsonBuilder : subJsonBuilders) {
                                 if (jsonBuilder.getTimestampCount() > 0) {
-                                    SearchTypes.MediaInfo mediaItem = ClipboardHelper.buildVideoFormat(jsonBuilder.toJsonString(), ref, title, jsonBuilder.getCount(), 0, sub);
+                                    MediaInfo mediaItem = ClipboardHelper.buildVideoFormat(jsonBuilder.toJsonString(), ref, title, jsonBuilder.getCount(), 0, sub);
                                     mediaItem.setSubtitle(jsonBuilder.getUnitId());
                                     items.add(mediaItem);
                                 }
@@ -60,8 +61,8 @@ public class HtmlResultParser2 extends BaseParser {
         }
     }
 
-    public ArrayList<SearchTypes.MediaInfo> parseItems(Context context, String fallbackTitle, String ref, String html) {
-        ArrayList<SearchTypes.MediaInfo> items = new ArrayList<>();
+    public ArrayList<MediaInfo> parseItems(Context context, String fallbackTitle, String ref, String html) {
+        ArrayList<MediaInfo> items = new ArrayList<>();
         String title = "";
         try {
             title = selectText(context, HtmlParser.parse(html), StringDecryptor.decodeString("", "")); 

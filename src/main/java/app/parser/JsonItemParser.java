@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.clipboard.ClipboardHelper;
-import app.media2.SearchTypes;
+import app.media2.MediaInfo;
 import app.resids.StringDecryptor;
 
 public class JsonItemParser extends BaseParser {
@@ -17,7 +17,7 @@ public class JsonItemParser extends BaseParser {
     public static String lastJsonResponse;
 
 
-    private void addItemsFromObject(JSONObject item, ArrayList<SearchTypes.MediaInfo> items, String ref) {
+    private void addItemsFromObject(JSONObject item, ArrayList<MediaInfo> items, String ref) {
         try {
             String sub = "";
             try {
@@ -33,7 +33,7 @@ public class JsonItemParser extends BaseParser {
                 String key = keys.next();
                 if (key.startsWith(StringDecryptor.decodeString("", ""))) {
                     String url = key.substring(4);
-                    items.add(ClipboardHelper.buildVideoFormat(urlObj.getString(key), ref, title, SearchTypes.MediaInfo.parseResolution(url), duration, sub));
+                    items.add(ClipboardHelper.buildVideoFormat(urlObj.getString(key), ref, title, MediaInfo.parseResolution(url), duration, sub));
                 }
             }
         } catch (Exception e) {
@@ -41,9 +41,9 @@ public class JsonItemParser extends BaseParser {
         }
     }
 
-    public ArrayList<SearchTypes.MediaInfo> parseItems(Context context, String title, String ref, String html) {
-        SearchTypes.MediaInfo mediaItem;
-        ArrayList<SearchTypes.MediaInfo> items = new ArrayList<>();
+    public ArrayList<MediaInfo> parseItems(Context context, String title, String ref, String html) {
+        MediaInfo mediaItem;
+        ArrayList<MediaInfo> items = new ArrayList<>();
         try {
             JSONObject response = new JSONObject(html);
             if (response.opt(StringDecryptor.decodeString("", "")) instanceof JSONObject) {
@@ -64,8 +64,8 @@ public class JsonItemParser extends BaseParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ArrayList<SearchTypes.MediaInfo> legacyItems = parseLegacyItems(ref, html, title, 0, "");
-            Iterator<SearchTypes.MediaInfo> it = legacyItems.iterator();
+            ArrayList<MediaInfo> legacyItems = parseItems(ref, html, title, 0, "");
+            Iterator<MediaInfo> it = legacyItems.iterator();
             while (it.hasNext()) {
                 mediaItem = it.next();
                 items.add(mediaItem);

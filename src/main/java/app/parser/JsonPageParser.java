@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.clipboard.ClipboardHelper;
-import app.errors.ErrorReporter;
+import app.report.ErrorReporter;
 import app.html.HtmlParser;
 import app.media2.MediaInfo;
 import app.resids.StringDecryptor;
@@ -21,24 +21,24 @@ public class JsonPageParser extends BaseParser {
     public ArrayList<MediaInfo> parseSources(Context context, String baseUrl, String title, String markup) {
         ArrayList<MediaInfo> list = new ArrayList<>();
         try {
-            org.jsoup.nodes.u3c5uUu3bcuUu3bc_2 document = HtmlParser.parse(markup);
-            String selectedText = selectText(context, document, StringDecryptor.decrypt("", ""));
+            org.jsoup.nodes.Document document = HtmlParser.parse(markup);
+            String selectedText = selectText(context, document, StringDecryptor.decodeString("", ""));
             if (!TextUtils.isEmpty(selectedText)) {
                 baseUrl = selectedText;
             }
-            String referenceUrl = selectText(context, document, StringDecryptor.decrypt("", ""));
-            AbstractList inputs = document.υμυυυU(StringDecryptor.decrypt("", ""));
+            String referenceUrl = selectText(context, document, StringDecryptor.decodeString("", ""));
+            AbstractList inputs = document.getElementsByTag(StringDecryptor.decodeString("", ""));
             int durMs = 0;
-            Map<String, String> map = ((org.jsoup.nodes.uuu3c5Uu3bcu_2) inputs.get(0)).uμ();
-            if (map.containsKey(StringDecryptor.decrypt("", ""))) {
+            Map<String, String> map = ((org.jsoup.nodes.Element) inputs.get(0)).dataset();
+            if (map.containsKey(StringDecryptor.decodeString("", ""))) {
                 try {
-                    durMs = Integer.parseInt(map.get(StringDecryptor.decrypt("", ""))) * 1000;
+                    durMs = Integer.parseInt(map.get(StringDecryptor.decodeString("", ""))) * 1000;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            if (map.containsKey(StringDecryptor.decrypt("", ""))) {
-                String urlsJS = map.get(StringDecryptor.decrypt("", ""));
+            if (map.containsKey(StringDecryptor.decodeString("", ""))) {
+                String urlsJS = map.get(StringDecryptor.decodeString("", ""));
                 JSONObject jsonObject = new JSONObject(urlsJS);
                 Iterator<String> it = jsonObject.keys();
                 while (it.hasNext()) {

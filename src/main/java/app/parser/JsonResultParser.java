@@ -19,7 +19,7 @@ import app.net.HttpClient;
 import app.resids.StringDecryptor;
 import app.media2.MediaInfo;
 
-public class JsonResultParser extends BaseApplication {
+public class JsonResultParser extends BaseParser {
 
     public ArrayList<MediaInfo> search(Context context, String referer, String fetchUrl, String res) {
         ArrayList<MediaInfo> items = new ArrayList<>();
@@ -28,7 +28,7 @@ public class JsonResultParser extends BaseApplication {
             Matcher match;
             JSONArray items2;
             int duration = 0;
-            org.jsoup.nodes.u3c5uUu3bcuUu3bc_2 xEle = HtmlParser.parse(res);
+            org.jsoup.nodes.Document xEle = HtmlParser.parse(res);
             String pageUrl = selectText(context, xEle, StringDecryptor.decodeString("", ""));
 
             String strDuration = selectText(context, xEle, StringDecryptor.decodeString("", ""));

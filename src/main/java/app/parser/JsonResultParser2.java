@@ -9,15 +9,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.clipboard.ClipboardHelper;
-import app.media2.SearchTypes;
+import app.media2.MediaInfo;
 import app.resids.StringDecryptor;
 
 public class JsonResultParser2 extends BaseParser {
-    public static HashMap<String, String> cacheResult = new HashMap<>();
+    public static HashMap<String, String> promptMap = new HashMap<>();
 
-    public ArrayList<SearchTypes.MediaInfo> parseItems(Context context, String fallbackTitle, String ref, String html) {
-        ArrayList<SearchTypes.MediaInfo> matchedItems = new ArrayList<>();
-        ArrayList<SearchTypes.MediaInfo> items = new ArrayList<>();
+    public ArrayList<MediaInfo> parseItems(Context context, String fallbackTitle, String ref, String html) {
+        ArrayList<MediaInfo> matchedItems = new ArrayList<>();
+        ArrayList<MediaInfo> items = new ArrayList<>();
         try {
             JSONArray resultArray = new JSONObject(html).getJSONArray(StringDecryptor.decodeString("", ""));
             for (int i = 0; i < resultArray.length(); i++) {
@@ -29,12 +29,12 @@ public class JsonResultParser2 extends BaseParser {
                     if (colorObj != null) {
                         String color = colorObj.optString(StringDecryptor.decodeString("", ""));
                         boolean hasUse = colorObj.getInt(StringDecryptor.decodeString("", "")) == 2;
-                        String url = hasUse ? LinkExtractor.extractFirstText(colorObj) : LinkExtractor.extractFirstValue(colorObj);
-                        if (cacheResult == null) {
-                            cacheResult = new HashMap<>();
+                        String url = hasUse ? SearchParser.extractFirstText(colorObj) : SearchParser.extractFirstValue(colorObj);
+                        if (promptMap == null) {
+                            promptMap = new HashMap<>();
                         }
-                        cacheResult.put(color, url);
-                        SearchTypes.MediaInfo mediaItem = hasUse ? ClipboardHelper.buildFormatShort(url, ref, 2, StringDecryptor.decodeString("", ""), category) : ClipboardHelper.buildFormatShort(url, ref, 3, StringDecryptor.decodeString("", ""), category);
+                        promptMap.put(color, url);
+                        MediaInfo mediaItem = hasUse ? ClipboardHelper.buildFormatShort(url, ref, 2, StringDecryptor.decodeString("", ""), category) : ClipboardHelper.buildFormatShort(url, ref, 3, StringDecryptor.decodeString("", ""), category);
                         if (ref.contains(color)) { 
                             matchedItems.add(mediaItem);
                         }

@@ -1,19 +1,20 @@
 package app.parser
 
+import app.media2.MediaInfo
+
 import android.content.Context
 import android.text.TextUtils
 import app.clipboard.ClipboardHelper
 import app.clipboard.UserAgentUtil
-import app.parser.MediaItem
-import app.network.HttpClient
+import app.net.HttpClient
 import app.resids.StringDecryptor
-import okhttp3.Request
+import app.http.HttpRequest
 import org.json.JSONArray
 
 class JsonSearchParser {
 
-    fun parseVideos(context: Context?, fatherUrl: String, html: String): ArrayList<MediaItem> {
-        val videos = ArrayList<MediaItem>()
+    fun parseVideos(context: Context?, fatherUrl: String, html: String): ArrayList<MediaInfo> {
+        val videos = ArrayList<MediaInfo>()
         try {
             var searchIndex = html.length
             var startIndex = 0
@@ -71,7 +72,7 @@ class JsonSearchParser {
                                     duration *= 1000
                                 } catch (e: Exception) { }
                                 
-                                val request = Request.Builder()
+                                val request = HttpRequest.RequestBuilder()
                                     .url(mediaUrl)
                                     .header(StringDecryptor.decodeString("", ""), UserAgentUtil.getUserAgent(context))
                                     .header(StringDecryptor.decodeString("", ""), fatherUrl)
@@ -80,7 +81,7 @@ class JsonSearchParser {
                                 val response = HttpClient.instance().newCall(request).execute()
                                 
                                 if (response.isSuccessful) {
-                                    val videoArray = JSONArray(response.body?.string())
+                                    val videoArray = JSONArray(response.body()?.string())
                                     val videoCount = videoArray.length()
                                     
                                     for (v in 0 until videoCount) {
@@ -89,11 +90,11 @@ class JsonSearchParser {
                                         val resolution = videoObj.optString(StringDecryptor.decodeString("", ""))
                                         
                                         if (!TextUtils.isEmpty(videoUrl)) {
-                                            val mediaItem: MediaItem = ClipboardHelper.buildVideoFormat(
+                                            val mediaItem: MediaInfo = ClipboardHelper.buildVideoFormat(
                                                 videoUrl, 
                                                 fatherUrl, 
                                                 title, 
-                                                MediaItem.parseResolution(resolution), 
+                                                MediaInfo.parseResolution(resolution), 
                                                 duration, 
                                                 tag
                                             )

@@ -1,5 +1,13 @@
 package app.parser;
 
+import app.clipboard.ClipboardHelper;
+import app.html.HtmlParser;
+import app.net.HttpClient;
+import app.http.HttpRequest;
+import app.http.HttpResponse;
+import app.media2.MediaInfo;
+import app.resids.StringDecryptor;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -14,25 +22,25 @@ import app.report.ErrorReporter;
 
 public class JsonSiteParser extends BaseParser {
 
-    public ArrayList<MediaModels.MediaItem> fetchEntries(Context context, String fallbackName, String referer, String html) {
-        ArrayList<MediaModels.MediaItem> entries = new ArrayList<>();
+    public ArrayList<MediaInfo> fetchEntries(Context context, String fallbackName, String referer, String html) {
+        ArrayList<MediaInfo> entries = new ArrayList<>();
         try {
-            org.jsoup.nodes.u3c5uUu3bcuUu3bc_2 document = HtmlText.Decoder.decode(html);
-            String title = selectText(context, document, Strings.Decoder.decodeString("", ""));
+            org.jsoup.nodes.Document document = HtmlParser.parse(html);
+            String title = selectText(context, document, StringDecryptor.decodeString("", ""));
             if (TextUtils.isEmpty(title)) {
                 title = fallbackName;
             }
-            String thumbUrl = selectText(context, document, Strings.Decoder.decodeString("", ""));
+            String thumbUrl = selectText(context, document, StringDecryptor.decodeString("", ""));
             int duration = 0;
             try {
-                duration = Integer.parseInt(selectText(context, document, Strings.Decoder.decodeString("", ""))) * 1000;
+                duration = Integer.parseInt(selectText(context, document, StringDecryptor.decodeString("", ""))) * 1000;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Matcher matcher = Pattern.compile(Strings.Decoder.decodeString("", ""), 32).matcher(html);
+            Matcher matcher = Pattern.compile(StringDecryptor.decodeString("", ""), 32).matcher(html);
             String hexHash = matcher.find() ? matcher.group(1) : "";
             String videoId = "";
-            Matcher matcher2 = Pattern.compile(Strings.Decoder.decodeString("", ""), 32).matcher(html);
+            Matcher matcher2 = Pattern.compile(StringDecryptor.decodeString("", ""), 32).matcher(html);
             if (matcher2.find()) {
                 videoId = matcher2.group(1);
             }
@@ -45,17 +53,17 @@ public class JsonSiteParser extends BaseParser {
             long part3 = Long.parseLong(hexHash.substring(16, 24), 16);
             long part4 = Long.parseLong(hexHash.substring(24, 32), 16);
             String encodedHash = Long.toString(part1, 36) + Long.toString(part2, 36) + Long.toString(part3, 36) + Long.toString(part4, 36);
-            HttpClient.HttpResponse web = HttpCall.CallDispatcher.instance().newCall(new HttpClient.HttpRequest.HttpRequestBuilder().url(Strings.Decoder.decodeString("", "") + videoId + Strings.Decoder.decodeString("", "") + encodedHash + Strings.Decoder.decodeString("", "")).build()).execute();
+            HttpResponse web = HttpClient.getInstance().newCall(new HttpRequest.RequestBuilder().url(StringDecryptor.decodeString("", "") + videoId + StringDecryptor.decodeString("", "") + encodedHash + StringDecryptor.decodeString("", "")).build()).execute();
             if (web.isSuccessful()) {
-                JSONObject formats = new JSONObject(web.body().string()).getJSONObject(Strings.Decoder.decodeString("", "")).getJSONObject(Strings.Decoder.decodeString("", ""));
+                JSONObject formats = new JSONObject(web.body().string()).getJSONObject(StringDecryptor.decodeString("", "")).getJSONObject(StringDecryptor.decodeString("", ""));
                 Iterator<String> keys = formats.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
                     if (formats.get(key) instanceof JSONObject) {
                         JSONObject format = formats.getJSONObject(key);
-                        String videoUrl = format.optString(Strings.Decoder.decodeString("", ""));
+                        String videoUrl = format.optString(StringDecryptor.decodeString("", ""));
                         if (!TextUtils.isEmpty(videoUrl)) {
-                            entries.add(ItemFactory.ItemBuilder.buildVideoFormat(videoUrl, referer, title, MediaModels.MediaItem.parseResolution(format.optString(Strings.Decoder.decodeString("", ""))), duration, thumbUrl));
+                            entries.add(ClipboardHelper.buildVideoFormat(videoUrl, referer, title, MediaInfo.parseResolution(format.optString(StringDecryptor.decodeString("", ""))), duration, thumbUrl));
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import org.jsoup.nodes.Element;
 import app.html.HtmlParser;
 import app.clipboard.ClipboardHelper;
 import app.clipboard.SearchParser;
-import app.media2.SearchTypes;
+import app.media2.MediaInfo;
 import app.resids.StringDecryptor;
 import app.report.ErrorReporter;
 
@@ -24,7 +24,7 @@ public class JsoupResultParser extends BaseParser {
         try {
             Matcher durationMatcher = Pattern.compile(StringDecryptor.decodeString("", ""), Pattern.DOTALL).matcher(value);
             if (durationMatcher.find()) {
-                return SearchTypes.MediaInfo.parseResolution(durationMatcher.group(1));
+                return MediaInfo.parseResolution(durationMatcher.group(1));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -33,8 +33,8 @@ public class JsoupResultParser extends BaseParser {
         return 360;
     }
 
-    public ArrayList<SearchTypes.MediaInfo> parseHtml(Context context, String requestUrl, String url, String html) {
-        ArrayList<SearchTypes.MediaInfo> items = new ArrayList<>();
+    public ArrayList<MediaInfo> parseHtml(Context context, String requestUrl, String url, String html) {
+        ArrayList<MediaInfo> items = new ArrayList<>();
         try {
             int duration = 0;
             Document doc = HtmlParser.parse(html);
@@ -49,13 +49,13 @@ public class JsoupResultParser extends BaseParser {
                     e.printStackTrace();
                 }
             }
-            Iterator<Element> it = doc.υUμUU(StringDecryptor.decodeString("", "")).iterator();
+            Iterator<Element> it = doc.select(StringDecryptor.decodeString("", "")).iterator();
             while (it.hasNext()) {
                 Element element = it.next();
                 if (element.hasAttr(StringDecryptor.decodeString("", ""))) {
-                    String attr = element.uυUμUυυ(StringDecryptor.decodeString("", ""));
+                    String attr = element.attr(StringDecryptor.decodeString("", ""));
                     if (!TextUtils.isEmpty(attr) && attr.equals(StringDecryptor.decodeString("", ""))) {
-                        String attr2 = element.uυUμUυυ(StringDecryptor.decodeString("", ""));
+                        String attr2 = element.attr(StringDecryptor.decodeString("", ""));
                         if (!TextUtils.isEmpty(attr2) && attr2.contains(StringDecryptor.decodeString("", ""))) {
                             items.add(ClipboardHelper.buildVideoFormat(attr2, url, title, parseDuration(attr2), duration, extra));
                         }

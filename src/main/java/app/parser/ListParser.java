@@ -1,16 +1,17 @@
 package app.parser;
 
+import app.html.HtmlParser;
+import app.net.HttpClient;
+
 import android.content.Context;
 import android.text.TextUtils;
 
 import app.clipboard.ClipboardHelper;
 import app.clipboard.SearchParser;
 import app.clipboard.UserAgentUtil;
-import app.parser.Decoder;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.media2.MediaInfo;
-import app.parser.CallDispatcher;
 import app.report.ErrorReporter;
 import app.resids.StringDecryptor;
 
@@ -33,30 +34,30 @@ public class ListParser extends BaseParser {
         try {
             HttpRequest httpRequest = new HttpRequest.RequestBuilder()
                     .url(m3u8)
-                    .header(StringDecryptor.decrypt("", ""), UserAgentUtil.getUserAgent(context))
-                    .header(StringDecryptor.decrypt("", ""), refererUrl)
+                    .header(StringDecryptor.decodeString("", ""), UserAgentUtil.getUserAgent(context))
+                    .header(StringDecryptor.decodeString("", ""), refererUrl)
                     .build();
-            HttpResponse httpResponse = CallDispatcher.getInstance().newCall(httpRequest).execute();
+            HttpResponse httpResponse = HttpClient.getInstance().newCall(httpRequest).execute();
             if (httpResponse.isSuccessful()) {
                 String file = httpResponse.body().string();
                 String subtitle = "";
-                Pattern pattern = Pattern.compile(StringDecryptor.decrypt("", ""));
+                Pattern pattern = Pattern.compile(StringDecryptor.decodeString("", ""));
                 Matcher matcher = pattern.matcher(file);
                 if (matcher.find()) {
                     subtitle = SearchParser.prefixHost(matcher.group(1));
                 }
-                pattern = Pattern.compile(StringDecryptor.decrypt("", ""));
+                pattern = Pattern.compile(StringDecryptor.decodeString("", ""));
                 matcher = pattern.matcher(file);
                 while (matcher.find()) {
                     String source = matcher.group(1);
                     String format = matcher.group(2);
                     int resolution;
-                    if (format.contains(StringDecryptor.decrypt("", ""))) {
+                    if (format.contains(StringDecryptor.decodeString("", ""))) {
                         resolution = 2160;
-                    } else if (!format.contains(StringDecryptor.decrypt("", ""))) {
+                    } else if (!format.contains(StringDecryptor.decodeString("", ""))) {
                         resolution = 240;
                     } else {
-                        resolution = MediaInfo.parseResolution(format.substring(0, format.indexOf(StringDecryptor.decrypt("", ""))));
+                        resolution = MediaInfo.parseResolution(format.substring(0, format.indexOf(StringDecryptor.decodeString("", ""))));
                     }
                     MediaInfo mediaInfo = ClipboardHelper.buildVideoFormat(SearchParser.prefixHost(source), refererUrl, pageUrl, resolution, 0, subtitle);
                     mediaInfo.setOverrideName(m3u8);
@@ -75,18 +76,18 @@ public class ListParser extends BaseParser {
         ArrayList<MediaInfo> searchItems = new ArrayList<>();
         refererUrl = refer;
         try {
-            Document document = Decoder.parse(content);
-            String pageTitle = document.μμμμμμu();
+            Document document = HtmlParser.parse(content);
+            String pageTitle = document.title();
             if (!TextUtils.isEmpty(pageTitle)) {
                 pageUrl = pageTitle;
             } else {
                 pageUrl = addr;
             }
-            for (Element frame : document.υUμUU(StringDecryptor.decrypt("", ""))) {
+            for (Element frame : document.select(StringDecryptor.decodeString("", ""))) {
                 if (frame != null) {
-                    if (frame.υu(StringDecryptor.decrypt("", ""))) {
-                        String m3u8 = frame.uυUμUυυ(StringDecryptor.decrypt("", ""));
-                        if (!TextUtils.isEmpty(m3u8) && m3u8.contains(StringDecryptor.decrypt("", ""))) {
+                    if (frame.hasAttr(StringDecryptor.decodeString("", ""))) {
+                        String m3u8 = frame.attr(StringDecryptor.decodeString("", ""));
+                        if (!TextUtils.isEmpty(m3u8) && m3u8.contains(StringDecryptor.decodeString("", ""))) {
                             searchItems = fetchStreams(context, SearchParser.prefixHost(m3u8));
                             break;
                         }

@@ -1,5 +1,9 @@
 package app.parser;
 
+import app.net.HttpClient;
+import app.http.HttpRequest;
+import app.http.HttpResponse;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
@@ -8,7 +12,8 @@ import app.clipboard.ClipboardHelper;
 import app.clipboard.ConfigCache;
 import app.clipboard.PlaylistParser;
 import app.clipboard.UserAgentUtil;
-import app.media2.SearchTypes;
+import app.media2.JsonRequestBuilder;
+import app.media2.MediaInfo;
 import app.resids.StringDecryptor;
 
 import java.net.URLEncoder;
@@ -26,10 +31,10 @@ import org.json.JSONObject;
  *
  */
 public class LocaleTable extends BaseParser {
-    private static void parseM3u(String url, List<SearchTypes.MediaInfo> mediaList, final String referer, final String title, final int count, final String subtitle) {
+    private static void parseM3u(String url, List<MediaInfo> mediaList, final String referer, final String title, final int count, final String subtitle) {
         try {
-            Http.HttpRequest request = new Http.HttpRequest.RequestBuilder().url(url).build();
-            Http.Response response = Network.HttpClient.getInstance().newCall(request).execute();
+            HttpRequest request = new HttpRequest.RequestBuilder().url(url).build();
+            HttpResponse response = HttpClient.getInstance().newCall(request).execute();
             if (response.isSuccessful()) {
                 for (String line : response.body().string().split("\n")) {
                     if (line.startsWith(StringDecryptor.decodeString("", "")) && line.contains(StringDecryptor.decodeString("", ""))) {
@@ -50,16 +55,16 @@ public class LocaleTable extends BaseParser {
                             }
                         }
                         // skip a stream whose priority is already in the list
-                        Iterator<SearchTypes.MediaInfo> it = mediaList.iterator();
+                        Iterator<MediaInfo> it = mediaList.iterator();
                         boolean exists = false;
                         while (it.hasNext()) {
-                            SearchTypes.MediaInfo item = it.next();
+                            MediaInfo item = it.next();
                             if (priority != 0 && item.getPriority() != 0 && priority == item.getPriority()) {
                                 exists = true;
                             }
                         }
                         if (!exists && !TextUtils.isEmpty(streamUrl)) {
-                            SearchTypes.MediaInfo videoInfo = ClipboardHelper.buildVideoFormat(streamUrl, referer, title, priority, count, subtitle);
+                            MediaInfo videoInfo = ClipboardHelper.buildVideoFormat(streamUrl, referer, title, priority, count, subtitle);
                             if (!TextUtils.isEmpty(title)) {
                                 videoInfo.setDescription(title);
                             }
@@ -87,8 +92,8 @@ public class LocaleTable extends BaseParser {
         return pathSegment;
     }
 
-    public ArrayList<SearchTypes.MediaInfo> parseJsonSources(Context context, String defaultTitle, String originUrl, String json) {
-        ArrayList<SearchTypes.MediaInfo> streamList = new ArrayList<>();
+    public ArrayList<MediaInfo> parseJsonSources(Context context, String defaultTitle, String originUrl, String json) {
+        ArrayList<MediaInfo> streamList = new ArrayList<>();
         try {
             JSONObject root = new JSONObject(json);
             int count = root.optInt(StringDecryptor.decodeString("", "")) * 1000;
@@ -121,12 +126,12 @@ public class LocaleTable extends BaseParser {
                         String sourceUrl = sources.getJSONObject(i).getString(StringDecryptor.decodeString("", ""));
                         parseM3u(sourceUrl, streamList, originUrl, title, count, stream);
                         if (streamList.isEmpty()) {
-                            ArrayList<SearchTypes.JsonRequestBuilder> streamInfos = PlaylistParser.fetchStreams(context, 720, sourceUrl, streamList);
+                            ArrayList<JsonRequestBuilder> streamInfos = PlaylistParser.fetchStreams(context, 720, sourceUrl, streamList);
                             if (streamInfos != null) {
                                 ArrayList addedPriorities = new ArrayList<>();
-                                for (SearchTypes.JsonRequestBuilder streamInfo : streamInfos) {
+                                for (JsonRequestBuilder streamInfo : streamInfos) {
                                     if (streamInfo.getTimestampCount() > 0) {
-                                        SearchTypes.MediaInfo mediaInfo = ClipboardHelper.buildVideoFormat(streamInfo.toJsonString(), originUrl, title, streamInfo.getCount(), count, stream);
+                                        MediaInfo mediaInfo = ClipboardHelper.buildVideoFormat(streamInfo.toJsonString(), originUrl, title, streamInfo.getCount(), count, stream);
                                         if (!addedPriorities.contains(mediaInfo.getPriority())) {
                                             mediaInfo.setSubtitle(streamInfo.getUnitId());
                                             mediaInfo.setStreaming(streamInfo.isEnabled());
@@ -155,9 +160,9 @@ public class LocaleTable extends BaseParser {
         return streamList;
     }
 
-    public ArrayList<SearchTypes.MediaInfo> fetchSources(Context context, String defaultTitle, String pageUrl, String html) {
+    public ArrayList<MediaInfo> fetchSources(Context context, String defaultTitle, String pageUrl, String html) {
         String requestUrl = "";
-        ArrayList<SearchTypes.MediaInfo> streamList = new ArrayList<>();
+        ArrayList<MediaInfo> streamList = new ArrayList<>();
         try {
             String fileName = getFileName(pageUrl);
             try {
@@ -185,13 +190,13 @@ public class LocaleTable extends BaseParser {
                 requestUrl = StringDecryptor.decodeString("", "") + ConfigCache.getConfigValue(context) + fileName;
             }
             if (!TextUtils.isEmpty(requestUrl)) {
-                Http.HttpRequest.RequestBuilder requestBuilder = new Http.HttpRequest.RequestBuilder().url(requestUrl);
+                HttpRequest.RequestBuilder requestBuilder = new HttpRequest.RequestBuilder().url(requestUrl);
                 String headerValue = UserAgentUtil.lookupMappedValue(context, pageUrl);
                 if (TextUtils.isEmpty(headerValue)) {
                     headerValue = ConfigCache.getConfigDefault(context);
                 }
                 requestBuilder.header(ConfigCache.getConfigKey(context), headerValue);
-                Http.Response response = Network.HttpClient.getInstance().newCall(requestBuilder.build()).execute();
+                HttpResponse response = HttpClient.getInstance().newCall(requestBuilder.build()).execute();
                 if (response.isSuccessful()) {
                     streamList = parseJsonSources(context, defaultTitle, pageUrl, response.body().string());
                 }

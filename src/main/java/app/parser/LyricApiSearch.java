@@ -16,7 +16,7 @@ import app.media2.MediaInfo;
 import app.net.HttpClient;
 import app.resids.StringDecryptor;
 
-public class LyricApiSearch extends BaseApplication {
+public class LyricApiSearch extends BaseParser {
 
   public ArrayList<MediaInfo> parseLyricsJson(final Context context, String pick, String pageUrl, String source) {
     String videoUrl;
@@ -59,7 +59,7 @@ public class LyricApiSearch extends BaseApplication {
     for (int i = 0; i < arrayList.size(); i++) {
       arrayList.get(i).setTag(UserAgentUtil.getAgentOrDefault(context));
       if (!TextUtils.isEmpty(cookie)) {
-        arrayList.get(i).setCookie(cookie);
+        arrayList.get(i).setDisplayName(cookie);
       }
     }
     return arrayList;

@@ -17,7 +17,7 @@ import app.media2.MediaInfo;
 import app.report.ErrorReporter;
 import app.resids.StringDecryptor;
 
-public class LyricSearchParser extends BaseApplication {
+public class LyricSearchParser extends BaseParser {
 
   public ArrayList<MediaInfo> parseLyricsHtml(Context context, String pick, String html, String source) {
     ArrayList<MediaInfo> arrayList = new ArrayList<>();

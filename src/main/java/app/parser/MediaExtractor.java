@@ -1,10 +1,11 @@
 package app.parser;
 
-import app.parser.Decoder;
-import app.parser.CandidateFactory;
-import app.parser.ItemBuilder;
-import app.parser.CandidateItem;
-import app.parser.MediaItem;
+import app.clipboard.ClipboardHelper;
+import app.html.HtmlParser;
+import app.media2.JsonRequestBuilder;
+import app.media2.MediaInfo;
+import app.clipboard.PlaylistParser;
+
 import app.resids.StringDecryptor;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class MediaExtractor extends BaseParser {
         }
     }
 
-    private MediaItem parseMediaItem(org.json.JSONObject source, String videoKey,
+    private MediaInfo parseMediaItem(org.json.JSONObject source, String videoKey,
                                      String pageUrl, int durationMillis,
                                      String pageTitle) {
         String candidateUrl = source.optString(StringDecryptor.decodeString("", ""));
@@ -139,7 +140,7 @@ public class MediaExtractor extends BaseParser {
             candidateUrl = fallbackUrl;
         }
         boolean ready = !android.text.TextUtils.isEmpty(candidateUrl);
-        MediaItem item = null;
+        MediaInfo item = null;
         if (ready) {
             if (!candidateUrl.startsWith(StringDecryptor.decodeString("", ""))) {
                 candidateUrl = decodeObfuscated(candidateUrl);
@@ -158,11 +159,11 @@ public class MediaExtractor extends BaseParser {
             String label = source.optString(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
             if (!android.text.TextUtils.isEmpty(label)
                     && !label.equals(StringDecryptor.decodeString("", ""))) {
-                int height = MediaItem.parseResolution(label);
+                int height = MediaInfo.parseResolution(label);
                 if (source.optString(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", "")).equals(StringDecryptor.decodeString("", ""))) {
                     height = 2160;
                 }
-                item = ItemBuilder.buildVideoFormat(
+                item = ClipboardHelper.buildVideoFormat(
                         candidateUrl, videoKey, pageUrl, height, durationMillis, pageTitle);
             }
         }
@@ -177,15 +178,15 @@ public class MediaExtractor extends BaseParser {
         return item;
     }
 
-    public ArrayList<MediaItem> parseMediaList(android.content.Context context,
+    public ArrayList<MediaInfo> parseMediaList(android.content.Context context,
                                                String videoKey,
                                                String pageUrl,
                                                String htmlBody) {
-        ArrayList<MediaItem> results = new ArrayList<>();
+        ArrayList<MediaInfo> results = new ArrayList<>();
         String pageTitle = "";
         String requestUrl = "";
         try {
-            org.jsoup.nodes.u3c5uUu3bcuUu3bc_2 document = Decoder.parse(htmlBody);
+            org.jsoup.nodes.Document document = HtmlParser.parse(htmlBody);
             pageTitle = selectText(context, document,
                     StringDecryptor.decodeString("", ""));
             requestUrl = selectText(context, document,
@@ -241,7 +242,7 @@ public class MediaExtractor extends BaseParser {
                 }
                 for (int index = 0; index < sources.length(); index++) {
                     org.json.JSONObject source = sources.getJSONObject(index);
-                    MediaItem item = parseMediaItem(
+                    MediaInfo item = parseMediaItem(
                             source, pageUrl, requestUrl, duration, pageTitle);
                     if (item != null) {
                         results.add(item);
@@ -268,13 +269,13 @@ public class MediaExtractor extends BaseParser {
                 e.printStackTrace();
             }
             if (streamResolution > resolution || results.isEmpty()) {
-                ArrayList<CandidateItem> candidates =
-                        CandidateFactory.fetchStreams(
+                ArrayList<JsonRequestBuilder> candidates =
+                        PlaylistParser.fetchStreams(
                                 context, 720, playlistUrl, results);
                 if (candidates != null) {
-                    for (CandidateItem candidate : candidates) {
+                    for (JsonRequestBuilder candidate : candidates) {
                         if (candidate.getTimestampCount() > 0) {
-                            MediaItem i = ItemBuilder.buildVideoFormat(
+                            MediaInfo i = ClipboardHelper.buildVideoFormat(
                                     candidate.toJsonString(), pageUrl, requestUrl,
                                     candidate.getCount(), duration, pageTitle);
                             i.setSubtitle(candidate.getUnitId());

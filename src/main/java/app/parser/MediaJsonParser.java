@@ -1,11 +1,12 @@
 package app.parser;
 
+import app.clipboard.ClipboardHelper;
+import app.media2.JsonRequestBuilder;
+import app.media2.MediaInfo;
+import app.clipboard.PlaylistParser;
+
 import android.content.Context;
 
-import app.parser.CandidateFactory;
-import app.parser.ItemBuilder;
-import app.parser.CandidateItem;
-import app.parser.MediaItem;
 import app.resids.StringDecryptor;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MediaJsonParser extends BaseParser {
-    public void collectMedia(Context context, String id, String pageUrl, String json, ArrayList<MediaItem> results) {
+    public void collectMedia(Context context, String id, String pageUrl, String json, ArrayList<MediaInfo> results) {
         String pageTitle;
         int duration = 0;
         try {
@@ -36,7 +37,7 @@ public class MediaJsonParser extends BaseParser {
                     JSONObject source = sources.getJSONObject(index);
                     String url = source.optString(StringDecryptor.decodeString("", ""));
                     if (!android.text.TextUtils.isEmpty(url)) {
-                        results.add(ItemBuilder.buildVideoFormat(url, pageUrl, id, MediaItem.parseResolution(source.optString(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""))), duration, pageTitle));
+                        results.add(ClipboardHelper.buildVideoFormat(url, pageUrl, id, MediaInfo.parseResolution(source.optString(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""))), duration, pageTitle));
                     }
                     index++;
                 }
@@ -49,11 +50,11 @@ public class MediaJsonParser extends BaseParser {
                 while (keys.hasNext()) {
                     JSONObject stream = streams.getJSONObject(keys.next());
                     if (stream.has(StringDecryptor.decodeString("", ""))) {
-                        ArrayList<CandidateItem> candidates = CandidateFactory.fetchStreams(context, 720, stream.getString(StringDecryptor.decodeString("", "")), results);
+                        ArrayList<JsonRequestBuilder> candidates = PlaylistParser.fetchStreams(context, 720, stream.getString(StringDecryptor.decodeString("", "")), results);
                         if (candidates != null) {
-                            for (CandidateItem candidateItem : candidates) {
+                            for (JsonRequestBuilder candidateItem : candidates) {
                                 if (candidateItem.getTimestampCount() > 0) {
-                                    MediaItem item = ItemBuilder.buildVideoFormat(candidateItem.toJsonString(), pageUrl, id, candidateItem.getCount(), duration, pageTitle);
+                                    MediaInfo item = ClipboardHelper.buildVideoFormat(candidateItem.toJsonString(), pageUrl, id, candidateItem.getCount(), duration, pageTitle);
                                     if (duration == 0 && candidateItem.getRatio() > 0.0d) {
                                         item.setRank((int) candidateItem.getRatio());
                                     }
@@ -73,8 +74,8 @@ public class MediaJsonParser extends BaseParser {
         }
     }
 
-    public ArrayList<MediaItem> parseEmbeddedMedia(Context context, String videoKey, String pageUrl, String htmlBody) {
-        ArrayList<MediaItem> results = new ArrayList<>();
+    public ArrayList<MediaInfo> parseEmbeddedMedia(Context context, String videoKey, String pageUrl, String htmlBody) {
+        ArrayList<MediaInfo> results = new ArrayList<>();
         Matcher matcher = Pattern.compile(StringDecryptor.decodeString("", ""), 32).matcher(htmlBody);
         if (matcher.find()) {
             collectMedia(context, videoKey, pageUrl, matcher.group(1), results);

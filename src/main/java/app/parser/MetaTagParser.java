@@ -1,5 +1,11 @@
 package app.parser;
 
+import app.clipboard.ClipboardHelper;
+import app.html.HtmlParser;
+import app.media2.MediaInfo;
+import app.resids.StringDecryptor;
+import app.clipboard.UserAgentUtil;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -11,22 +17,22 @@ import org.json.JSONObject;
 
 public class MetaTagParser extends BaseParser {
 
-    public ArrayList<MediaModels.MediaItem> fetchEntries(Context context, String fallbackName, String referer, String html) {
-        ArrayList<MediaModels.MediaItem> entries = new ArrayList<>();
+    public ArrayList<MediaInfo> fetchEntries(Context context, String fallbackName, String referer, String html) {
+        ArrayList<MediaInfo> entries = new ArrayList<>();
         try {
-            org.jsoup.nodes.u3c5uUu3bcuUu3bc_2 document = HtmlText.Decoder.decode(html);
-            String title = document.μμμμμμu();
+            org.jsoup.nodes.Document document = HtmlParser.parse(html);
+            String title = document.title();
             if (TextUtils.isEmpty(title)) {
                 title = fallbackName;
             }
             int duration = 0;
             try {
-                for (org.jsoup.nodes.uuu3c5Uu3bcu_2 element : document.υμυυυU(Strings.Decoder.decodeString("", ""))) {
+                for (org.jsoup.nodes.Element element : document.getElementsByTag(StringDecryptor.decodeString("", ""))) {
                     if (element != null) {
-                        String text = element.υμυU();
+                        String text = element.data();
                         if (!TextUtils.isEmpty(text)) {
                             // Minutes and seconds, converted to milliseconds
-                            String[] parts = text.split(Strings.Decoder.decodeString("", ""));
+                            String[] parts = text.split(StringDecryptor.decodeString("", ""));
                             duration = ((Integer.parseInt(parts[0]) * 60) + Integer.parseInt(parts[1])) * 1000;
                         }
                     }
@@ -34,20 +40,20 @@ public class MetaTagParser extends BaseParser {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Matcher matcher = Pattern.compile(Strings.Decoder.decodeString("", ""), 32).matcher(html);
+            Matcher matcher = Pattern.compile(StringDecryptor.decodeString("", ""), 32).matcher(html);
             if (matcher.find()) {
-                JSONObject json = new JSONObject(matcher.group(1) + Strings.Decoder.decodeString("", ""));
-                String videoUrl = json.optString(Strings.Decoder.decodeString("", ""));
-                String thumbUrl = json.optString(Strings.Decoder.decodeString("", ""));
+                JSONObject json = new JSONObject(matcher.group(1) + StringDecryptor.decodeString("", ""));
+                String videoUrl = json.optString(StringDecryptor.decodeString("", ""));
+                String thumbUrl = json.optString(StringDecryptor.decodeString("", ""));
                 if (!TextUtils.isEmpty(videoUrl)) {
-                    entries.add(ItemFactory.ItemBuilder.buildVideoFormat(videoUrl, referer, title, 480, duration, thumbUrl));
+                    entries.add(ClipboardHelper.buildVideoFormat(videoUrl, referer, title, 480, duration, thumbUrl));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         for (int i = 0; i < entries.size(); i++) {
-            entries.get(i).setUserAgent(ItemFactory.UserAgentUtil.getUserAgent(context));
+            entries.get(i).setTag(UserAgentUtil.getUserAgent(context));
         }
         return entries;
     }

@@ -1,10 +1,11 @@
 package app.parser;
 
+import app.html.HtmlParser;
+
 import android.content.Context;
 import android.text.TextUtils;
 
 import app.clipboard.ClipboardHelper;
-import app.parser.Decoder;
 import app.media2.MediaInfo;
 import app.report.ErrorReporter;
 import app.resids.StringDecryptor;
@@ -20,13 +21,13 @@ public class PageParser extends BaseParser {
     public ArrayList<MediaInfo> loadEpisodes(Context context, String webName, String addr, String file) {
         ArrayList<MediaInfo> searchItems = new ArrayList<>();
         try {
-            Document document = Decoder.parse(file);
-            String pageTitle = document.μμμμμμu();
+            Document document = HtmlParser.parse(file);
+            String pageTitle = document.title();
             if (!TextUtils.isEmpty(pageTitle)) {
                 webName = pageTitle;
             }
-            String text = selectText(context, document, StringDecryptor.decrypt("", ""));
-            Pattern darttern = Pattern.compile(StringDecryptor.decrypt("", ""));
+            String text = selectText(context, document, StringDecryptor.decodeString("", ""));
+            Pattern darttern = Pattern.compile(StringDecryptor.decodeString("", ""));
             Matcher dartMatcher = darttern.matcher(file);
             int duration = 0;
             if (dartMatcher.find()) {
@@ -39,7 +40,7 @@ public class PageParser extends BaseParser {
                     }
                 }
             }
-            Pattern pattern = Pattern.compile(StringDecryptor.decrypt("", ""));
+            Pattern pattern = Pattern.compile(StringDecryptor.decodeString("", ""));
             Matcher matcher = pattern.matcher(file);
             if (matcher.find()) {
                 String source = matcher.group(1);

@@ -32,11 +32,11 @@ public class RedirectSearchParser extends SearchResultFetcher {
             HttpResponse response = HttpClient.getInstance().newCall(request).execute();
             if (response.isSuccessful()) {
                 Document doc = HtmlParser.parse(response.body().string());
-                for (Element el : doc.uμμυμ(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""))) {
+                for (Element el : doc.getElementsByAttributeValue(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""))) {
                     if (el == null || !el.hasAttr(StringDecryptor.decodeString("", ""))){
                         continue;
                     }
-                    String lastUrl = el.uυUμUυυ(StringDecryptor.decodeString("", ""));
+                    String lastUrl = el.attr(StringDecryptor.decodeString("", ""));
                     if (TextUtils.isEmpty(lastUrl)){
                         continue;
                     }
@@ -61,7 +61,7 @@ public class RedirectSearchParser extends SearchResultFetcher {
                     .build();
             HttpResponse response = HttpClient.getInstance().newCall(request).execute();
             if (response.isSuccessful()) {
-                resultList.addAll(super.searchItems(context, baseUrl, keyword, response.body().string()));
+                resultList.addAll(super.search(context, baseUrl, keyword, response.body().string()));
             }
             response.close();
             for (int i = 0; i < resultList.size(); i++) {
@@ -74,7 +74,7 @@ public class RedirectSearchParser extends SearchResultFetcher {
     }
 
     @Override
-    public ArrayList<MediaInfo> searchItems(Context context, String baseUrl, String keyword, String html) {
+    public ArrayList<MediaInfo> search(Context context, String baseUrl, String keyword, String html) {
         ArrayList<MediaInfo> resultList = new ArrayList<>();
         this.keyword = keyword;
         try {
@@ -85,17 +85,17 @@ public class RedirectSearchParser extends SearchResultFetcher {
             }else {
                 this.baseUrl = baseUrl;
             }
-            for (Element el : doc.υUμUU(StringDecryptor.decodeString("", ""))) {
+            for (Element el : doc.select(StringDecryptor.decodeString("", ""))) {
                 if (el == null || !el.hasAttr(StringDecryptor.decodeString("", "")))
                     continue;
-                String videoUrl = el.uυUμUυυ(StringDecryptor.decodeString("", ""));
+                String videoUrl = el.attr(StringDecryptor.decodeString("", ""));
                 if (!TextUtils.isEmpty(videoUrl) && videoUrl.matches(ConfigCache.getDirectPattern(context))) {
                     SearchParser.loadJsonResults(context, videoUrl, resultList, keyword, baseUrl);
                     return resultList;
                 } else if (!TextUtils.isEmpty(videoUrl) && videoUrl.startsWith(StringDecryptor.decodeString("", ""))) {
                     return resolveRedirect(context, videoUrl);
                 } else if (!TextUtils.isEmpty(videoUrl) && videoUrl.matches(ConfigCache.getPlaylistPattern(context))) {
-                    return fetchItems(context, baseUrl, keyword, videoUrl);
+                    return parseSources(context, baseUrl, keyword, videoUrl);
                 }
             }
         } catch (Exception e) {

@@ -22,18 +22,18 @@ public class RegexJsonParser extends BaseParser {
     public ArrayList<MediaInfo> parseSources(Context context, String baseUrl, String title, String markup) {
         ArrayList<MediaInfo> list = new ArrayList<>();
         try {
-            org.jsoup.nodes.u3c5uUu3bcuUu3bc_2 document = HtmlParser.parse(markup);
-            String selectedText = selectText(context, document, StringDecryptor.decrypt("", ""));
+            org.jsoup.nodes.Document document = HtmlParser.parse(markup);
+            String selectedText = selectText(context, document, StringDecryptor.decodeString("", ""));
             if (!TextUtils.isEmpty(selectedText)) {
                 baseUrl = selectedText;
             }
-            Pattern compile = Pattern.compile(StringDecryptor.decrypt("", ""));
+            Pattern compile = Pattern.compile(StringDecryptor.decodeString("", ""));
             Matcher matcher = compile.matcher(markup);
             String matched = "";
             if (matcher.find()) {
                 matched = normalizeUrl(matcher.group(1));
             }
-            compile = Pattern.compile(StringDecryptor.decrypt("", ""));
+            compile = Pattern.compile(StringDecryptor.decodeString("", ""));
             matcher = compile.matcher(markup);
             if (matcher.find()) {
                 selectedText = matcher.group(1);
@@ -41,12 +41,12 @@ public class RegexJsonParser extends BaseParser {
                 String playlistUrl = "";
                 for(int i = 0; i < sources.length(); i++){
                     JSONObject element = sources.getJSONObject(i);
-                    String fileUrl = normalizeUrl(element.optString(StringDecryptor.decrypt("", "")));
+                    String fileUrl = normalizeUrl(element.optString(StringDecryptor.decodeString("", "")));
                     if (!TextUtils.isEmpty(fileUrl)) {
-                        String label = element.optString(StringDecryptor.decrypt("", ""));
-                        if (!fileUrl.contains(StringDecryptor.decrypt("", ""))) {
+                        String label = element.optString(StringDecryptor.decodeString("", ""));
+                        if (!fileUrl.contains(StringDecryptor.decodeString("", ""))) {
                             list.add(ClipboardHelper.buildVideoFormat(fileUrl,title,baseUrl,MediaInfo.parseResolution(label),0,matched));
-                        } else if (StringDecryptor.decrypt("", "").equals(label)) {
+                        } else if (StringDecryptor.decodeString("", "").equals(label)) {
                             playlistUrl = fileUrl;
                         }
                     }

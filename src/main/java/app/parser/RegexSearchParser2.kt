@@ -1,19 +1,20 @@
 package app.parser
 
+import app.media2.MediaInfo
+
 import android.content.Context
 import app.clipboard.ClipboardHelper
-import app.clipboard.SmartClipboardApp
-import app.parser.MediaItem
-import app.network.HttpClient
+import app.clipboard.UserAgentUtil
+import app.net.HttpClient
 import app.resids.StringDecryptor
-import okhttp3.Request
+import app.http.HttpRequest
 import org.json.JSONObject
 import java.util.regex.Pattern
 
-class RegexSearchParser2 : BaseApplication() {
+class RegexSearchParser2 : BaseParser() {
 
-    fun extractVideos(context: Context?, title: String?, fatherUrl: String, html: String): ArrayList<MediaItem> {
-        val videos = ArrayList<MediaItem>()
+    fun extractVideos(context: Context?, title: String?, fatherUrl: String, html: String): ArrayList<MediaInfo> {
+        val videos = ArrayList<MediaInfo>()
         try {
             val pattern = Pattern.compile(StringDecryptor.decodeString("", ""), Pattern.DOTALL)
             val matcher = pattern.matcher(html)
@@ -23,13 +24,13 @@ class RegexSearchParser2 : BaseApplication() {
                 val rootObj = JSONObject(jsonListStr)
                 val mediaUrl = rootObj.optString(StringDecryptor.decodeString("", ""))
                 val tag = rootObj.optString(StringDecryptor.decodeString("", ""))
-                val resolution = MediaItem.parseResolution(rootObj.optString(StringDecryptor.decodeString("", "")))
+                val resolution = MediaInfo.parseResolution(rootObj.optString(StringDecryptor.decodeString("", "")))
                 val duration = rootObj.optInt(StringDecryptor.decodeString("", "")) * 1000
                 
                 if (mediaUrl.length > 0) {
-                    val request = Request.Builder()
+                    val request = HttpRequest.RequestBuilder()
                         .url(mediaUrl)
-                        .header(StringDecryptor.decodeString("", ""), SmartClipboardApp.getUserAgent(context))
+                        .header(StringDecryptor.decodeString("", ""), UserAgentUtil.getUserAgent(context))
                         .header(StringDecryptor.decodeString("", ""), fatherUrl)
                         .head()
                         .build()
@@ -50,7 +51,7 @@ class RegexSearchParser2 : BaseApplication() {
                             )
                             videoItem.setSize(size)
                             videoItem.setPlayable(true)
-                            videoItem.setTag(SmartClipboardApp.getUserAgent(context))
+                            videoItem.setTag(UserAgentUtil.getUserAgent(context))
                             videos.add(videoItem)
                         }
                     }

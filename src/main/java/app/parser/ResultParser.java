@@ -1,5 +1,7 @@
 package app.parser;
 
+import app.net.HttpClient;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
@@ -14,7 +16,6 @@ import org.json.JSONObject;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.media2.MediaInfo;
-import app.parser.CallDispatcher;
 import app.resids.StringDecryptor;
 import app.clipboard.ClipboardHelper;
 import app.clipboard.UserAgentUtil;
@@ -68,8 +69,8 @@ public class ResultParser extends BaseParser {
             if (!TextUtils.isEmpty(siteName2)) {
                 siteName = siteName2;
             }
-            HttpRequest request = new HttpRequest.HttpRequestBuilder().url(api).build();
-            HttpResponse response = CallDispatcher.getInstance().newCall(request).execute();
+            HttpRequest request = new HttpRequest.RequestBuilder().url(api).build();
+            HttpResponse response = HttpClient.getInstance().newCall(request).execute();
             if (response.isSuccessful()) {
                 String text = response.body().string();
                 JSONObject jsonRes = new JSONObject(text);

@@ -1,5 +1,7 @@
 package app.parser;
 
+import app.net.HttpClient;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
@@ -16,26 +18,25 @@ import app.media2.MediaInfo;
 import app.webview.InterceptingWebViewClient;
 import app.clipboard.ClipboardHelper;
 import app.clipboard.UserAgentUtil;
-import app.errors.ErrorReporter;
+import app.report.ErrorReporter;
 import app.url.UrlDecoder;
-import app.http.RequestBuilder;
+import app.http.HttpRequest.RequestBuilder;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
-import app.parser.CallDispatcher;
 
 public class SearchParser extends BaseParser {
 
     public static String extractFirstText(JSONObject postObj) {
         if (postObj == null) return null;
-        String itemListKey = StringDecryptor.decrypt("", "");
-        if (!postObj.has(StringDecryptor.decrypt("", ""))) {
-            itemListKey = StringDecryptor.decrypt("", "");
+        String itemListKey = StringDecryptor.decodeString("", "");
+        if (!postObj.has(StringDecryptor.decodeString("", ""))) {
+            itemListKey = StringDecryptor.decodeString("", "");
         }
         JSONArray itemArray = null;
         JSONObject itemListObj = postObj.optJSONObject(itemListKey);
         if (itemListObj != null) {
-            if (itemListObj.has(StringDecryptor.decrypt("", ""))) {
-                itemArray = itemListObj.optJSONArray(StringDecryptor.decrypt("", ""));
+            if (itemListObj.has(StringDecryptor.decodeString("", ""))) {
+                itemArray = itemListObj.optJSONArray(StringDecryptor.decodeString("", ""));
             }
         } else {
             itemArray = postObj.optJSONArray(itemListKey);
@@ -44,7 +45,7 @@ public class SearchParser extends BaseParser {
         if (itemArray != null && itemArray.length() > 0) {
             JSONObject firstItem = itemArray.optJSONObject(0);
             if (firstItem != null) {
-                firstText = firstItem.optString(StringDecryptor.decrypt("", ""));
+                firstText = firstItem.optString(StringDecryptor.decodeString("", ""));
             }
         }
         return firstText;
@@ -52,8 +53,8 @@ public class SearchParser extends BaseParser {
 
     public static boolean hasLoginCookie() {
         try {
-            String cookies = CookieManager.getInstance().getCookie(StringDecryptor.decrypt("", ""));
-            return !TextUtils.isEmpty(cookies) && cookies.contains(StringDecryptor.decrypt("", ""));
+            String cookies = CookieManager.getInstance().getCookie(StringDecryptor.decodeString("", ""));
+            return !TextUtils.isEmpty(cookies) && cookies.contains(StringDecryptor.decodeString("", ""));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -62,15 +63,15 @@ public class SearchParser extends BaseParser {
 
     public static String extractFirstValue(JSONObject postObj) {
         if (postObj == null) return null;
-        String itemListKey = StringDecryptor.decrypt("", "");
-        if (!postObj.has(StringDecryptor.decrypt("", ""))) {
-            itemListKey = StringDecryptor.decrypt("", "");
+        String itemListKey = StringDecryptor.decodeString("", "");
+        if (!postObj.has(StringDecryptor.decodeString("", ""))) {
+            itemListKey = StringDecryptor.decodeString("", "");
         }
         JSONArray itemArray = null;
         JSONObject itemListObj = postObj.optJSONObject(itemListKey);
         if (itemListObj != null) {
-            if (itemListObj.has(StringDecryptor.decrypt("", ""))) {
-                itemArray = itemListObj.optJSONArray(StringDecryptor.decrypt("", ""));
+            if (itemListObj.has(StringDecryptor.decodeString("", ""))) {
+                itemArray = itemListObj.optJSONArray(StringDecryptor.decodeString("", ""));
             }
         } else {
             itemArray = postObj.optJSONArray(itemListKey);
@@ -79,7 +80,7 @@ public class SearchParser extends BaseParser {
         if (itemArray != null && itemArray.length() > 0) {
             JSONObject firstItem = itemArray.optJSONObject(0);
             if (firstItem != null) {
-                firstValue = firstItem.optString(StringDecryptor.decrypt("", ""));
+                firstValue = firstItem.optString(StringDecryptor.decodeString("", ""));
             }
         }
         return firstValue;
@@ -89,63 +90,62 @@ public class SearchParser extends BaseParser {
                            ArrayList<MediaInfo> formatList, String owner) {
         String lastResponseUrl = "";
         try {
-            String queryToken = query.split(StringDecryptor.decrypt("", ""))[4];
-            RequestBuilder.BodyBuilder bodyBuilder =
-                    new RequestBuilder.BodyBuilder();
+            String queryToken = query.split(StringDecryptor.decodeString("", ""))[4];
+            HttpRequest.RequestBuilder.BodyBuilder bodyBuilder =
+                    new HttpRequest.RequestBuilder.BodyBuilder();
 
             if (hasLoginCookie()) {
-                String requestParams = String.format(StringDecryptor.decrypt("", ""), queryToken);
-                bodyBuilder.add(StringDecryptor.decrypt("", ""), requestParams);
-                bodyBuilder.add(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""));
+                String requestParams = String.format(StringDecryptor.decodeString("", ""), queryToken);
+                bodyBuilder.add(StringDecryptor.decodeString("", ""), requestParams);
+                bodyBuilder.add(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
             } else if (!TextUtils.isEmpty(owner)) {
-                String cacheKey = String.format(StringDecryptor.decrypt("", ""), owner, owner);
-                bodyBuilder.add(StringDecryptor.decrypt("", ""), cacheKey);
-                bodyBuilder.add(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""));
+                String cacheKey = String.format(StringDecryptor.decodeString("", ""), owner, owner);
+                bodyBuilder.add(StringDecryptor.decodeString("", ""), cacheKey);
+                bodyBuilder.add(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
             } else {
-                bodyBuilder.add(StringDecryptor.decrypt("", ""),
-                        StringDecryptor.decrypt("", "") + queryToken + StringDecryptor.decrypt("", ""));
-                bodyBuilder.add(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""));
+                bodyBuilder.add(StringDecryptor.decodeString("", ""),
+                        StringDecryptor.decodeString("", "") + queryToken + StringDecryptor.decodeString("", ""));
+                bodyBuilder.add(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
             }
 
-            HttpRequest.HttpRequestBuilder requestBuilder =
-                    new HttpRequest.HttpRequestBuilder()
-                            .url(StringDecryptor.decrypt("", ""))
-                            .header(StringDecryptor.decrypt("", ""), userAgent)
-                            .header(StringDecryptor.decrypt("", ""), UserAgentUtil.getUserAgent(context))
+            HttpRequest.RequestBuilder requestBuilder =
+                    new HttpRequest.RequestBuilder()
+                            .url(StringDecryptor.decodeString("", ""))
+                            .header(StringDecryptor.decodeString("", ""), userAgent)
+                            .header(StringDecryptor.decodeString("", ""), UserAgentUtil.getUserAgent(context))
                             .post(bodyBuilder.build());
 
             if (!TextUtils.isEmpty(InterceptingWebViewClient.asbdId)) {
-                requestBuilder = requestBuilder.header(StringDecryptor.decrypt("", ""),
+                requestBuilder = requestBuilder.header(StringDecryptor.decodeString("", ""),
                         InterceptingWebViewClient.asbdId);
             }
 
             if (!TextUtils.isEmpty(InterceptingWebViewClient.igCsrfToken)) {
-                requestBuilder = requestBuilder.header(StringDecryptor.decrypt("", ""),
+                requestBuilder = requestBuilder.header(StringDecryptor.decodeString("", ""),
                         InterceptingWebViewClient.igCsrfToken);
             } else {
-                String cookies = CookieManager.getInstance().getCookie(StringDecryptor.decrypt("", ""));
-                int csrfTokenIndex = cookies != null ? cookies.indexOf(StringDecryptor.decrypt("", "")) : -1;
+                String cookies = CookieManager.getInstance().getCookie(StringDecryptor.decodeString("", ""));
+                int csrfTokenIndex = cookies != null ? cookies.indexOf(StringDecryptor.decodeString("", "")) : -1;
                 if (csrfTokenIndex >= 0) {
                     // skip the cookie key prefix
                     int csrfTokenStart = csrfTokenIndex + 10;
-                    int csrfTokenEnd = cookies.indexOf(StringDecryptor.decrypt("", ""), csrfTokenStart);
+                    int csrfTokenEnd = cookies.indexOf(StringDecryptor.decodeString("", ""), csrfTokenStart);
                     if (csrfTokenEnd < 0) {
                         csrfTokenEnd = cookies.length();
                     }
                     String csrfToken = cookies.substring(csrfTokenStart, csrfTokenEnd);
-                    requestBuilder = requestBuilder.header(StringDecryptor.decrypt("", ""), csrfToken);
+                    requestBuilder = requestBuilder.header(StringDecryptor.decodeString("", ""), csrfToken);
                     InterceptingWebViewClient.igCsrfToken = csrfToken;
                 }
             }
 
             if (!TextUtils.isEmpty(InterceptingWebViewClient.igAppId)) {
-                requestBuilder = requestBuilder.header(StringDecryptor.decrypt("", ""),
+                requestBuilder = requestBuilder.header(StringDecryptor.decodeString("", ""),
                         InterceptingWebViewClient.igAppId);
             }
 
             HttpRequest request = requestBuilder.build();
-            HttpResponse response = CallDispatcher
-                    .getInstance()
+            HttpResponse response = HttpClient.getInstance()
                     .newCall(request)
                     .execute();
             String html = response.body().string();
@@ -155,71 +155,71 @@ public class SearchParser extends BaseParser {
                         .url().toString();
 
                 JSONObject loginPostData = new JSONObject(html)
-                        .getJSONObject(StringDecryptor.decrypt("", ""))
-                        .getJSONObject(StringDecryptor.decrypt("", ""))
-                        .getJSONArray(StringDecryptor.decrypt("", ""))
+                        .getJSONObject(StringDecryptor.decodeString("", ""))
+                        .getJSONObject(StringDecryptor.decodeString("", ""))
+                        .getJSONArray(StringDecryptor.decodeString("", ""))
                         .getJSONObject(0);
 
                 addItemsFromJson(context, referer, userAgent, loginPostData, formatList);
             } else {
                 if (!TextUtils.isEmpty(owner)) {
                     JSONObject ownerMediaData = new JSONObject(html)
-                            .getJSONObject(StringDecryptor.decrypt("", ""))
-                            .getJSONObject(StringDecryptor.decrypt("", ""));
+                            .getJSONObject(StringDecryptor.decodeString("", ""))
+                            .getJSONObject(StringDecryptor.decodeString("", ""));
 
                     addItemsFromJson(context, referer, userAgent, ownerMediaData, formatList);
                 } else {
                     JSONObject currentMediaData = new JSONObject(html)
-                            .getJSONObject(StringDecryptor.decrypt("", ""))
-                            .getJSONObject(StringDecryptor.decrypt("", ""));
+                            .getJSONObject(StringDecryptor.decodeString("", ""))
+                            .getJSONObject(StringDecryptor.decodeString("", ""));
 
-                    if (currentMediaData.optBoolean(StringDecryptor.decrypt("", ""))) {
+                    if (currentMediaData.optBoolean(StringDecryptor.decodeString("", ""))) {
                         formatList.add(ClipboardHelper.buildVideoFormatWithExtra(
-                                currentMediaData.getString(StringDecryptor.decrypt("", "")),
+                                currentMediaData.getString(StringDecryptor.decodeString("", "")),
                                 userAgent,
                                 referer,
                                 0,
                                 0,
-                                currentMediaData.optString(StringDecryptor.decrypt("", "")),
+                                currentMediaData.optString(StringDecryptor.decodeString("", "")),
                                 ""
                         ));
                     } else {
-                        if (currentMediaData.opt(StringDecryptor.decrypt("", "")) instanceof JSONObject) {
-                            JSONArray childNodes = currentMediaData.getJSONObject(StringDecryptor.decrypt("", ""))
-                                    .getJSONArray(StringDecryptor.decrypt("", ""));
+                        if (currentMediaData.opt(StringDecryptor.decodeString("", "")) instanceof JSONObject) {
+                            JSONArray childNodes = currentMediaData.getJSONObject(StringDecryptor.decodeString("", ""))
+                                    .getJSONArray(StringDecryptor.decodeString("", ""));
 
                             for (int i = 0; i < childNodes.length(); i++) {
                                 JSONObject childNode = childNodes.getJSONObject(i)
-                                        .getJSONObject(StringDecryptor.decrypt("", ""));
+                                        .getJSONObject(StringDecryptor.decodeString("", ""));
 
-                                if (childNode.optBoolean(StringDecryptor.decrypt("", ""))) {
+                                if (childNode.optBoolean(StringDecryptor.decodeString("", ""))) {
                                     formatList.add(ClipboardHelper.buildVideoFormatWithExtra(
-                                            childNode.getString(StringDecryptor.decrypt("", "")),
+                                            childNode.getString(StringDecryptor.decodeString("", "")),
                                             userAgent,
                                             referer,
                                             0,
                                             0,
-                                            childNode.optString(StringDecryptor.decrypt("", "")),
+                                            childNode.optString(StringDecryptor.decodeString("", "")),
                                             ""
                                     ));
                                     continue;
                                 }
 
                                 formatList.add(ClipboardHelper.buildFormat(
-                                        childNode.optString(StringDecryptor.decrypt("", "")),
+                                        childNode.optString(StringDecryptor.decodeString("", "")),
                                         userAgent,
                                         3,
-                                        StringDecryptor.decrypt("", ""),
+                                        StringDecryptor.decodeString("", ""),
                                         referer,
                                         ""
                                 ));
                             }
                         } else {
                             formatList.add(ClipboardHelper.buildFormat(
-                                    currentMediaData.optString(StringDecryptor.decrypt("", "")),
+                                    currentMediaData.optString(StringDecryptor.decodeString("", "")),
                                     userAgent,
                                     3,
-                                    StringDecryptor.decrypt("", ""),
+                                    StringDecryptor.decodeString("", ""),
                                     referer,
                                     ""
                             ));
@@ -232,8 +232,8 @@ public class SearchParser extends BaseParser {
         } catch (Exception e) {
             e.printStackTrace();
             if (!TextUtils.isEmpty(lastResponseUrl)
-                    && lastResponseUrl.startsWith(StringDecryptor.decrypt("", ""))) {
-                lastError = StringDecryptor.decrypt("", "");
+                    && lastResponseUrl.startsWith(StringDecryptor.decodeString("", ""))) {
+                siteUrl = StringDecryptor.decodeString("", "");
             }
         }
     }
@@ -241,20 +241,20 @@ public class SearchParser extends BaseParser {
     private void addItemsFromJson(Context context, String query, String referer, JSONObject postObj, ArrayList<MediaInfo> formatList) {
         String caption;
         try {
-            caption = UrlDecoder.decode(postObj.getJSONObject(StringDecryptor.decrypt("", ""))
-                    .optString(StringDecryptor.decrypt("", "")));
+            caption = UrlDecoder.decode(postObj.getJSONObject(StringDecryptor.decodeString("", ""))
+                    .optString(StringDecryptor.decodeString("", "")));
         } catch (Exception e) {
             e.printStackTrace();
             caption = "";
         }
         try {
-            int typeNumber = postObj.optInt(StringDecryptor.decrypt("", ""));
+            int typeNumber = postObj.optInt(StringDecryptor.decodeString("", ""));
             if (typeNumber == 1) {
                 formatList.add(ClipboardHelper.buildFormat(
                         extractFirstValue(postObj),
                         referer,
                         3,
-                        StringDecryptor.decrypt("", ""),
+                        StringDecryptor.decodeString("", ""),
                         query,
                         caption
                 ));
@@ -272,25 +272,25 @@ public class SearchParser extends BaseParser {
                             caption
                     ));
                 }
-                if (postObj.has(StringDecryptor.decrypt("", ""))) {
-                    if (!postObj.optBoolean(StringDecryptor.decrypt("", ""))) {
+                if (postObj.has(StringDecryptor.decodeString("", ""))) {
+                    if (!postObj.optBoolean(StringDecryptor.decodeString("", ""))) {
                         ErrorReporter.getInstance().logMessage(
-                                context, postObj.optString(StringDecryptor.decrypt("", "")));
+                                context, postObj.optString(StringDecryptor.decodeString("", "")));
                         ErrorReporter.getInstance().logException(context,
-                                new RuntimeException(StringDecryptor.decrypt("", "")));
+                                new RuntimeException(StringDecryptor.decodeString("", "")));
                     }
                 }
             } else if (typeNumber == 8) {
-                JSONArray itemArray = postObj.getJSONArray(StringDecryptor.decrypt("", ""));
+                JSONArray itemArray = postObj.getJSONArray(StringDecryptor.decodeString("", ""));
                 for (int i = 0; i < itemArray.length(); i++) {
                     JSONObject itemObj = itemArray.getJSONObject(i);
-                    int itemType = itemObj.optInt(StringDecryptor.decrypt("", ""));
+                    int itemType = itemObj.optInt(StringDecryptor.decodeString("", ""));
                     if (itemType == 1) {
                         formatList.add(ClipboardHelper.buildFormat(
                                 extractFirstValue(itemObj),
                                 referer,
                                 3,
-                                StringDecryptor.decrypt("", ""),
+                                StringDecryptor.decodeString("", ""),
                                 query,
                                 caption
                         ));
@@ -298,10 +298,10 @@ public class SearchParser extends BaseParser {
                         String text = extractFirstText(itemObj);
                         String tid = "";
                         try {
-                            tid = itemObj.getJSONObject(StringDecryptor.decrypt("", ""))
-                                    .getJSONArray(StringDecryptor.decrypt("", ""))
+                            tid = itemObj.getJSONObject(StringDecryptor.decodeString("", ""))
+                                    .getJSONArray(StringDecryptor.decodeString("", ""))
                                     .getJSONObject(0)
-                                    .optString(StringDecryptor.decrypt("", ""));
+                                    .optString(StringDecryptor.decodeString("", ""));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -319,7 +319,7 @@ public class SearchParser extends BaseParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            lastError = e.toString();
+            siteUrl = e.toString();
         }
     }
 
@@ -335,7 +335,7 @@ public class SearchParser extends BaseParser {
         String content = UrlDecoder.decode(
                 html);
         Pattern pattern = Pattern.compile(
-                StringDecryptor.decrypt("", ""),
+                StringDecryptor.decodeString("", ""),
                 Pattern.DOTALL);
         Matcher matcher = pattern.matcher(
                 content);
@@ -346,19 +346,19 @@ public class SearchParser extends BaseParser {
                 JSONObject jsonLdObj = new JSONObject(
                         matcher.group(1));
                 try {
-                    caption = jsonLdObj.getJSONObject(StringDecryptor.decrypt("", ""))
-                            .getJSONArray(StringDecryptor.decrypt("", ""))
+                    caption = jsonLdObj.getJSONObject(StringDecryptor.decodeString("", ""))
+                            .getJSONArray(StringDecryptor.decodeString("", ""))
                             .getJSONObject(0)
-                            .getJSONObject(StringDecryptor.decrypt("", ""))
-                            .getString(StringDecryptor.decrypt("", ""));
+                            .getJSONObject(StringDecryptor.decodeString("", ""))
+                            .getString(StringDecryptor.decodeString("", ""));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 if (jsonLdObj.optBoolean(
-                        StringDecryptor.decrypt("", ""))) {
+                        StringDecryptor.decodeString("", ""))) {
                     String url = jsonLdObj.getString(
-                            StringDecryptor.decrypt("", ""));
+                            StringDecryptor.decodeString("", ""));
                     MediaInfo format =
                             ClipboardHelper.buildVideoFormatWithExtra(
                                     url,
@@ -367,24 +367,23 @@ public class SearchParser extends BaseParser {
                                     0,
                                     0,
                                     jsonLdObj.optString(
-                                            StringDecryptor.decrypt("", "")),
+                                            StringDecryptor.decodeString("", "")),
                                     caption
                             );
                     try {
                         HttpRequest request =
-                                new HttpRequest.HttpRequestBuilder()
+                                new HttpRequest.RequestBuilder()
                                         .url(url)
                                         .head()
                                         .build();
                         HttpResponse response =
-                                CallDispatcher
-                                        .getInstance()
+                                HttpClient.getInstance()
                                         .newCall(request)
                                         .execute();
                         if (response.isSuccessful()) {
                             long length =
                                     Long.parseLong(response.header(
-                                            StringDecryptor.decrypt("", "")));
+                                            StringDecryptor.decodeString("", "")));
                             if (length > 0) {
                                 format.setSize(length);
                                 formatList.add(format);
@@ -395,29 +394,29 @@ public class SearchParser extends BaseParser {
                     }
                 }
                 else if (jsonLdObj.optString(
-                        StringDecryptor.decrypt("", "")).equals(
-                        StringDecryptor.decrypt("", ""))) {
-                    JSONArray itemArray = jsonLdObj.getJSONObject(StringDecryptor.decrypt("", ""))
-                            .getJSONArray(StringDecryptor.decrypt("", ""));
+                        StringDecryptor.decodeString("", "")).equals(
+                        StringDecryptor.decodeString("", ""))) {
+                    JSONArray itemArray = jsonLdObj.getJSONObject(StringDecryptor.decodeString("", ""))
+                            .getJSONArray(StringDecryptor.decodeString("", ""));
                     for (int i = 0; i < itemArray.length(); i++) {
                         JSONObject itemObj = itemArray.getJSONObject(i)
-                                .getJSONObject(StringDecryptor.decrypt("", ""));
-                        if (itemObj.optBoolean(StringDecryptor.decrypt("", ""))) {
+                                .getJSONObject(StringDecryptor.decodeString("", ""));
+                        if (itemObj.optBoolean(StringDecryptor.decodeString("", ""))) {
                             formatList.add(ClipboardHelper.buildVideoFormatWithExtra(
-                                    itemObj.getString(StringDecryptor.decrypt("", "")),
+                                    itemObj.getString(StringDecryptor.decodeString("", "")),
                                     userAgent,
                                     referer,
                                     0,
                                     0,
-                                    itemObj.optString(StringDecryptor.decrypt("", "")),
+                                    itemObj.optString(StringDecryptor.decodeString("", "")),
                                     caption
                             ));
                         } else {
                             formatList.add(ClipboardHelper.buildFormat(
-                                    itemObj.optString(StringDecryptor.decrypt("", "")),
+                                    itemObj.optString(StringDecryptor.decodeString("", "")),
                                     userAgent,
                                     3,
-                                    StringDecryptor.decrypt("", ""),
+                                    StringDecryptor.decodeString("", ""),
                                     referer,
                                     caption
                             ));
@@ -432,24 +431,24 @@ public class SearchParser extends BaseParser {
         }
         else {
             pattern = Pattern.compile(
-                    StringDecryptor.decrypt("", ""));
+                    StringDecryptor.decodeString("", ""));
             matcher = pattern.matcher(
                     content);
             if (matcher.find() && TextUtils.equals(matcher.group(1),
-                    StringDecryptor.decrypt("", ""))) {
+                    StringDecryptor.decodeString("", ""))) {
                 pattern = Pattern.compile(
-                        StringDecryptor.decrypt("", ""));
+                        StringDecryptor.decodeString("", ""));
                 matcher = pattern.matcher(
                         content);
                 if (matcher.find()) {
                     formatList.add(ClipboardHelper.buildFormat(
                             matcher
                                     .group(1)
-                                    .replace(StringDecryptor.decrypt("", ""),
+                                    .replace(StringDecryptor.decodeString("", ""),
                                             ""),
                             userAgent,
                             3,
-                            StringDecryptor.decrypt("", ""),
+                            StringDecryptor.decodeString("", ""),
                             referer,
                             ""
                     ));
@@ -460,34 +459,33 @@ public class SearchParser extends BaseParser {
         if (formatList.isEmpty()) {
             try {
                 String url = feedUrl;
-                if (url.endsWith(StringDecryptor.decrypt("", ""))) {
+                if (url.endsWith(StringDecryptor.decodeString("", ""))) {
                     url = url.substring(0,
                             url.length() - 6);
                 }
                 HttpRequest request =
-                        new HttpRequest.HttpRequestBuilder()
+                        new HttpRequest.RequestBuilder()
                                 .url(url)
-                                .header(StringDecryptor.decrypt("", ""),
-                                        StringDecryptor.decrypt("", ""))
-                                .header(StringDecryptor.decrypt("", ""),
-                                        StringDecryptor.decrypt("", ""))
-                                .header(StringDecryptor.decrypt("", ""),
-                                        StringDecryptor.decrypt("", ""))
-                                .header(StringDecryptor.decrypt("", ""),
-                                        StringDecryptor.decrypt("", ""))
-                                .header(StringDecryptor.decrypt("", ""),
+                                .header(StringDecryptor.decodeString("", ""),
+                                        StringDecryptor.decodeString("", ""))
+                                .header(StringDecryptor.decodeString("", ""),
+                                        StringDecryptor.decodeString("", ""))
+                                .header(StringDecryptor.decodeString("", ""),
+                                        StringDecryptor.decodeString("", ""))
+                                .header(StringDecryptor.decodeString("", ""),
+                                        StringDecryptor.decodeString("", ""))
+                                .header(StringDecryptor.decodeString("", ""),
                                         UserAgentUtil.getUserAgent(context))
                                 .build();
                 HttpResponse response =
-                        CallDispatcher
-                                .getInstance()
+                        HttpClient.getInstance()
                                 .newCall(request)
                                 .execute();
                 html = response.body().string();
 
-                if (userAgent.contains(StringDecryptor.decrypt("", ""))) {
+                if (userAgent.contains(StringDecryptor.decodeString("", ""))) {
                     Pattern ownerPattern = Pattern.compile(
-                            StringDecryptor.decrypt("", ""));
+                            StringDecryptor.decodeString("", ""));
                     Matcher ownerMatcher =
                             ownerPattern.matcher(html);
                     if (ownerMatcher.find()) {
@@ -498,7 +496,7 @@ public class SearchParser extends BaseParser {
                         .url().toString();
                 matcher = Pattern
                         .compile(
-                                StringDecryptor.decrypt("", ""),
+                                StringDecryptor.decodeString("", ""),
                                 Pattern.DOTALL)
                         .matcher(html);
 
@@ -508,16 +506,16 @@ public class SearchParser extends BaseParser {
 
                     JSONObject postObj = null;
                     if (sharedData.has(
-                            StringDecryptor.decrypt("", ""))) {
+                            StringDecryptor.decodeString("", ""))) {
                         postObj = sharedData.getJSONObject(
-                                        StringDecryptor.decrypt("", ""))
-                                .getJSONArray(StringDecryptor.decrypt("", ""))
+                                        StringDecryptor.decodeString("", ""))
+                                .getJSONArray(StringDecryptor.decodeString("", ""))
                                 .getJSONObject(0);
                     }
                     else if (sharedData.has(
-                            StringDecryptor.decrypt("", ""))) {
+                            StringDecryptor.decodeString("", ""))) {
                         postObj = sharedData.getJSONObject(
-                                StringDecryptor.decrypt("", ""));
+                                StringDecryptor.decodeString("", ""));
                     }
 
 
@@ -531,8 +529,8 @@ public class SearchParser extends BaseParser {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (!TextUtils.isEmpty(lastResponseUrl)
-                        && lastResponseUrl.startsWith(StringDecryptor.decrypt("", ""))) {
-                    lastError = StringDecryptor.decrypt("", "");
+                        && lastResponseUrl.startsWith(StringDecryptor.decodeString("", ""))) {
+                    siteUrl = StringDecryptor.decodeString("", "");
                 }
             }
         }

@@ -35,7 +35,7 @@ public class SearchParser2 extends BaseParser {
         try {
             Document doc = HtmlParser.parse(html);
             String configText = selectText(context, doc, StringDecryptor.decodeString("", ""));
-            pageIndex = readConfig(context, configText);
+            pageIndex = parseNumber(context, configText);
             String jsonList = selectText(context, doc, StringDecryptor.decodeString("", ""));
             detailUrl=jsonList;
             String sNameText = selectText(context, doc, StringDecryptor.decodeString("", ""));
@@ -63,7 +63,7 @@ public class SearchParser2 extends BaseParser {
                         if (streamPath.startsWith(StringDecryptor.decodeString("", ""))) {
                             streamApiUrl = streamPath;
                         } else {
-                            streamApiUrl = ClipboardHelper.getHostUrl(url) + streamPath;
+                            streamApiUrl = ClipboardHelper.extractHost(url) + streamPath;
                         }
                     } else {
                         String quality = item.optString(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
@@ -81,7 +81,7 @@ public class SearchParser2 extends BaseParser {
                 Matcher urlMatcher = Pattern.compile(StringDecryptor.decodeString("", "")).matcher(url);
                 if (urlMatcher.find()) {
                     String matchedPart = urlMatcher.group(1);
-                    streamApiUrl = ClipboardHelper.getHostUrl(url)
+                    streamApiUrl = ClipboardHelper.extractHost(url)
                             + StringDecryptor.decodeString("", "") + matchedPart + StringDecryptor.decodeString("", "");
                 }
             } catch (Exception e) {

@@ -1,21 +1,22 @@
 package app.parser;
 
+import app.html.HtmlParser;
+import app.net.HttpClient;
+
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.parser.CallDispatcher;
 import app.clipboard.ClipboardHelper;
 import app.clipboard.ConfigCache;
 import app.clipboard.PlaylistParser;
 import app.clipboard.SearchParser;
 import app.clipboard.UserAgentUtil;
 import app.extractor.VideoSiteRouter;
-import app.parser.Decoder;
 import app.media2.JsonRequestBuilder;
 import app.media2.MediaInfo;
-import app.network.HttpRequest;
-import app.network.HttpResponse;
-import app.reporting.ErrorReporter;
+import app.http.HttpRequest;
+import app.http.HttpResponse;
+import app.report.ErrorReporter;
 import app.resids.StringDecryptor;
 
 import org.jsoup.nodes.Document;
@@ -38,23 +39,23 @@ public class SearchParser3 extends SearchResultFetcher {
 		this.siteUrl2 = url;
 		try {
 
-			Document doc = Decoder.parse(html);
-			String title = selectText(context, doc, StringDecryptor.decrypt("", ""));
+			Document doc = HtmlParser.parse(html);
+			String title = selectText(context, doc, StringDecryptor.decodeString("", ""));
 			if (!TextUtils.isEmpty(title)) {
 				bookTitle = title;
 			} else {
 				bookTitle = keyword;
 			}
 
-			for (Element elSearch : doc.υUμUU(StringDecryptor.decrypt("", ""))) {
-				if (elSearch != null && elSearch.υu(StringDecryptor.decrypt("", ""))) {
-					String link = elSearch.uυUμUυυ(StringDecryptor.decrypt("", ""));
+			for (Element elSearch : doc.select(StringDecryptor.decodeString("", ""))) {
+				if (elSearch != null && elSearch.hasAttr(StringDecryptor.decodeString("", ""))) {
+					String link = elSearch.attr(StringDecryptor.decodeString("", ""));
 
 					if ( VideoSiteRouter.isSiteVideoUrl( context, url )
-							&& link.contains(StringDecryptor.decrypt("", ""))) {
-						String target = link.substring( link.indexOf(StringDecryptor.decrypt("", "")) + StringDecryptor.decrypt("", "").length() );
-						if ( !target.startsWith( StringDecryptor.decrypt("", "") ) ) {
-							target = StringDecryptor.decrypt("", "") + target;
+							&& link.contains(StringDecryptor.decodeString("", ""))) {
+						String target = link.substring( link.indexOf(StringDecryptor.decodeString("", "")) + StringDecryptor.decodeString("", "").length() );
+						if ( !target.startsWith( StringDecryptor.decodeString("", "") ) ) {
+							target = StringDecryptor.decodeString("", "") + target;
 						}
 						if ( target.matches(ConfigCache.getMediaPattern( context )) ) {
 							SearchParser.loadJsonResults(context, target, infoList, url, keyword);
@@ -62,11 +63,11 @@ public class SearchParser3 extends SearchResultFetcher {
 						}
 
 						infoList = parseResults( context, target, false );
-					} else if ( link.contains(StringDecryptor.decrypt("", "")) && link.contains(StringDecryptor.decrypt("", "")) ) {
+					} else if ( link.contains(StringDecryptor.decodeString("", "")) && link.contains(StringDecryptor.decodeString("", "")) ) {
 						fetchFirstMatch(context, link, infoList);
-					} else if ( link.startsWith( StringDecryptor.decrypt("", "") ) ) {
+					} else if ( link.startsWith( StringDecryptor.decodeString("", "") ) ) {
 						infoList = parseResults(context, link, true);
-					} else if ( link.matches(ConfigCache.getUrlPattern( context )) || link.startsWith( StringDecryptor.decrypt("", "") ) ) {
+					} else if ( link.matches(ConfigCache.getUrlPattern( context )) || link.startsWith( StringDecryptor.decodeString("", "") ) ) {
 						infoList = parseResults(context, link, false);
 					} else {
 						// no usable link on this element, try the next one
@@ -86,22 +87,22 @@ public class SearchParser3 extends SearchResultFetcher {
 	private void fetchFirstMatch(Context context, String url, ArrayList<MediaInfo> list) {
 
 		try {
-			HttpRequest request = new HttpRequest.HttpRequestBuilder()
+			HttpRequest request = new HttpRequest.RequestBuilder()
 					.url(url)
-					.header(StringDecryptor.decrypt("", ""), ConfigCache.getHeaderValue( context ))
+					.header(StringDecryptor.decodeString("", ""), ConfigCache.getHeaderValue( context ))
 					.build();
 
-			HttpResponse response = CallDispatcher.getInstance().newCall(request).execute();
+			HttpResponse response = HttpClient.getInstance().newCall(request).execute();
 
 			if (response.isSuccessful()) {
 
-				String html = response.body().text();
-				Document doc = Decoder.parse(html);
+				String html = response.body().string();
+				Document doc = HtmlParser.parse(html);
 
-				for (Element el : doc.υUμUU(StringDecryptor.decrypt("", ""))) {
-					if (el != null && el.υu(StringDecryptor.decrypt("", ""))) {
+				for (Element el : doc.select(StringDecryptor.decodeString("", ""))) {
+					if (el != null && el.hasAttr(StringDecryptor.decodeString("", ""))) {
 
-						String href = el.uυUμUυυ(StringDecryptor.decrypt("", ""));
+						String href = el.attr(StringDecryptor.decodeString("", ""));
 						if (href.matches( ConfigCache.getUrlPattern( context ) )) {
 							ArrayList<MediaInfo> tempList = parseResults(context, href, false);
 							list.addAll(tempList);
@@ -122,14 +123,14 @@ public class SearchParser3 extends SearchResultFetcher {
 
 		try {
 			String agent = UserAgentUtil.getDefaultAgent(context);
-			HttpRequest request = new HttpRequest.HttpRequestBuilder()
+			HttpRequest request = new HttpRequest.RequestBuilder()
 					.url(title)
 					.header( ConfigCache.getHeaderName(context), agent)
 					.build();
-			HttpResponse response = CallDispatcher.getInstance().newCall(request).execute();
+			HttpResponse response = HttpClient.getInstance().newCall(request).execute();
 
 			if (response.isSuccessful()) {
-				String html = response.body().text();
+				String html = response.body().string();
 				list.addAll(super.search(context, bookTitle, siteUrl2, html));
 			}
 			response.close();
@@ -153,22 +154,22 @@ public class SearchParser3 extends SearchResultFetcher {
 			HttpRequest request;
 
 			if (addReferer) {
-				request = new HttpRequest.HttpRequestBuilder()
+				request = new HttpRequest.RequestBuilder()
 						.url(url)
-						.header(StringDecryptor.decrypt("", ""), siteUrl2)
+						.header(StringDecryptor.decodeString("", ""), siteUrl2)
 						.build();
 			} else {
-				request = new HttpRequest.HttpRequestBuilder()
+				request = new HttpRequest.RequestBuilder()
 						.url(url)
 						.build();
 			}
 
-			HttpResponse response = CallDispatcher.getInstance().newCall(request).execute();
+			HttpResponse response = HttpClient.getInstance().newCall(request).execute();
 
 			if (response.isSuccessful()) {
-				String html = response.body().text();
+				String html = response.body().string();
 				String subFile = "";
-				Matcher m = Pattern.compile(StringDecryptor.decrypt("", ""))
+				Matcher m = Pattern.compile(StringDecryptor.decodeString("", ""))
 					.matcher(html);
 				if (m.find()) {
 
@@ -178,7 +179,7 @@ public class SearchParser3 extends SearchResultFetcher {
 					}
 				}
 
-				m = Pattern.compile(StringDecryptor.decrypt("", ""))
+				m = Pattern.compile(StringDecryptor.decodeString("", ""))
 					.matcher(html);
 				if (m.find()) {
 
@@ -190,7 +191,7 @@ public class SearchParser3 extends SearchResultFetcher {
 					}
 				}
 
-				m = Pattern.compile(StringDecryptor.decrypt("", ""))
+				m = Pattern.compile(StringDecryptor.decodeString("", ""))
 					.matcher(html);
 				if (m.find()) {
 
@@ -202,7 +203,7 @@ public class SearchParser3 extends SearchResultFetcher {
 					}
 				}
 
-				m = Pattern.compile(StringDecryptor.decrypt("", ""))
+				m = Pattern.compile(StringDecryptor.decodeString("", ""))
 					.matcher(html);
 				if (m.find()) {
 					String t = m.group(1);
@@ -232,12 +233,12 @@ public class SearchParser3 extends SearchResultFetcher {
 				// nothing found directly: follow linked pages
 				if (list.isEmpty()) {
 
-					Document doc = Decoder.parse(html);
+					Document doc = HtmlParser.parse(html);
 
-					for (Element el : doc.uμμυμ(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""))) {
-						if (el != null && el.υu(StringDecryptor.decrypt("", ""))) {
+					for (Element el : doc.getElementsByAttributeValue(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""))) {
+						if (el != null && el.hasAttr(StringDecryptor.decodeString("", ""))) {
 
-							String title = el.uυUμUυυ(StringDecryptor.decrypt("", ""));
+							String title = el.attr(StringDecryptor.decodeString("", ""));
 							if (!TextUtils.isEmpty(title) && ( VideoSiteRouter.isKnownVideoUrl(context, title ) ) ) {
 								list = searchByTitle(context, title);
 							}

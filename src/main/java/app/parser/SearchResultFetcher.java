@@ -21,7 +21,7 @@ import app.resids.StringDecryptor;
 import app.media2.JsonRequestBuilder;
 import app.media2.MediaInfo;
 
-public class SearchResultFetcher extends BaseApplication {
+public class SearchResultFetcher extends BaseParser {
 
     private String pageUrl = "";
 
@@ -99,12 +99,12 @@ public class SearchResultFetcher extends BaseApplication {
         ArrayList<MediaInfo> items = new ArrayList<>();
 
         try {
-            org.jsoup.nodes.u3c5uUu3bcuUu3bc_2 xEle = HtmlParser.parse(res);
+            org.jsoup.nodes.Document xEle = HtmlParser.parse(res);
 
-            this.pageType = this.readConfig(context, selectText(context, xEle, StringDecryptor.decodeString("", "")));
+            this.pageType = this.parseNumber(context, selectText(context, xEle, StringDecryptor.decodeString("", "")));
 
             if (this.pageType == 0) {
-                this.pageType = this.readConfig(context, selectText(context, xEle, StringDecryptor.decodeString("", "")));
+                this.pageType = this.parseNumber(context, selectText(context, xEle, StringDecryptor.decodeString("", "")));
             }
 
             this.pageUrl = selectText(context, xEle, StringDecryptor.decodeString("", ""));

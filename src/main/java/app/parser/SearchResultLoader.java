@@ -1,5 +1,15 @@
 package app.parser;
 
+import app.clipboard.ClipboardHelper;
+import app.html.HtmlParser;
+import app.net.HttpClient;
+import app.http.HttpRequest;
+import app.http.HttpResponse;
+import app.media2.JsonRequestBuilder;
+import app.media2.MediaInfo;
+import app.clipboard.PlaylistParser;
+import app.clipboard.UserAgentUtil;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -17,15 +27,15 @@ public class SearchResultLoader extends BaseParser {
     private String title = "";
     private int delayMillis = 0;
 
-    private void loadItemsFromUrl(Context context, String url, String host, ArrayList<MediaModels.MediaItem> items) {
+    private void loadItemsFromUrl(Context context, String url, String host, ArrayList<MediaInfo> items) {
         try {
-            HttpClient.HttpRequest request = new HttpClient.HttpRequest.HttpRequestBuilder()
+            HttpRequest request = new HttpRequest.RequestBuilder()
                     .url(url)
                     .header(StringDecryptor.decodeString("", ""), host)
-                    .header(StringDecryptor.decodeString("", ""), ItemFactory.UserAgentUtil.getDefaultAgent(context))
+                    .header(StringDecryptor.decodeString("", ""), UserAgentUtil.getDefaultAgent(context))
                     .header(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""))
                     .build();
-            HttpClient.HttpResponse response = HttpCall.CallDispatcher.getClient().newCall(request).execute();
+            HttpResponse response = HttpClient.getInstance().newCall(request).execute();
             if (response.isSuccessful()) {
                 JSONArray mediaArray = new JSONArray(response.body().string());
                 for (int i = 0; i < mediaArray.length(); i++) {
@@ -33,29 +43,29 @@ public class SearchResultLoader extends BaseParser {
                     String key = item.optString(StringDecryptor.decodeString("", ""));
                     if (!TextUtils.isEmpty(key)) {
                         String resolutionStr = item.optString(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
-                        int resolution = MediaModels.MediaItem.parseResolution(resolutionStr);
-                        items.add(ItemFactory.ItemBuilder.buildVideoFormat(key, host, title, resolution, delayMillis, sourceUrl));
+                        int resolution = MediaInfo.parseResolution(resolutionStr);
+                        items.add(ClipboardHelper.buildVideoFormat(key, host, title, resolution, delayMillis, sourceUrl));
                     }
                 }
             }
             response.close();
             if (!items.isEmpty()) {
                 // HEAD request on the first item to read its size
-                HttpClient.HttpRequest headReq = new HttpClient.HttpRequest.HttpRequestBuilder()
-                        .url(items.get(0).getUrl())
+                HttpRequest headReq = new HttpRequest.RequestBuilder()
+                        .url(items.get(0).getPayload())
                         .head()
                         .header(StringDecryptor.decodeString("", ""), host)
-                        .header(StringDecryptor.decodeString("", ""), ItemFactory.UserAgentUtil.getDefaultAgent(context))
+                        .header(StringDecryptor.decodeString("", ""), UserAgentUtil.getDefaultAgent(context))
                         .build();
-                HttpClient.HttpResponse headResp = HttpCall.CallDispatcher.getClient().newCall(headReq).execute();
+                HttpResponse headResp = HttpClient.getInstance().newCall(headReq).execute();
                 if (headResp.isSuccessful()) {
                     String contentLen = headResp.header(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
                     long length = Long.parseLong(contentLen);
                     if (length > 0) {
-                        items.get(0).setFileSize(length);
+                        items.get(0).setSize(length);
                     }
                 } else if (headResp.code() >= 400 && headResp.code() < 500) {
-                    this.errorMessage = StringDecryptor.decodeString("", "");
+                    this.siteUrl = StringDecryptor.decodeString("", "");
                     items.clear();
                 }
                 headResp.close();
@@ -66,20 +76,20 @@ public class SearchResultLoader extends BaseParser {
         }
     }
 
-    public ArrayList<MediaModels.MediaItem> parseSearchResults(Context context, String title, String host, String content) {
-        ArrayList<MediaModels.MediaItem> results = new ArrayList<>();
+    public ArrayList<MediaInfo> parseSearchResults(Context context, String title, String host, String content) {
+        ArrayList<MediaInfo> results = new ArrayList<>();
         try {
-            org.jsoup.nodes.uuu3c5Uu3bcu_2 doc = HtmlText.Decoder.parse(content);
-            Iterator<org.jsoup.nodes.uuu3c5Uu3bcu_2> scripts = doc.υUμUU(StringDecryptor.decodeString("", "")).iterator();
+            org.jsoup.nodes.Element doc = HtmlParser.parse(content);
+            Iterator<org.jsoup.nodes.Element> scripts = doc.select(StringDecryptor.decodeString("", "")).iterator();
             while (scripts.hasNext()) {
-                org.jsoup.nodes.uuu3c5Uu3bcu_2 script = scripts.next();
-                for (org.jsoup.nodes.u3bcu3c5Uu3c5_2 node : script.Uυυμ()) {
-                    if (!node.uUμ().contains(StringDecryptor.decodeString("", ""))) {
+                org.jsoup.nodes.Element script = scripts.next();
+                for (org.jsoup.nodes.DataNode node : script.dataNodes()) {
+                    if (!node.getWholeData().contains(StringDecryptor.decodeString("", ""))) {
                         continue;
                     }
                     String patternStr = StringDecryptor.decodeString("", "");
                     Pattern pattern = Pattern.compile(patternStr);
-                    Matcher matcher = pattern.matcher(node.uUμ());
+                    Matcher matcher = pattern.matcher(node.getWholeData());
                     if (matcher.find()) {
                         String jsonPart = matcher.group(1);
                         jsonPart += StringDecryptor.decodeString("", "");
@@ -104,30 +114,30 @@ public class SearchResultLoader extends BaseParser {
                                     boolean isHls = streamItem.optBoolean(StringDecryptor.decodeString("", ""));
                                     if (isHls) {
                                         if (!streamUrl.startsWith(StringDecryptor.decodeString("", ""))) {
-                                            streamUrl = ItemFactory.ItemBuilder.extractHost(host) + streamUrl;
+                                            streamUrl = ClipboardHelper.extractHost(host) + streamUrl;
                                         }
                                         loadItemsFromUrl(context, streamUrl, host, results);
                                     } else {
                                         String resStr = streamItem.optString(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
-                                        int resolution = MediaModels.MediaItem.parseResolution(resStr);
-                                        results.add(ItemFactory.ItemBuilder.buildVideoFormat(streamUrl, host, title, resolution, delayMillis, sourceUrl));
+                                        int resolution = MediaInfo.parseResolution(resStr);
+                                        results.add(ClipboardHelper.buildVideoFormat(streamUrl, host, title, resolution, delayMillis, sourceUrl));
                                     }
                                 }
                                 if (results.isEmpty()) {
                                     for (int k = 0; k < streams.length(); k++) {
                                         JSONObject streamItem = streams.getJSONObject(k);
                                         String resStr = streamItem.optString(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
-                                        int resolution = MediaModels.MediaItem.parseResolution(resStr);
+                                        int resolution = MediaInfo.parseResolution(resStr);
                                         String url = streamItem.optString(StringDecryptor.decodeString("", ""), "");
                                         if (url.equals(StringDecryptor.decodeString("", "")) && resolution > 0) {
-                                            ArrayList<MediaModels.CandidateItem> candidates = ItemFactory.CandidateFactory.fetchStreams(
+                                            ArrayList<JsonRequestBuilder> candidates = PlaylistParser.fetchStreams(
                                                     context, resolution, streamItem.optString(StringDecryptor.decodeString("", "")), results);
                                             if (candidates != null) {
-                                                for (MediaModels.CandidateItem candidate : candidates) {
+                                                for (JsonRequestBuilder candidate : candidates) {
                                                     if (candidate.getTimestampCount() > 0) {
-                                                        MediaModels.MediaItem mediaItem = ItemFactory.ItemBuilder.buildVideoFormat(
-                                                                candidate.toJsonString(), host, title, candidate.getResolution(), delayMillis, sourceUrl);
-                                                        mediaItem.setUnitId(candidate.getUnitId());
+                                                        MediaInfo mediaItem = ClipboardHelper.buildVideoFormat(
+                                                                candidate.toJsonString(), host, title, candidate.getCount(), delayMillis, sourceUrl);
+                                                        mediaItem.setSubtitle(candidate.getUnitId());
                                                         results.add(mediaItem);
                                                     }
                                                 }
@@ -142,12 +152,12 @@ public class SearchResultLoader extends BaseParser {
                 }
             }
             if (results.isEmpty()) {
-                for (org.jsoup.nodes.uuu3c5Uu3bcu_2 video : doc.υμυυυU(StringDecryptor.decodeString("", ""))) {
-                    String unitUrl = video.uυUμUυυ(StringDecryptor.decodeString("", ""));
+                for (org.jsoup.nodes.Element video : doc.getElementsByTag(StringDecryptor.decodeString("", ""))) {
+                    String unitUrl = video.attr(StringDecryptor.decodeString("", ""));
                     if (!TextUtils.isEmpty(unitUrl)) {
-                        String resStr = video.υuUμμuυ();
-                        int resolution = MediaModels.MediaItem.parseResolution(resStr);
-                        results.add(ItemFactory.ItemBuilder.buildVideoFormat(unitUrl, host, this.title, resolution, delayMillis, sourceUrl));
+                        String resStr = video.text();
+                        int resolution = MediaInfo.parseResolution(resStr);
+                        results.add(ClipboardHelper.buildVideoFormat(unitUrl, host, this.title, resolution, delayMillis, sourceUrl));
                     }
                 }
             }

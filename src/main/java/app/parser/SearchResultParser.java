@@ -1,16 +1,17 @@
 package app.parser;
 
+import app.net.HttpClient;
+import app.media2.JsonRequestBuilder;
+import app.media2.MediaInfo;
+
 import android.content.Context;
 import android.text.TextUtils;
 
 import app.clipboard.ClipboardHelper;
 import app.clipboard.PlaylistParser;
-import html.HtmlDecoder;
-import http.HttpRequest;
-import http.HttpResponse;
-import app.parser.CandidateItem;
-import app.parser.MediaItem;
-import app.parser.CallDispatcher;
+import app.html.HtmlParser;
+import app.http.HttpRequest;
+import app.http.HttpResponse;
 import app.resids.StringDecryptor;
 import org.jsoup.nodes.Element;
 
@@ -36,7 +37,7 @@ public class SearchResultParser extends BaseParser {
     /**
      * Parse media items from a JSON data object
      */
-    private void parseItems(Context context, JSONObject jsonObject, ArrayList<MediaItem> videoItems) {
+    private void parseItems(Context context, JSONObject jsonObject, ArrayList<MediaInfo> videoItems) {
         try {
             if (jsonObject.has(StringDecryptor.decodeString("", ""))) {
                 baseUrl = jsonObject.getString(StringDecryptor.decodeString("", ""));
@@ -74,7 +75,7 @@ public class SearchResultParser extends BaseParser {
                             targetObj = null;
                         }
 
-                        MediaItem item = findFirstItem(targetObj);
+                        MediaInfo item = findFirstItem(targetObj);
                         if (item != null) {
                             videoItems.add(item);
                         }
@@ -113,7 +114,7 @@ public class SearchResultParser extends BaseParser {
                     if (itemObj != null) {
                         parseSingleItem(itemObj, videoItems);
                     } else if (jsonObject.has(StringDecryptor.decodeString("", ""))) {
-                        MediaItem item = ClipboardHelper.buildFormatShort(jsonObject.getString(StringDecryptor.decodeString("", "")), siteName, 3, StringDecryptor.decodeString("", ""), baseUrl);
+                        MediaInfo item = ClipboardHelper.buildFormatShort(jsonObject.getString(StringDecryptor.decodeString("", "")), siteName, 3, StringDecryptor.decodeString("", ""), baseUrl);
                         item.setDownloadable(true);
                         videoItems.add(item);
                     }
@@ -127,7 +128,7 @@ public class SearchResultParser extends BaseParser {
     /**
      * Parse fallback data
      */
-    private void parseFallbackItems(Context context, JSONObject dictData, ArrayList<MediaItem> videoItems) throws JSONException {
+    private void parseFallbackItems(Context context, JSONObject dictData, ArrayList<MediaInfo> videoItems) throws JSONException {
         JSONObject overviewData;
 
         if (dictData.opt(StringDecryptor.decodeString("", "")) instanceof JSONObject) {
@@ -157,11 +158,11 @@ public class SearchResultParser extends BaseParser {
                 String quality = dataItemObj.optString(StringDecryptor.decodeString("", ""));
                 int rank = dataItemObj.optInt(StringDecryptor.decodeString("", ""));
                 
-                ArrayList<CandidateItem> candidates = PlaylistParser.fetchStreams(context, 720, manifest, videoItems);
+                ArrayList<JsonRequestBuilder> candidates = PlaylistParser.fetchStreams(context, 720, manifest, videoItems);
                 if (candidates != null) {
-                    for (CandidateItem pl : candidates) {
+                    for (JsonRequestBuilder pl : candidates) {
                         if (pl.getTimestampCount() > 0) {
-                            MediaItem item = ClipboardHelper.buildVideoFormat(pl.toJsonString(), siteName, baseUrl, pl.getCount(), rank, quality);
+                            MediaInfo item = ClipboardHelper.buildVideoFormat(pl.toJsonString(), siteName, baseUrl, pl.getCount(), rank, quality);
                             if (pl.getRatio() > 0) {
                                 item.setRank((int) pl.getRatio());
                             }
@@ -228,7 +229,7 @@ public class SearchResultParser extends BaseParser {
     /**
      * Recursively find first item
      */
-    private MediaItem findFirstItem(Object obj) {
+    private MediaInfo findFirstItem(Object obj) {
         try {
             if (obj instanceof JSONObject) {
                 JSONObject jsonObject = (JSONObject) obj;
@@ -246,7 +247,7 @@ public class SearchResultParser extends BaseParser {
                             }
                         }
                     }
-                    MediaItem item = findFirstItem(jsonObject.get(key));
+                    MediaInfo item = findFirstItem(jsonObject.get(key));
                     if (item != null) {
                         return item;
                     }
@@ -254,7 +255,7 @@ public class SearchResultParser extends BaseParser {
             } else if (obj instanceof JSONArray) {
                 JSONArray jsonArray = (JSONArray) obj;
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    MediaItem item = findFirstItem(jsonArray.get(i));
+                    MediaInfo item = findFirstItem(jsonArray.get(i));
                     if (item != null) {
                         return item;
                     }
@@ -302,7 +303,7 @@ public class SearchResultParser extends BaseParser {
     /**
      * Fetch remote data and parse
      */
-    private void fetchAndParse(Context context, ArrayList<MediaItem> videoItems) {
+    private void fetchAndParse(Context context, ArrayList<MediaInfo> videoItems) {
         try {
             String baseApi = ClipboardHelper.extractHost(pageUrl);
 
@@ -320,10 +321,10 @@ public class SearchResultParser extends BaseParser {
             String pathStep2 = pathStep1 + StringDecryptor.decodeString("", "") + contextObj;
             String reqUrl = baseApi + StringDecryptor.decodeString("", "") + pathStep2;
 
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            HttpRequest request = new HttpRequest.RequestBuilder()
                     .setUrl(reqUrl)
                     .build();
-            HttpResponse response = CallDispatcher.getInstance().newCall(request).execute();
+            HttpResponse response = HttpClient.getInstance().newCall(request).execute();
             if (response.isSuccessful()) {
                 String responseData = response.body().string();
                 JSONObject root = new JSONObject(responseData);
@@ -342,7 +343,7 @@ public class SearchResultParser extends BaseParser {
     /**
      * Parse single object
      */
-    private void parseSingleItem(JSONObject itemObj, ArrayList<MediaItem> videoItems) throws JSONException {
+    private void parseSingleItem(JSONObject itemObj, ArrayList<MediaInfo> videoItems) throws JSONException {
         String videoId = "";
         if (itemObj.has(StringDecryptor.decodeString("", ""))) {
             videoId = itemObj.getJSONObject(StringDecryptor.decodeString("", "")).
@@ -371,7 +372,7 @@ public class SearchResultParser extends BaseParser {
             if (videoId.contains(StringDecryptor.decodeString("", ""))) {
                 mediaType = StringDecryptor.decodeString("", "");
             }
-            MediaItem item = ClipboardHelper.buildFormatShort(videoId, siteName, 3, mediaType, baseUrl);
+            MediaInfo item = ClipboardHelper.buildFormatShort(videoId, siteName, 3, mediaType, baseUrl);
             item.setDownloadable(true);
             videoItems.add(item);
         }
@@ -380,31 +381,31 @@ public class SearchResultParser extends BaseParser {
     /**
      * Parse media items from a page, falling back to a remote request
      */
-    public ArrayList<MediaItem> parseSearchPage(Context context, String baseUrl, String siteName, String html, String apiUrl) {
+    public ArrayList<MediaInfo> parseSearchPage(Context context, String baseUrl, String siteName, String html, String apiUrl) {
         this.siteName = siteName;
         this.pageUrl = apiUrl;
         this.baseUrl = baseUrl;
 
-        ArrayList<MediaItem> results = new ArrayList<>();
+        ArrayList<MediaInfo> results = new ArrayList<>();
 
         Pattern keyPattern = Pattern.compile(StringDecryptor.decodeString("", ""));
         Matcher keyMatcher = keyPattern.matcher(apiUrl);
         if (keyMatcher.find()) {
             matchedKey = keyMatcher.group();
             try {
-                Element doc = HtmlDecoder.parse(html);
-                Element scriptEl = doc.Uυ(StringDecryptor.decodeString("", ""));
+                Element doc = HtmlParser.parse(html);
+                Element scriptEl = doc.selectFirst(StringDecryptor.decodeString("", ""));
                 if (scriptEl != null) {
-                    JSONObject rootJson = new JSONObject(scriptEl.υμυU());
+                    JSONObject rootJson = new JSONObject(scriptEl.data());
                     Object configObj = findValueByKey(rootJson, StringDecryptor.decodeString("", ""));
                     if (configObj instanceof JSONObject && ((JSONObject) configObj).has(matchedKey)) {
                         parseItems(context, ((JSONObject) configObj).optJSONObject(matchedKey), results);
                     }
                 }
                 if (results.isEmpty()) {
-                    Iterator<Element> scripts = doc.υUμUU(StringDecryptor.decodeString("", "")).iterator();
+                    Iterator<Element> scripts = doc.select(StringDecryptor.decodeString("", "")).iterator();
                     while (scripts.hasNext()) {
-                        String json = scripts.next().υμυU();
+                        String json = scripts.next().data();
                         if (json != null && json.startsWith(StringDecryptor.decodeString("", ""))) {
                             JSONObject root = new JSONObject(json);
                             if (root.opt(StringDecryptor.decodeString("", "")) instanceof JSONObject) {

@@ -4,7 +4,7 @@ import android.content.Context
 import app.clipboard.ClipboardHelper
 import app.clipboard.UserAgentUtil
 import app.http.HttpRequest
-import app.httpclient.HttpClient
+import app.net.HttpClient
 import app.media2.MediaInfo
 import app.resids.StringDecryptor
 import org.json.JSONArray

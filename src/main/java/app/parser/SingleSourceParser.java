@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 import app.clipboard.ClipboardHelper;
-import app.errors.ErrorReporter;
+import app.report.ErrorReporter;
 import app.html.HtmlParser;
 import app.media2.MediaInfo;
 import app.resids.StringDecryptor;
@@ -16,18 +16,18 @@ public class SingleSourceParser extends BaseParser {
     public ArrayList<MediaInfo> parseSources(Context context, String baseUrl, String title, String markup) {
         ArrayList<MediaInfo> list = new ArrayList<>();
         try {
-            org.jsoup.nodes.u3c5uUu3bcuUu3bc_2 document = HtmlParser.parse(markup);
-            String selectedText = selectText(context, document, StringDecryptor.decrypt("", ""));
+            org.jsoup.nodes.Document document = HtmlParser.parse(markup);
+            String selectedText = selectText(context, document, StringDecryptor.decodeString("", ""));
             String baseUri = TextUtils.isEmpty(selectedText) ? baseUrl : selectedText;
-            selectedText = selectText(context, document, StringDecryptor.decrypt("", ""));
+            selectedText = selectText(context, document, StringDecryptor.decodeString("", ""));
             int durationMs;
             try {
-                durationMs = Integer.parseInt(selectText(context, document, StringDecryptor.decrypt("", ""))) * 1000;
+                durationMs = Integer.parseInt(selectText(context, document, StringDecryptor.decodeString("", ""))) * 1000;
             } catch (Exception e) {
                 e.printStackTrace();
                 durationMs = 0;
             }
-            String file = selectText(context, document, StringDecryptor.decrypt("", ""));
+            String file = selectText(context, document, StringDecryptor.decodeString("", ""));
             if (!TextUtils.isEmpty(file)) {
                 list.add(ClipboardHelper.buildVideoFormat(file,title,baseUri,480,durationMs,selectedText));
             }

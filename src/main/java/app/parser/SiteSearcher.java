@@ -1,5 +1,8 @@
 package app.parser;
 
+import app.html.HtmlParser;
+import app.net.HttpClient;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -18,11 +21,9 @@ import org.json.JSONObject;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
-import app.parser.Decoder;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.media2.MediaInfo;
-import app.parser.CallDispatcher;
 import app.report.ErrorReporter;
 import app.extractor.VideoSiteRouter;
 import app.resids.StringDecryptor;
@@ -41,7 +42,7 @@ public class SiteSearcher extends BaseParser {
         ArrayList<MediaInfo> parseItems = new ArrayList<>();
         this.baseUrl = baseUrl;
         try {
-            Document doc = Decoder.parse(linkWithParams);
+            Document doc = HtmlParser.parse(linkWithParams);
             referer = selectText(context,
                     doc,
                     StringDecryptor.decodeString("", ""));
@@ -61,10 +62,10 @@ public class SiteSearcher extends BaseParser {
                     ignored.printStackTrace();
                 }
             }
-            Iterable<Element> qualityList = doc.υUμUU(StringDecryptor.decodeString("", ""));
+            Iterable<Element> qualityList = doc.select(StringDecryptor.decodeString("", ""));
             for (Element q : qualityList) {
-                if (q != null && q.υu(StringDecryptor.decodeString("", ""))) {
-                    String qualityPage = q.uυUμUυυ(StringDecryptor.decodeString("", ""));
+                if (q != null && q.hasAttr(StringDecryptor.decodeString("", ""))) {
+                    String qualityPage = q.attr(StringDecryptor.decodeString("", ""));
                     if (VideoSiteRouter.isXvideosPornoUrl(context, qualityPage)) {
                         parseItems = loadSearchPage(context, qualityPage);
                         break;
@@ -85,17 +86,17 @@ public class SiteSearcher extends BaseParser {
     private ArrayList<MediaInfo> loadSearchPage(Context context, String url) {
         ArrayList<MediaInfo> items = new ArrayList<>();
         try {
-            HttpRequest request = new HttpRequest.HttpRequestBuilder().url(url).build();
-            HttpResponse response = CallDispatcher.getInstance().newCall(request).execute();
+            HttpRequest request = new HttpRequest.RequestBuilder().url(url).build();
+            HttpResponse response = HttpClient.getInstance().newCall(request).execute();
             if (response.isSuccessful()) {
                 String text = response.body().string();
-                Document doc = Decoder.parse(text);
-                Iterable<Element> ll = doc.μUυυU(StringDecryptor.decodeString("", ""));
+                Document doc = HtmlParser.parse(text);
+                Iterable<Element> ll = doc.getElementsByTag(StringDecryptor.decodeString("", ""));
                 // The quality value is multiplied by each further link's position
                 int index = 1, inc = index++, inc1 = 360;
                 for (Element li : ll) {
                     if (li != null) {
-                        String dlUrl = li.uυUμUυυ(StringDecryptor.decodeString("", ""));
+                        String dlUrl = li.attr(StringDecryptor.decodeString("", ""));
                         inc1 *= (inc);
                         inc = index++;
                         if (!TextUtils.isEmpty(dlUrl)) {

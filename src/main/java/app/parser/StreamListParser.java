@@ -1,5 +1,7 @@
 package app.parser;
 
+import app.media2.MediaInfo;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -12,10 +14,9 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import http.HttpRequest;
-import http.HttpResponse;
-import network.HttpClient;
-import app.parser.MediaItem;
+import app.http.HttpRequest;
+import app.http.HttpResponse;
+import app.net.HttpClient;
 import app.resids.StringDecryptor;
 import app.clipboard.ClipboardHelper;
 import app.clipboard.ConfigCache;
@@ -26,7 +27,7 @@ public class StreamListParser extends BaseParser {
     private String findUrl(Context context, String text) {
         String result = "";
         try {
-            Pattern pattern = Pattern.compile(StringDecryptor.decrypt("", ""));
+            Pattern pattern = Pattern.compile(StringDecryptor.decodeString("", ""));
             Matcher matcher = pattern.matcher(text);
             if (matcher.find()) {
                 String id = matcher.group(0);
@@ -34,7 +35,7 @@ public class StreamListParser extends BaseParser {
 
                 if (!TextUtils.isEmpty(id)) {
                     prefix = ConfigCache.getPrefix(context);
-                    result = prefix + id + StringDecryptor.decrypt("", "");
+                    result = prefix + id + StringDecryptor.decodeString("", "");
                 }
             }
         } catch (Exception e) {
@@ -43,46 +44,46 @@ public class StreamListParser extends BaseParser {
         return result;
     }
 
-    public ArrayList<MediaItem> loadItems(Context context, String title, String url, String json) {
-        ArrayList<MediaItem> items = new ArrayList<>();
+    public ArrayList<MediaInfo> loadItems(Context context, String title, String url, String json) {
+        ArrayList<MediaInfo> items = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(json);
             String videoUrl = "";
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
-                String encoded = obj.optString(StringDecryptor.decrypt("", ""));
+                String encoded = obj.optString(StringDecryptor.decodeString("", ""));
 
                 encoded =
-                        encoded.replace(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""))
-                            .replace(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""))
-                            .replace(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""))
-                            .replace(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""))
-                            .replace(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""));
+                        encoded.replace(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""))
+                            .replace(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""))
+                            .replace(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""))
+                            .replace(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""))
+                            .replace(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
 
-                String[] parts = encoded.split(StringDecryptor.decrypt("", ""));
+                String[] parts = encoded.split(StringDecryptor.decodeString("", ""));
                 videoUrl = ClipboardHelper.extractHost(url) + new String(Base64.decode(parts[0], Base64.DEFAULT), StandardCharsets.UTF_8);
                 if (parts.length > 1) {
-                    videoUrl += StringDecryptor.decrypt("", "") + new String(Base64.decode(parts[1], Base64.DEFAULT), StandardCharsets.UTF_8);
+                    videoUrl += StringDecryptor.decodeString("", "") + new String(Base64.decode(parts[1], Base64.DEFAULT), StandardCharsets.UTF_8);
                 }
             }
             if (!TextUtils.isEmpty(videoUrl)) {
                 String decodeUrl = findUrl(context, videoUrl);
                 HttpRequest request = new HttpRequest.RequestBuilder()
                         .url(videoUrl)
-                        .addHeader(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""))
-                        .addHeader(StringDecryptor.decrypt("", ""), UserAgentUtil.getUserAgent(context))
+                        .addHeader(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""))
+                        .addHeader(StringDecryptor.decodeString("", ""), UserAgentUtil.getUserAgent(context))
                         .build();
                 HttpResponse response = HttpClient.getInstance().newCall(request).execute();
                 if (response.isSuccessful()) {
-                    String type = response.header(StringDecryptor.decrypt("", ""));
-                    if (!TextUtils.isEmpty(type) && type.startsWith(StringDecryptor.decrypt("", ""))) {
-                        String finalUrl = response.request().getUrl().toString();
+                    String type = response.header(StringDecryptor.decodeString("", ""));
+                    if (!TextUtils.isEmpty(type) && type.startsWith(StringDecryptor.decodeString("", ""))) {
+                        String finalUrl = response.request().url().toString();
                         if (!TextUtils.isEmpty(finalUrl) && !finalUrl.equals(videoUrl)) {
                             videoUrl = finalUrl;
                         }
                         int quality = 720;
                         int durationMs = 0;
-                        MediaItem item =
+                        MediaInfo item =
                                 ClipboardHelper.buildVideoFormat(videoUrl, url, title, quality, durationMs, decodeUrl);
                         long size = ClipboardHelper.parseContentLength(response);
                         if (size > 0) {

@@ -1,5 +1,7 @@
 package app.parser;
 
+import app.html.HtmlParser;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
@@ -10,9 +12,8 @@ import app.clipboard.PlaylistParser;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.media2.MediaInfo;
-import app.media2.StreamVariant;
-import app.network.HttpClient;
-import app.page.PageParser;
+import app.media2.JsonRequestBuilder;
+import app.net.HttpClient;
 import app.resids.StringDecryptor;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class StreamParser extends BaseParser {
                         .replace(StringDecryptor.decodeString("", ""), "");
                 if (!TextUtils.isEmpty(downloadUrl)) {
                     for (int i = 0; i < arrayList.size(); i++) {
-                        if (downloadUrl.contains(arrayList.get(i).getUnitId())) {
+                        if (downloadUrl.contains(arrayList.get(i).getSubtitle())) {
                             return arrayList;
                         }
                     }
@@ -69,12 +70,12 @@ public class StreamParser extends BaseParser {
                         mediaInfo.setDownloadable(true);
                         arrayList.add(mediaInfo);
                     } else if (entry.has(StringDecryptor.decodeString("", ""))) {
-                        ArrayList<StreamVariant> variants = PlaylistParser.fetchStreams(context, 720,
+                        ArrayList<JsonRequestBuilder> variants = PlaylistParser.fetchStreams(context, 720,
                                 entry.getString(StringDecryptor.decodeString("", ""))
                                         .replace(StringDecryptor.decodeString("", ""), ""),
                                 arrayList);
                         if (variants != null) {
-                            for (StreamVariant variant : variants) {
+                            for (JsonRequestBuilder variant : variants) {
                                 if (variant.getTimestampCount() > 0) {
                                     MediaInfo mediaInfo = ClipboardHelper.buildVideoFormat(variant.toJsonString(), pageUrl, title,
                                             variant.getCount(), 0, imageUrl);
@@ -107,7 +108,7 @@ public class StreamParser extends BaseParser {
                     HttpRequest request = new HttpRequest.RequestBuilder().url(string).build();
                     HttpResponse response = HttpClient.getInstance().newCall(request).execute();
                     if (response.isSuccessful()) {
-                        String link = selectText(context, PageParser.unpack(response.body().string()),
+                        String link = selectText(context, HtmlParser.parse(response.body().string()),
                                 StringDecryptor.decodeString("", ""));
                         if (!TextUtils.isEmpty(link)) {
                             arrayList.add(ClipboardHelper.buildVideoFormat(link, pageUrl, title, 720, 0, imageUrl));

@@ -1,5 +1,8 @@
 package app.parser;
 
+import app.clipboard.ClipboardHelper;
+import app.media2.MediaInfo;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
@@ -12,8 +15,6 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.parser.ItemBuilder;
-import app.parser.MediaItem;
 import app.resids.StringDecryptor;
 
 public class VideoSourceParser {
@@ -24,7 +25,7 @@ public class VideoSourceParser {
     }
 
     // 从页面中匹配出的 JSON 配置里解析视频源，并补充类型与描述
-    private void parseJsonSources(String contentType, String responseBody, ArrayList<MediaItem> list) {
+    private void parseJsonSources(String contentType, String responseBody, ArrayList<MediaInfo> list) {
         try {
             Pattern pattern = Pattern.compile(StringDecryptor.decodeString(
                 "",
@@ -59,7 +60,7 @@ public class VideoSourceParser {
                         String title = extractTitle(extraStr);
 
                         if (!TextUtils.isEmpty(title)) {
-                            MediaItem homeV = ItemBuilder.buildVideoFormat(title, baseUrl, "", 10, vlg, "");
+                            MediaInfo homeV = ClipboardHelper.buildVideoFormat(title, baseUrl, "", 10, vlg, "");
                             homeV.setWidth(4);
                             homeV.setUrl(StringDecryptor.decodeString("", ""));
                             list.add(homeV);
@@ -72,9 +73,9 @@ public class VideoSourceParser {
                                 JSONObject myStrRes = mediaArray.getJSONObject(i).getJSONObject(StringDecryptor.decodeString("", ""));
                                 String kozet = myStrRes.getString(StringDecryptor.decodeString("", ""));
                                 if (kozet.equals(StringDecryptor.decodeString("", ""))) {
-                                    list.add(ItemBuilder.buildVideoFormat(corvString, baseUrl, "", 720, vlg, ""));
+                                    list.add(ClipboardHelper.buildVideoFormat(corvString, baseUrl, "", 720, vlg, ""));
                                 } else {
-                                    list.add(ItemBuilder.buildVideoFormat(corvString, baseUrl, "", 480, vlg, ""));
+                                    list.add(ClipboardHelper.buildVideoFormat(corvString, baseUrl, "", 480, vlg, ""));
                                 }
                             }
                         }
@@ -127,7 +128,7 @@ public class VideoSourceParser {
     }
 
     // 从一个 JSON 节点中遍历收集视频链接
-    private void collectFromJsonNode(JSONObject data, ArrayList<MediaItem> list) {
+    private void collectFromJsonNode(JSONObject data, ArrayList<MediaInfo> list) {
         try {
             JSONObject videoObjectCandidate;
             if (data.has(StringDecryptor.decodeString("", "")) && data.get(StringDecryptor.decodeString("", "")) instanceof JSONObject) {
@@ -161,7 +162,7 @@ public class VideoSourceParser {
                 JSONObject osm = videoObjectCandidate.getJSONObject(StringDecryptor.decodeString("", ""));
                 String typeOsm = osm.optString(StringDecryptor.decodeString("", ""));
                 if (TextUtils.equals(typeOsm, StringDecryptor.decodeString("", ""))) {
-                    MediaItem oVideo = new MediaItem();
+                    MediaInfo oVideo = new MediaInfo();
                     oVideo.setPayload(osm.getJSONObject(StringDecryptor.decodeString("", "")).getString(StringDecryptor.decodeString("", "")));
                     oVideo.setWidth(3);
                     list.add(oVideo);
@@ -171,7 +172,7 @@ public class VideoSourceParser {
                 if (list.isEmpty() && osm.has(StringDecryptor.decodeString("", ""))) {
                     String payload = osm.getJSONObject(StringDecryptor.decodeString("", "")).optString(StringDecryptor.decodeString("", ""));
                     if (!TextUtils.isEmpty(payload)) {
-                        MediaItem oVideo = new MediaItem();
+                        MediaInfo oVideo = new MediaInfo();
                         oVideo.setPayload(payload);
                         oVideo.setWidth(3);
                         list.add(oVideo);
@@ -229,7 +230,7 @@ public class VideoSourceParser {
     }
 
     // 从页面内嵌的 JSON 中查找与当前地址匹配的节点并收集视频链接
-    private void parseEmbeddedJson(String currentUrl, String responseBody, ArrayList<MediaItem> list) {
+    private void parseEmbeddedJson(String currentUrl, String responseBody, ArrayList<MediaInfo> list) {
         try {
             Pattern pattern = Pattern.compile(StringDecryptor.decodeString("", ""));
             Matcher matcher = pattern.matcher(responseBody);
@@ -297,21 +298,21 @@ public class VideoSourceParser {
         return null; // 在当前节点及其所有子节点中都未找到
     }
     // 从 JSON 对象中解析并添加视频格式及标题项
-    public void addFromJsonObject(JSONObject jsonObject, ArrayList<MediaItem> videoFormatList) {
+    public void addFromJsonObject(JSONObject jsonObject, ArrayList<MediaInfo> videoFormatList) {
         if (jsonObject != null) {
             String extraStr = jsonObject.optString(StringDecryptor.decodeString("", ""));
             int vlg = parseDurationMs(extraStr);
             String mySource = jsonObject.optString(StringDecryptor.decodeString("", ""));
             if (!TextUtils.isEmpty(mySource) && mySource.startsWith(StringDecryptor.decodeString("", ""))) {
-                videoFormatList.add(ItemBuilder.buildVideoFormat(mySource, baseUrl, "", 720, vlg, ""));
+                videoFormatList.add(ClipboardHelper.buildVideoFormat(mySource, baseUrl, "", 720, vlg, ""));
             }
             String myScource2 = jsonObject.optString(StringDecryptor.decodeString("", ""));
             if (!TextUtils.isEmpty(myScource2) && myScource2.startsWith(StringDecryptor.decodeString("", ""))) {
-                videoFormatList.add(ItemBuilder.buildVideoFormat(myScource2, baseUrl, "", 480, vlg, ""));
+                videoFormatList.add(ClipboardHelper.buildVideoFormat(myScource2, baseUrl, "", 480, vlg, ""));
             }
             String vTitle = extractTitle(extraStr);
             if (!TextUtils.isEmpty(vTitle)) {
-                MediaItem homeV = ItemBuilder.buildVideoFormat(vTitle, baseUrl, "", 10, vlg, "");
+                MediaInfo homeV = ClipboardHelper.buildVideoFormat(vTitle, baseUrl, "", 10, vlg, "");
                 homeV.setWidth(4);
                 homeV.setUrl(StringDecryptor.decodeString("", ""));
                 videoFormatList.add(homeV);
@@ -319,9 +320,9 @@ public class VideoSourceParser {
         }
     }
 
-    public ArrayList<MediaItem> parseVideoList(Context context, String currentUrl, String refUrl, String responseBody, String resolution) {
+    public ArrayList<MediaInfo> parseVideoList(Context context, String currentUrl, String refUrl, String responseBody, String resolution) {
         this.baseUrl = refUrl;
-        ArrayList<MediaItem> list = new ArrayList<>();
+        ArrayList<MediaInfo> list = new ArrayList<>();
         if (currentUrl.contains(StringDecryptor.decodeString("", ""))) {
             handleEmptyResult();
         } else if (currentUrl.contains(StringDecryptor.decodeString("", ""))) {
@@ -347,7 +348,7 @@ public class VideoSourceParser {
             parseJsonSources(currentUrl, responseBody, list);
         }
 
-        for (MediaItem homeVideo : list) {
+        for (MediaInfo homeVideo : list) {
             homeVideo.setBaseName(baseUrl);
             homeVideo.setResolutionText(resolution);
         }

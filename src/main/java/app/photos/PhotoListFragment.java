@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.main.HostActivity;
 
-import app.clipboard.BackgroundExecutor;
+import app.clipboard.TaskExecutor;
 import app.data.ItemRepository;
 import app.events.ItemChangeListener;
 import app.image.ImageLoader;
@@ -74,7 +74,7 @@ public class PhotoListFragment extends Fragment implements ItemChangeListener {
     private void loadPhotos() {
         // Loading runs off the main thread. The adapter is updated only through runOnUiThread, and
         // nothing is posted once host is null.
-        BackgroundExecutor.getInstance().execute(() -> {
+        TaskExecutor.getInstance().execute(() -> {
             List<LinkItem> photos = ItemRepository.getInstance().loadItems(host);
 
             if (host != null) {

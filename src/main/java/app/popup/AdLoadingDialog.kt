@@ -10,7 +10,7 @@ import ads.config.AdListBuilder
 import interstitial.SharedInterstitialAds
 import app.config.LinkOpener
 import app.config.RemoteConfig
-import app.host.HostActivity
+import free.video.downloader.activity.BrowserActivity as HostActivity
 import app.resids.BoolIds
 import app.resids.DimenIds
 import app.resids.MenuIds

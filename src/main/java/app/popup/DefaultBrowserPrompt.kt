@@ -12,7 +12,7 @@ import app.browser.view.SheetDialog
 import app.config.EventReporter
 import app.config.RemoteConfig
 import app.config.SettingsStore
-import app.host.HostActivity
+import free.video.downloader.activity.BrowserActivity as HostActivity
 import app.resids.IdIds
 import app.resids.MenuIds
 import app.resids.StyleIds

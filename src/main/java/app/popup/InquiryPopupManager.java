@@ -9,7 +9,7 @@ import app.resids.StyleIds;
 import app.resids.MenuIds;
 
 import app.inquiry.PopupAction;
-import app.report.CrashReporter;
+import app.report.ErrorReporter;
 
 import app.browser.view.SheetDialog;
 import ads.format.InquiryBannerAd;
@@ -85,7 +85,7 @@ public class InquiryPopupManager {
         return true;
       } catch (Exception e) {
         e.printStackTrace();
-        CrashReporter.getInstance().reportException(context, e);
+        ErrorReporter.getInstance().reportException(context, e);
         popupShown = false;
         return false;
       }

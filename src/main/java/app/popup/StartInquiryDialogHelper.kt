@@ -20,7 +20,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.launcher.DownloadLauncher
-import app.host.HostActivity
+import free.video.downloader.activity.BrowserActivity as HostActivity
 import app.inquiry.PopupAction
 
 /**

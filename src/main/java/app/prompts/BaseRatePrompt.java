@@ -112,11 +112,11 @@ public abstract class BaseRatePrompt {
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         contentView.measure(0, 0);
         int measuredHeight = contentView.getMeasuredHeight();
-        behavior.UUUuμU(measuredHeight);
+        behavior.setPeekHeight(measuredHeight);
         // 3: expanded state
-        behavior.uυuμ(3);
+        behavior.setState(3);
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-        params.uυUμUυυ = (Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        params.gravity = (Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         parent.setLayoutParams(params);
 
         try {

@@ -6,7 +6,7 @@ import app.ui.dialog.RetryDialogController;
 
 import res.ImageLoader;
 
-import androidx.fragment.app.u3bcu3c5Uu3c5_2;
+import androidx.fragment.app.FragmentActivity;
 
 public class LocalLogger {
 
@@ -14,7 +14,7 @@ public class LocalLogger {
         void show();
     }
 
-    private void showMessageDialog(u3bcu3c5Uu3c5_2 activity, String message) {
+    private void showMessageDialog(FragmentActivity activity, String message) {
         new RetryDialogController().show(activity, message);
     }
 
@@ -27,7 +27,7 @@ public class LocalLogger {
      * @param callback Run when no message is shown; may be null.
      */
     public void handleRateResult(
-            u3bcu3c5Uu3c5_2 activity,
+            FragmentActivity activity,
             String mode,
             Showable callback
     ) {

@@ -51,10 +51,10 @@ public class RatePrompt {
             View parent = (View) dialogView.getParent();
             BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
             dialogView.measure(0, 0);
-            behavior.UUUuμU(dialogView.getMeasuredHeight());
-            behavior.uυuμ(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setPeekHeight(dialogView.getMeasuredHeight());
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-            params.uυUμUυυ = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+            params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             parent.setLayoutParams(params);
 
             try {
@@ -67,8 +67,8 @@ public class RatePrompt {
                 RemoteConfig.getInstance(context).setLastReportTime(System.currentTimeMillis());
                 RemoteConfig.getInstance(context).setPollInterval(RemoteConfig.getInstance(context).getPollInterval() + 1);
                 RemoteConfig.getInstance(context).saveConfig(context);
-                EventReporter.logEvent(context, StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
-                if (androidx.core.app.u3bcUu3bcu3c5_2.UUμυuμu) EventReporter.logEvent(context, StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
+                EventReporter.reportEvent(context, StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
+                if (androidx.core.app.u3bcUu3bcu3c5_2.UUμυuμu) EventReporter.reportEvent(context, StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
             } catch (Exception | Error e) {
                 e.printStackTrace();
             }
@@ -79,13 +79,13 @@ public class RatePrompt {
     private static void onNegativeClicked(BottomSheetDialog dialog, ContextIntStringListener listener, Context context, String prefix, View v) {
         dialog.dismiss();
         listener.onEvent(context, 5,  StringDecryptor.decodeString("", "") + prefix);
-        EventReporter.logEvent(context, StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
+        EventReporter.reportEvent(context, StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
     }
 
     private static void onPositiveClicked(BottomSheetDialog dialog, Context context, ContextIntStringListener listener, String prefix, View v) {
         dialog.dismiss();
         new PromptScheduler().showPromptForStage(context, listener,  StringDecryptor.decodeString("", "") + prefix );
-        EventReporter.logEvent(context, StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
+        EventReporter.reportEvent(context, StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
     }
 
     public boolean maybeShowRatePrompt(Context context, ContextIntStringListener listener, boolean isUser) {

@@ -1,5 +1,7 @@
 package app.resids;
 
+import free.video.downloader.freevideodownloader.R;
+
 /**
  * Each field stores its own name's number. Being static and not final, any field can be reassigned
  * and the new value is seen everywhere. Non-final fields also cannot be switch case labels.
@@ -46,4 +48,13 @@ public final class BoolIds {
    * ints.
    */
   public static int bool_2131034377 = 2131034377;
+    public static int status_text_alternate = R.color.dl_status_text_alternate;
+    public static int status_text_default = R.color.dl_status_text_default;
+    public static int colorAccent = R.color.dl_color_accent;
+    public static int colorError = R.color.dl_color_error;
+    public static int colorHighlight = R.color.dl_color_highlight;
+    public static int colorMuted = R.color.dl_color_muted;
+    public static int colorSuccess = R.color.dl_color_success;
+    public static int colorText = R.color.dl_color_text;
+    public static int placeholderImage = R.color.dl_placeholder_image;
 }

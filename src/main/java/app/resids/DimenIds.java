@@ -1,5 +1,7 @@
 package app.resids;
 
+import free.video.downloader.freevideodownloader.R;
+
 /**
  * Every value equals the number in its field name. The fields are static but not final, so reads
  * are resolved at run time, reassignment is visible everywhere, and none can be a switch case
@@ -127,4 +129,54 @@ public final class DimenIds {
    * Integer.MAX_VALUE, so all are positive ints.
    */
   public static int dimen_2131165538 = 2131165538;
+    public static int groupKey = R.drawable.prefs_ic_update;
+    public static int ic_finished_2 = R.drawable.dl_ic_finished_video;
+    public static int ic_finished_3 = R.drawable.dl_ic_finished_image;
+    public static int ic_finished_4 = R.drawable.dl_ic_finished_audio;
+    public static int ic_finished_5 = R.drawable.dl_ic_finished_file;
+    public static int ic_finished_6 = R.drawable.dl_ic_finished_file;
+    public static int ic_finished_7 = R.drawable.dl_ic_finished_file;
+    public static int ic_finished_default = R.drawable.dl_ic_finished_video;
+    // Suggestion row types; each is the row's icon.
+    public static int TYPE_WEBSITE = R.drawable.browser_ic_suggest_website;
+    public static int TYPE_SEARCH = R.drawable.browser_ic_suggest_search;
+    public static int TYPE_DEFAULT = R.drawable.browser_ic_suggest_history;
+    // Browser screen (helper "browser").
+    public static int navBarBackground = R.drawable.browser_nav_bar_bg;
+    public static int secondaryItemId = R.drawable.browser_ic_site;
+    public static int adSlotId = R.integer.browser_reward_ad_count;
+    public static int empty_image = R.drawable.dl_empty_image;
+    public static int ic_close = R.drawable.dl_ic_close;
+    public static int ic_default_thumb = R.drawable.dl_ic_default_thumb;
+    public static int ic_delete = R.drawable.dl_ic_delete;
+    public static int ic_feedback = R.drawable.dl_ic_feedback;
+    public static int ic_list_header = R.drawable.dl_ic_list_header;
+    public static int ic_more = R.drawable.dl_ic_more;
+    public static int ic_select_all = R.drawable.dl_ic_select_all;
+    public static int iconBlocked = R.drawable.dl_icon_blocked;
+    public static int iconCompleted = R.drawable.dl_icon_completed;
+    public static int iconDefault = R.drawable.dl_icon_default;
+    public static int iconDownloading = R.drawable.dl_icon_downloading;
+    public static int iconPaused = R.drawable.dl_icon_paused;
+    public static int iconPending = R.drawable.dl_icon_pending;
+    public static int iconRetrying = R.drawable.dl_icon_retrying;
+    public static int iconStatusWarn = R.drawable.dl_icon_status_warn;
+    public static int iconStopped = R.drawable.dl_icon_stopped;
+    public static int iconSuccess = R.drawable.dl_icon_success;
+    public static int placeholder = R.drawable.dl_placeholder;
+    public static int progressActive = R.drawable.dl_progress_active;
+    public static int progressActiveLast = R.drawable.dl_progress_active_last;
+    public static int progressActiveMain = R.drawable.dl_progress_active_main;
+    public static int progressIdle = R.drawable.dl_progress_idle;
+    public static int progressIdleLast = R.drawable.dl_progress_idle_last;
+    public static int progressIdleMain = R.drawable.dl_progress_idle_main;
+    public static int selectedBackground = R.drawable.dl_selected_background;
+
+  public static int AD_COUNT = R.integer.ad_count;
+
+  public static int AD_DIMEN = R.integer.ad_dimen;
+
+  public static int nativeAdDimen = R.integer.native_ad_dimen;
+
+  public static int adSize = R.integer.ad_size;
 }

@@ -1,5 +1,7 @@
 package app.resids;
 
+import free.video.downloader.freevideodownloader.R;
+
 /**
  * Each field holds the same number its name ends with. Editing one without the other leaves the
  * name pointing at a different value, so keep the two in step. The fields are static but not
@@ -130,4 +132,28 @@ public final class MenuIds {
    * Integer.MAX_VALUE (2147483647), so every value is positive.
    */
   public static int menu_2131492979 = 2131492979;
+    public static int notificationLayout = R.layout.prefs_update_notification;
+    public static int notification_finished = R.layout.dl_notification_finished;
+    public static int notification_progress = R.layout.dl_notification_progress;
+    // Browser screen (helper "browser").
+    public static int menuId = R.layout.browser_tab;
+    public static int messageOkId = R.string.browser_message_ok;
+    public static int messageFailId = R.string.browser_message_fail;
+    public static int authDialog = R.layout.browser_auth_dialog;
+    public static int videoProgress = R.layout.browser_video_progress;
+    public static int mediaItem = R.layout.browser_media_item;
+    public static int SUGGESTION_ITEM = R.layout.browser_suggestion_item;
+    public static int fragment_records = R.layout.dl_fragment_records;
+    public static int itemLayout = R.layout.dl_item_download;
+    public static int recordItemLayout = R.layout.dl_item_record;
+    public static int thumbnailItemLayout = R.layout.dl_item_thumbnail;
+
+  public static int AD_TYPE_A = R.integer.ad_type_a;
+
+  public static int AD_TYPE_B = R.integer.ad_type_b;
+
+  public static int TYPE_PRIMARY = R.integer.ad_type_primary;
+
+  public static int TYPE_SECONDARY = R.integer.ad_type_secondary;
+    public static int settingsLayout = R.layout.prefs_activity_settings;
 }

@@ -14,4 +14,17 @@ public final class StringDecryptor {
         // Malformed UTF-8 bytes become replacement characters instead of throwing.
         return new String(decoding.StringDecoder.decode(string, ID), StandardCharsets.UTF_8);
     }
+
+    // The same decoding under the other names the code calls it by.
+    public static String decrypt(String string, String ID) {
+        return decodeString(string, ID);
+    }
+
+    public static String decodeUrl(String string, String ID) {
+        return decodeString(string, ID);
+    }
+
+    public static String getStr(String string, String ID) {
+        return decodeString(string, ID);
+    }
 }

@@ -1,5 +1,7 @@
 package app.resids;
 
+import free.video.downloader.freevideodownloader.R;
+
 /**
  * Each field's value repeats the number in its name. Renaming or renumbering must keep the two
  * equal, or the name no longer describes what it holds. The fields are static and not final. They
@@ -226,4 +228,67 @@ public final class StyleIds {
    * Integer.MAX_VALUE (2147483647), so every value is a positive int.
    */
   public static int style_2131689620 = 2131689620;
+    public static int titleText = R.string.prefs_update_notification_heading;
+    public static int contentText = R.string.prefs_update_notification_content;
+    public static int notificationTitle = R.string.prefs_update_notification_title;
+    public static int download_complete_text = R.string.dl_download_complete_text;
+    public static int finished_hint = R.string.dl_finished_hint;
+    public static int finished_title = R.string.dl_finished_title;
+    public static int notification_channel_name = R.string.dl_notification_channel_name;
+    public static int status_connecting = R.string.dl_status_connecting;
+    public static int status_error = R.string.dl_status_error;
+    public static int status_paused = R.string.dl_status_paused;
+    public static int status_pending = R.string.dl_status_pending;
+    public static int status_retrying = R.string.dl_status_retrying;
+    // Browser screen (helper "browser").
+    public static int resubmitTitle = R.string.browser_resubmit_title;
+    public static int resubmitMessage = R.string.browser_resubmit_message;
+    public static int resubmitConfirm = R.string.browser_resubmit_confirm;
+    public static int resubmitDecline = R.string.browser_resubmit_decline;
+    public static int authMessage = R.string.browser_auth_message;
+    public static int loginLabel = R.string.browser_login;
+    public static int cancelLabel = R.string.browser_cancel;
+    public static int CLIPBOARD_TITLE = R.string.browser_clipboard_title;
+    public static int action_move = R.string.dl_action_move;
+    public static int action_select = R.string.dl_action_select;
+    public static int action_send = R.string.dl_action_send;
+    public static int alreadySaved = R.string.dl_already_saved;
+    public static int btnCancel = R.string.dl_btn_cancel;
+    public static int btnDelete = R.string.dl_btn_delete;
+    public static int delete = R.string.dl_delete;
+    public static int fileMissingMessage = R.string.dl_file_missing_message;
+    public static int files_title = R.string.dl_files_title;
+    public static int labelSettings = R.string.dl_label_settings;
+    public static int labelWifi = R.string.dl_label_wifi;
+    public static int msgConfirmDelete = R.string.dl_msg_confirm_delete;
+    public static int msgOpened = R.string.dl_msg_opened;
+    public static int msgTooLarge = R.string.dl_msg_too_large;
+    public static int select_all = R.string.dl_select_all;
+    public static int selected_count = R.string.dl_selected_count;
+    public static int statusFailed = R.string.dl_status_failed;
+    public static int statusPending = R.string.dl_status_pending;
+    public static int statusQueued = R.string.dl_status_queued;
+    public static int statusRetrying = R.string.dl_status_retrying;
+    public static int titleError = R.string.dl_title_error;
+    public static int PURCHASE_SUCCESS_MSG = R.string.prefs_purchase_success;
+    public static int ERROR_TITLE = R.string.prefs_purchase_error_title;
+    public static int ERROR_MESSAGE = R.string.prefs_purchase_error_message;
+    public static int OK_BUTTON = R.string.prefs_ok;
+    public static int enabledText = R.string.prefs_enabled;
+    public static int disabledText = R.string.prefs_disabled;
+    public static int searchEngineLabel = R.string.prefs_search_engine;
+    public static int searchEngineTitle = R.string.prefs_search_engine_title;
+    public static int negativeText = R.string.prefs_cancel;
+    public static int confirmText = R.string.prefs_confirm;
+    public static int cancelText = R.string.prefs_cancel;
+    public static int cacheClearedMsg = R.string.prefs_cache_cleared;
+    public static int historyClearedMsg = R.string.prefs_history_cleared;
+    public static int cookiesClearedMsg = R.string.prefs_cookies_cleared;
+    public static int clearHistoryTitle = R.string.prefs_clear_history;
+    public static int clearHistoryMessage = R.string.prefs_clear_history_message;
+    public static int clearCookiesTitle = R.string.prefs_clear_cookies;
+    public static int clearCookiesMessage = R.string.prefs_clear_cookies_message;
+    public static int update_title = R.string.prefs_update_title;
+    public static int update_now = R.string.prefs_update_now;
+    public static int later = R.string.prefs_later;
 }

@@ -22,11 +22,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.ui.HostActivity;
+import free.video.downloader.activity.BrowserActivity;
 
 import app.clipboard.ConfigCache;
 
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.model.SuggestionEntry;
 
@@ -43,7 +43,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
      * while it is empty.
      */
     public static ArrayList<SuggestionEntry> allEntries = new ArrayList<>();
-    private final HostActivity context;
+    private final BrowserActivity context;
     /**
      * Read by getCount and getView, and changed only in updateResults, which the filter posts to
      * the UI thread.
@@ -59,7 +59,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
     private final List<SuggestionEntry> otherEntries = new ArrayList<SuggestionEntry>(5);
     private String cacheDir; // 图标缓存位置
 
-    public SuggestionAdapter(HostActivity c) {
+    public SuggestionAdapter(BrowserActivity c) {
         context = c;
         cacheDir = c.getCacheDir().getAbsolutePath();
     }
@@ -254,14 +254,14 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
             if (uri != null && uri.getHost() != null) {
                 // Icons are cached per host hashCode, so every URL on one host shares one file.
                 String path = cacheDir + "/" + uri.getHost().hashCode() + ".png";
-                ImageLoader.with(context).load(path).placeholder(DimenIds.TYPE_WEBSITE).into(holder.iconView);
+                Glide.with(context).load(path).placeholder(DimenIds.TYPE_WEBSITE).into(holder.iconView);
             } else {
-                ImageLoader.with(context).load("").placeholder(DimenIds.TYPE_WEBSITE).into(holder.iconView);
+                Glide.with(context).load("").placeholder(DimenIds.TYPE_WEBSITE).into(holder.iconView);
             }
         } else if (entry.getType() == DimenIds.TYPE_SEARCH) {
-            ImageLoader.with(context).load("").placeholder(DimenIds.TYPE_SEARCH).into(holder.iconView);
+            Glide.with(context).load("").placeholder(DimenIds.TYPE_SEARCH).into(holder.iconView);
         } else {
-            ImageLoader.with(context).load("").placeholder(DimenIds.TYPE_DEFAULT).into(holder.iconView);
+            Glide.with(context).load("").placeholder(DimenIds.TYPE_DEFAULT).into(holder.iconView);
         }
 
         return view;
@@ -286,9 +286,9 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
     private static class SuggestionFilter extends Filter {
 
         private final SuggestionAdapter adapter;
-        private HostActivity activity;
+        private BrowserActivity activity;
 
-        SuggestionFilter(HostActivity activity, SuggestionAdapter adapter) {
+        SuggestionFilter(BrowserActivity activity, SuggestionAdapter adapter) {
             this.activity = activity;
             this.adapter = adapter;
         }

@@ -4,8 +4,7 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Process
-import app.random.ProfileCredentials
-import app.random.RandomFactory
+import kotlin.random.Random
 import java.lang.reflect.Proxy
 import kotlin.system.exitProcess
 
@@ -15,7 +14,7 @@ import kotlin.system.exitProcess
 object SignatureChecker {
 
     // Инициализируем генератор для рандомизации проверок
-    private val timeSeed: ProfileCredentials = RandomFactory.fromSeed(System.currentTimeMillis())
+    private val timeSeed: Random = Random(System.currentTimeMillis())
 
     private fun getSignature(context: Context): String {
         return try {

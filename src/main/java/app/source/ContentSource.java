@@ -1,17 +1,18 @@
 package app.source;
 
-import app.common.VoidResult;
-import app.download.FileLocator;
-import app.download.FileSink;
-import coroutines.ResultCallback;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public interface ContentSource<T> {
     T getCurrent();
 
     /**
-     * Each continuation is typed to its result: T for read, VoidResult for fetch.
+     * Each continuation is typed to its result: T for read, Unit for fetch.
      */
-    Object read(FileLocator location, ResultCallback<? super T> continuation);
+    Object read(InputStream location, Continuation<? super T> continuation);
 
-    Object fetch(T newData, FileSink dataSource, ResultCallback<? super VoidResult> continuation);
+    Object fetch(T newData, OutputStream dataSource, Continuation<? super Unit> continuation);
 }

@@ -2,7 +2,7 @@ package app.subscription;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.reactive.Subscription;
+import rx.Subscription;
 
 /**
  * A Subscription that can release its reference to the actual Subscription after it is

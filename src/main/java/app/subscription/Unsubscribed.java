@@ -1,6 +1,6 @@
 package app.subscription;
 
-import app.reactive.Subscription;
+import rx.Subscription;
 
 /**
  * Shared end marker; holders compare against INSTANCE by identity, so it must stay a single value.

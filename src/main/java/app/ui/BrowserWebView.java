@@ -8,7 +8,7 @@ import ads.preload.InterstitialAdManager;
 
 import app.config.AppUtils2;
 import app.config.RemoteConfig;
-import app.host.HostActivity;
+import free.video.downloader.activity.BrowserActivity;
 import app.prompts.BaseRatePrompt;
 import app.res.DrawableIds;
 import app.res.StringIds;
@@ -51,8 +51,8 @@ public class BrowserWebView extends BaseRatePrompt {
         RemoteConfig.get(context).saveConfig(context);
         // Only a HostActivity context gets prepareExit and skipRefresh; other contexts just open
         // the help screen.
-        if (context instanceof HostActivity) {
-            HostActivity activity = (HostActivity) context;
+        if (context instanceof BrowserActivity) {
+            BrowserActivity activity = (BrowserActivity) context;
             activity.prepareExit();
             activity.skipRefresh = true;
         }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.download.FeedbackLauncher;
 import app.browser.view.SheetDialog;
-import app.error.ErrorReporter;
+import app.report.ErrorReporter;
 import app.prompts.RateResultHandler;
 import app.rate.RateTracker;
 import app.res.StringIds;

@@ -3,7 +3,7 @@ package app.update
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
-import uuUUUu3c5u3c5.u3c5uu3bcu3c5u3c5u_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
 
 object UpdateInfoHelper {
     /**
@@ -19,26 +19,26 @@ object UpdateInfoHelper {
         }
     }
 
-    fun isUpdateAvailable(updateInfo: u3c5uu3bcu3c5u3c5u_2): Boolean {
-        return updateInfo.υuUμuUμ() == UpdateAvailability.UPDATE_AVAILABLE
+    fun isUpdateAvailable(updateInfo: AppUpdateInfo): Boolean {
+        return updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
     }
 
     /**
      * A null info gives a fixed message instead of throwing. The raw string keeps its source
      * indentation in the output.
      */
-    fun describe(info: u3c5uu3bcu3c5u3c5u_2?): String {
+    fun describe(info: AppUpdateInfo?): String {
         if (info == null) {
             return "updateInfo is null"
         }
 
-        return """availableStatus = ${statusName(info.υuUμuUμ())} availableVersionCode = ${info.υuμυυu()}
-                    updatePriority = ${info.uUuuυμu()}
+        return """availableStatus = ${statusName(info.updateAvailability())} availableVersionCode = ${info.availableVersionCode()}
+                    updatePriority = ${info.updatePriority()}
                     isImmediateAllowed = ${
-                info.uμuu(AppUpdateType.IMMEDIATE)
-            } isFlexibleAllowed = ${info.uμuu(AppUpdateType.FLEXIBLE)}
-                    Status = ${installStatusName(info.uυUμUυυ())}
-                    Download = ${info.υUUμμ()}/${info.μυUυ()}"""
+                info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)
+            } isFlexibleAllowed = ${info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)}
+                    Status = ${installStatusName(info.installStatus())}
+                    Download = ${info.bytesDownloaded()}/${info.totalBytesToDownload()}"""
     }
 
     private fun installStatusName(status: Int): String {
@@ -59,19 +59,19 @@ object UpdateInfoHelper {
      * Same rule as the guard in resolveUpdateType: an update must be available and at least one of
      * immediate or flexible must be allowed.
      */
-    fun isUpdateAllowed(updateInfo: u3c5uu3bcu3c5u3c5u_2): Boolean {
-        return updateInfo.υuUμuUμ() == UpdateAvailability.UPDATE_AVAILABLE && (isImmediateAllowed(updateInfo) || isFlexibleAllowed(updateInfo))
+    fun isUpdateAllowed(updateInfo: AppUpdateInfo): Boolean {
+        return updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && (isImmediateAllowed(updateInfo) || isFlexibleAllowed(updateInfo))
     }
 
-    fun isImmediateAllowed(updateInfo: u3c5uu3bcu3c5u3c5u_2): Boolean {
-        return updateInfo.uμuu(AppUpdateType.IMMEDIATE)
+    fun isImmediateAllowed(updateInfo: AppUpdateInfo): Boolean {
+        return updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)
     }
 
-    fun isFlexibleAllowed(updateInfo: u3c5uu3bcu3c5u3c5u_2): Boolean {
-        return updateInfo.uμuu(AppUpdateType.FLEXIBLE)
+    fun isFlexibleAllowed(updateInfo: AppUpdateInfo): Boolean {
+        return updateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
     }
 
-    fun isDownloaded(updateInfo: u3c5uu3bcu3c5u3c5u_2): Boolean {
-        return updateInfo.uυUμUυυ() == 11
+    fun isDownloaded(updateInfo: AppUpdateInfo): Boolean {
+        return updateInfo.installStatus() == 11
     }
 }

@@ -1,7 +1,7 @@
 package app.update
 
 import com.google.android.play.core.install.InstallState
-import uuUUUu3c5u3c5.u3c5uu3bcu3c5u3c5u_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
 
 /**
  * Every callback is empty, so a subclass overrides only the events it needs.
@@ -36,7 +36,13 @@ abstract class UpdateListenerAdapter: UpdateListener {
     override fun onStateUpdate(state: InstallState) {
     }
 
-    override fun onUpdateInfo(info: u3c5uu3bcu3c5u3c5u_2?) {
+    override fun onUpdateInfo(info: AppUpdateInfo?) {
+    }
+
+    open fun onAccepted() {
+    }
+
+    open fun onDownloading() {
     }
 
 }

@@ -6,16 +6,20 @@ import android.util.Log
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.model.InstallStatus
-import uuUUUu3c5u3c5.u3c5UUu3bcu3bc_2
-import uuUUUu3c5u3c5.u3c5uu3bcu3c5u3c5u_2
-import uuUUUu3c5u3c5.uu3c5Uu3bcUu3c5u3c5_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 
 /**
  * Process-wide singleton. checkForUpdate() and completeUpdate() do nothing until init() has set
  * appContext.
  */
 object UpdateManager {
-    private var appUpdateManager: u3c5UUu3bcu3bc_2? = null
+    /** The name BrowserApp reaches the singleton by. */
+    @JvmField
+    val instance: UpdateManager = this
+
+    private var appUpdateManager: AppUpdateManager? = null
     /**
      * Listeners are called in the order they were added. addListener ignores a listener that is
      * already registered.
@@ -24,7 +28,7 @@ object UpdateManager {
     private var appContext: Context? = null
     private var debugEnabled = false
 
-    private var pendingUpdateInfo: u3c5uu3bcu3c5u3c5u_2? = null
+    private var pendingUpdateInfo: AppUpdateInfo? = null
 
     private fun notifyPending() {
         listeners.forEach { it.onPending() }
@@ -35,7 +39,7 @@ object UpdateManager {
         callback.onResult(null)
     }
 
-    private fun notifyUpdateInfo(info: u3c5uu3bcu3c5u3c5u_2?) {
+    private fun notifyUpdateInfo(info: AppUpdateInfo?) {
         listeners.forEach { it.onUpdateInfo(info) }
     }
 
@@ -53,8 +57,8 @@ object UpdateManager {
             logDebug("checkUpdate")
             // The !! throws if no manager is returned. The catch below then reports null to the
             // callback.
-            val task = getAppUpdateManager2(context)!!.uυUμUυυ()
-            task.addOnSuccessListener { result: u3c5uu3bcu3c5u3c5u_2? ->
+            val task = getAppUpdateManager2(context)!!.appUpdateInfo
+            task.addOnSuccessListener { result: AppUpdateInfo? ->
                 logDebug(UpdateInfoHelper.describe(result))
                 callback.onResult(result)
             }
@@ -78,7 +82,7 @@ object UpdateManager {
         notifyStateUpdate(state)
         // onStateUpdate has already run for every state. UNKNOWN and REQUIRES_UI_INTENT reach
         // listeners only that way.
-        when (state.uυUμUυυ()) {
+        when (state.installStatus()) {
             InstallStatus.DOWNLOADED -> {
                 notifyDownloaded()
             }
@@ -117,12 +121,12 @@ object UpdateManager {
     }
 
     private fun notifyDownloading(state: InstallState) {
-        val downloaded = state.υuμυυu()
-        val all = state.uUUuμ()
+        val downloaded = state.bytesDownloaded()
+        val all = state.totalBytesToDownload()
         listeners.forEach { it.onDownloadProgress(downloaded, all) }
     }
 
-    private fun onCheckComplete(task: Task<u3c5uu3bcu3c5u3c5u_2>) {
+    private fun onCheckComplete(task: Task<AppUpdateInfo>) {
         logDebug("check update complete")
     }
 
@@ -142,7 +146,7 @@ object UpdateManager {
     fun checkForUpdate() {
         appContext?.let {
             checkUpdate(it, object : UpdateCallback {
-                override fun onResult(updateInfo: u3c5uu3bcu3c5u3c5u_2?) {
+                override fun onResult(updateInfo: AppUpdateInfo?) {
                     // Stored before listeners are told, so it holds the latest result, including
                     // null after a failed check.
                     pendingUpdateInfo = updateInfo
@@ -157,7 +161,7 @@ object UpdateManager {
         this.debugEnabled = isDebug
 
         // Install state changes reach listeners only after this registration.
-        getAppUpdateManager2(context)?.uμuu { state ->
+        getAppUpdateManager2(context)?.registerListener { state ->
             onInstallStateChanged(state)
         }
     }
@@ -170,9 +174,9 @@ object UpdateManager {
      * The manager is created once from the application context and cached, so later calls ignore
      * their context argument.
      */
-    fun getAppUpdateManager2(context: Context): u3c5UUu3bcu3bc_2? {
+    fun getAppUpdateManager2(context: Context): AppUpdateManager? {
         if (appUpdateManager == null) {
-            appUpdateManager = uu3c5Uu3bcUu3c5u3c5_2.υuμυυu(context.applicationContext)
+            appUpdateManager = AppUpdateManagerFactory.create(context.applicationContext)
         }
         return appUpdateManager
     }
@@ -193,7 +197,7 @@ object UpdateManager {
     fun completeUpdate() {
         try {
             appContext?.let {
-                getAppUpdateManager2(it)?.υUUμμ()
+                getAppUpdateManager2(it)?.completeUpdate()
             }
         } catch (e: Throwable) {
             logError("umia", e)

@@ -7,8 +7,9 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import com.google.android.play.core.install.model.AppUpdateType
-import uuUUUu3c5u3c5.u3c5uu3bcu3c5u3c5u_2
-import uuUUUu3c5u3c5.uu3bcuu_2
+import androidx.activity.result.contract.ActivityResultContracts
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateOptions
 
 class UpgradeLauncher() {
     private var activityResultLauncher: ActivityResultLauncher<IntentSenderRequest>? = null
@@ -62,7 +63,7 @@ class UpgradeLauncher() {
     fun startUpgrade(
         context: Context,
         isFlexible: Boolean,
-        appUpdateInfo: u3c5uu3bcu3c5u3c5u_2
+        appUpdateInfo: AppUpdateInfo
     ): Int {
         try {
             UpdateManager.logDebug(
@@ -102,16 +103,16 @@ class UpgradeLauncher() {
     private fun launchUpdateFlow(
         context: Context,
         isFlexible: Boolean,
-        info: u3c5uu3bcu3c5u3c5u_2,
+        info: AppUpdateInfo,
         launcher: ActivityResultLauncher<IntentSenderRequest>
     ): Boolean {
         val t = if (isFlexible) AppUpdateType.FLEXIBLE else AppUpdateType.IMMEDIATE
         // Checks again that the chosen type is allowed. A null manager also gives false.
-        return if (info.uμuu(t)) {
-            UpdateManager.getAppUpdateManager2(context)?.υuμυυu(
+        return if (info.isUpdateTypeAllowed(t)) {
+            UpdateManager.getAppUpdateManager2(context)?.startUpdateFlowForResult(
                 info,
                 launcher,
-                uu3bcuu_2.uμuu(t).υuμυυu()
+                AppUpdateOptions.newBuilder(t).build()
             ) ?: false
         } else {
             UpdateManager.logDebug("upgrade not allowed !")
@@ -123,7 +124,7 @@ class UpgradeLauncher() {
     // Returns 2 for a flexible update, 1 for an immediate update and 0 when none can be applied.
     fun resolveUpdateType(
         isFlexible: Boolean,
-        appUpdateInfo: u3c5uu3bcu3c5u3c5u_2
+        appUpdateInfo: AppUpdateInfo
     ): Int {
         // If the requested type is not allowed, the other type is used. For example, isFlexible
         // true with only immediate allowed gives 1.
@@ -156,7 +157,7 @@ class UpgradeLauncher() {
      */
     fun register(activity: ComponentActivity) {
         activityResultLauncher =
-            activity.registerForActivityResult(Uu3c5u3bcu3c5U.uu3bcuu_2()) { result ->
+            activity.registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
                 onActivityResult(this, result)
             }
     }

@@ -4,7 +4,7 @@ import app.config.ActivityTransitions;
 import app.config.AppUtils;
 import app.config.EventReporter;
 import app.config.RemoteConfig;
-import app.store.ConfigStore;
+import app.webvideo.bridge.ConfigStore;
 import app.toast.ToastHelper;
 
 import android.app.WallpaperManager;
@@ -28,9 +28,9 @@ public class WallpaperHelper {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             // Newer systems let the user choose between home and lock screen.
             new AlertDialog.Builder(context)
-                    .uυuυU(context.getString(StringRes.dialogTitle))
-                    .uuυUμu(context.getString(StringRes.dialogMessage))
-                    .uυμ(context.getString(StringRes.homeScreenButton), new DialogInterface.OnClickListener() {
+                    .setTitle(context.getString(StringRes.dialogTitle))
+                    .setMessage(context.getString(StringRes.dialogMessage))
+                    .setPositiveButton(context.getString(StringRes.homeScreenButton), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
                             InputStream inputStream = null;
@@ -52,7 +52,7 @@ public class WallpaperHelper {
                             }
                         }
                     })
-                    .υμ(context.getString(StringRes.lockScreenButton), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(context.getString(StringRes.lockScreenButton), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
                             InputStream inputStream = null;
@@ -75,7 +75,7 @@ public class WallpaperHelper {
                             }
                         }
                     })
-                    .μUuuμuμ();
+                    .show();
         } else {
             InputStream inputStream = null;
             try {

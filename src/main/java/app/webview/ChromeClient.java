@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import java.util.ArrayList;
 
-import callbacks.DownloadCallbacks;
+import app.callbacks.DownloadCallbacks;
 
 import app.extractor.VideoSiteRouter;
 

@@ -1,9 +1,9 @@
 package app.webview;
 
-import http.HttpRequest;
-import http.HttpResponse;
+import app.http.HttpRequest;
+import app.http.HttpResponse;
 
-import client.HttpClient;
+import app.net.HttpClient;
 
 import android.text.TextUtils;
 import android.webkit.CookieManager;
@@ -23,7 +23,7 @@ import app.media2.MediaInfo;
 
 import app.extractor.VideoSiteRouter;
 
-import urls.UrlInfo;
+import app.playlist.PlaylistInfo;
 
 /**
  * Copies selected request headers into static fields for other code to read. Which headers are
@@ -40,6 +40,7 @@ public class InterceptingWebViewClient extends WebViewClient {
     public static String igAppId;
     public static String authHeader;
     public static String igCsrfToken;
+    public static String igWwwClaim;
     public static String fc2AccessToken;
     public String pageUrl;
 
@@ -66,6 +67,12 @@ public class InterceptingWebViewClient extends WebViewClient {
                     String igAppIdValue = (String) interceptedRequest.getRequestHeaders().get("X-IG-App-ID");
                     if (!TextUtils.equals(igAppIdValue, igAppId)) {
                         igAppId = igAppIdValue;
+                    }
+                }
+                if (interceptedRequest.getRequestHeaders().containsKey("X-IG-WWW-Claim")) {
+                    String claimValue = (String) interceptedRequest.getRequestHeaders().get("X-IG-WWW-Claim");
+                    if (!TextUtils.equals(claimValue, igWwwClaim)) {
+                        igWwwClaim = claimValue;
                     }
                 }
                 if (interceptedRequest.getRequestHeaders().containsKey("X-CSRFToken")) {
@@ -126,33 +133,32 @@ public class InterceptingWebViewClient extends WebViewClient {
                             // Both HLS playlist content types are accepted. A 200 response with
                             // any other type except video/mp4 adds nothing.
                             if (TextUtils.equals(contentType, "application/vnd.apple.mpegurl") || TextUtils.equals(contentType, "application/x-mpegURL")) {
-                                ArrayList<JsonRequestBuilder> variants = PlaylistParser.parse(webView.getContext(), uri, referer, userAgent, "");
+                                ArrayList<JsonRequestBuilder> variants = PlaylistParser.fetchStreamList(webView.getContext(), uri, referer, userAgent, "");
                                 if (variants != null && !variants.isEmpty()) {
-                                    UrlInfo urlInfo = new UrlInfo(variants.get(0).getUrl());
+                                    PlaylistInfo urlInfo = new PlaylistInfo(variants.get(0).toJsonString());
                                     // The cookie is read once, for the first variant's base URL,
                                     // and applied to every variant.
-                                    String cookie = CookieManager.getInstance().getCookie(urlInfo.getBaseUrl());
+                                    String cookie = CookieManager.getInstance().getCookie(ClipboardHelper.extractHost(urlInfo.getMediaUrl()));
                                     Iterator<JsonRequestBuilder> iterator = variants.iterator();
                                     while (iterator.hasNext()) {
                                         JsonRequestBuilder variant = iterator.next();
                                         // Variants with a bandwidth of zero or less are skipped.
-                                        if (variant.getBandwidth() > 0) {
-                                            MediaInfo mediaInfo = ClipboardHelper.buildVideoFormat(variant.getUrl(), this.pageUrl, "fc2", variant.getQualityLabel(), 0, "");
-                                            mediaInfo.setReferer(referer);
-                                            mediaInfo.setUserAgent(userAgent);
+                                        if (variant.getCount() > 0) {
+                                            MediaInfo mediaInfo = ClipboardHelper.buildVideoFormat(variant.toJsonString(), this.pageUrl, "fc2", variant.getCount(), 0, "");
+                                            mediaInfo.setOverrideName(referer);
+                                            mediaInfo.setTag(userAgent);
                                             if (!TextUtils.isEmpty(cookie)) {
-                                                mediaInfo.setCookie(cookie);
+                                                mediaInfo.setDisplayName(cookie);
                                             }
-                                            mediaInfo.setResolution(variant.getResolution());
-                                            DownloadCache.getInstance().addStreamVideo(webView.getContext(), mediaInfo);
+                                            DownloadCache.getInstance().addIfAbsent(webView.getContext(), mediaInfo);
                                         }
                                     }
                                 }
                             } else if (TextUtils.equals(contentType, "video/mp4")) {
                                 MediaInfo mp4Media = ClipboardHelper.buildFormatShort(uri, this.pageUrl, 2, contentType, "fc2");
-                                mp4Media.setReferer(referer);
-                                mp4Media.setUserAgent(userAgent);
-                                DownloadCache.getInstance().addDirectVideo(webView.getContext(), mp4Media);
+                                mp4Media.setOverrideName(referer);
+                                mp4Media.setTag(userAgent);
+                                DownloadCache.getInstance().resumeTask(webView.getContext(), mp4Media);
                             }
                         }
                         // This is reached for every status code, not only for 200.

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk
 import logging.AppLogger
-import reporting.ErrorReporter
+import app.report.ErrorReporter
 
 object PangleSdkInitializer {
     private var initializing: Boolean = false

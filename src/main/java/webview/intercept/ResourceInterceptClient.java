@@ -7,7 +7,7 @@ import app.config.FeatureFlags;
 import app.config.SourceChecker;
 import app.config.UrlBlocker;
 
-import ads.AdItem;
+import ads.model.AdItem;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,9 +21,9 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import client.HttpClient;
+import app.net.HttpClient;
 
-import crash.ErrorReporter;
+import app.report.ErrorReporter;
 
 import app.clipboard.ClipboardHelper;
 import app.clipboard.ConfigCache;
@@ -34,14 +34,14 @@ import app.clipboard.TaskExecutor;
 
 import app.extractor.VideoSiteRouter;
 
-import http.HttpRequest;
-import http.HttpResponse;
+import app.http.HttpRequest;
+import app.http.HttpResponse;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 
 import app.media2.MediaInfo;
-import model.StreamChunk;
+import app.media2.JsonRequestBuilder;
 
 import ads.preload.InAppReviewManager;
 import ads.preload.InterstitialAdManager;
@@ -51,7 +51,8 @@ import app.resids.StringDecryptor;
 import script.PageScriptInjector;
 import script.ResourceScriptInjector;
 
-import urls.TargetUrl;
+import app.playlist.PlaylistInfo;
+import android.supprot.design.widgit.view.AdWebView;
 
 import app.webview.InterceptingWebViewClient;
 
@@ -62,13 +63,13 @@ public abstract class ResourceInterceptClient extends InterceptingWebViewClient 
 
     // Abstract methods implemented by subclasses.
     /** Gets the hosting screen used as context and for UI-thread work. */
-    public abstract androidx.fragment.app.u3bcu3c5Uu3c5_2 getHostFragment();
+    public abstract androidx.fragment.app.FragmentActivity getHostFragment();
 
     /** Checks if app features are enabled. */
     public abstract boolean isEnabled();
 
     /** Callback when a tracked page starts loading. */
-    protected abstract void onPageTracked(androidx.fragment.app.u3bcu3c5Uu3c5_2 context, String url);
+    protected abstract void onPageTracked(androidx.fragment.app.FragmentActivity context, String url);
 
     // Static state for user agent and URL blocking (shared across instances).
     public static String userAgent;
@@ -111,14 +112,14 @@ public abstract class ResourceInterceptClient extends InterceptingWebViewClient 
         if (context != null) {
             String hostname = AppUtils.normalizeHost(url);
             if (!TextUtils.isEmpty(hostname)) {
-                EventReporter.sampleLoadEvent(context, StringDecryptor.decodeString("",""), hostname);
+                EventReporter.reportSampled(context, StringDecryptor.decodeString("",""), hostname);
                 ErrorLogger.logMessage(context, url);
 
                 if (androidx.core.app.u3bcUu3bcu3c5_2.UUμυuμu) {
                     if (hostname.contains(StringDecryptor.decodeString("",""))) {
-                        EventReporter.reportLoadEvent(context, StringDecryptor.decodeString("",""), StringDecryptor.decodeString("",""));
+                        EventReporter.reportEvent(context, StringDecryptor.decodeString("",""), StringDecryptor.decodeString("",""));
                     }
-                    EventReporter.reportLoadEvent(context, StringDecryptor.decodeString("",""), hostname);
+                    EventReporter.reportEvent(context, StringDecryptor.decodeString("",""), hostname);
                 }
             }
         }
@@ -197,7 +198,7 @@ public abstract class ResourceInterceptClient extends InterceptingWebViewClient 
         }
         // Content blocker check by URL.
         if (urlBlocker != null) {
-            boolean block = urlBlocker.reduceByUrl(getHostFragment(), request.getUrl().toString());
+            boolean block = urlBlocker.shouldBlock(getHostFragment(), request.getUrl().toString());
             if (block) {
                 ByteArrayInputStream bis = new ByteArrayInputStream("".getBytes());
                 WebResourceResponse response = new WebResourceResponse(StringDecryptor.decodeString("",""), StringDecryptor.decodeString("",""), bis);
@@ -371,15 +372,15 @@ public abstract class ResourceInterceptClient extends InterceptingWebViewClient 
         }
 
         PlaylistParser.sourcePageUrl = pageUrl;
-        ArrayList<StreamChunk> chunks = PlaylistParser.fetchStreamList(getHostFragment(), url, referer, cookieH, cookieValue);
+        ArrayList<JsonRequestBuilder> chunks = PlaylistParser.fetchStreamList(getHostFragment(), url, referer, cookieH, cookieValue);
         if (chunks != null && !chunks.isEmpty()) {
             String name = pageTitle;
             if (TextUtils.isEmpty(name)) {
                 name = AppUtils.normalizeHost(pageUrl) + StringDecryptor.decodeString("","") + System.currentTimeMillis();
             }
-            TargetUrl raw = new TargetUrl(chunks.get(0).toJsonString());
-            String cookie = CookieManager.getInstance().getCookie(raw.getUrl());
-            for (StreamChunk chunk : chunks) {
+            PlaylistInfo raw = new PlaylistInfo(chunks.get(0).toJsonString());
+            String cookie = CookieManager.getInstance().getCookie(raw.getMediaUrl());
+            for (JsonRequestBuilder chunk : chunks) {
                 if (chunk.getTimestampCount() > 0) {
                     if (FeatureFlags.isHeartbeatEnabled(getHostFragment())) {
                         chunk.markIgnoreEtag();

@@ -19,7 +19,7 @@ public class AdForceShowGate {
         // If the read throws, the cache stays 0: it returns false now and retries next call.
         if (cachedForceShow == 0) {
             try {
-                boolean isEnabled = app.prefs.PrefsUtils.getBoolean(context, "ad_force_show", false);
+                boolean isEnabled = app.prefs.Prefs.getBoolean(context, "ad_force_show", false);
                 cachedForceShow = isEnabled ? 1 : -1;
             } catch (Exception e) {
                 e.printStackTrace();

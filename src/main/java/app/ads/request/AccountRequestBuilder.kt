@@ -2,11 +2,11 @@ package app.ads.request
 
 import app.ads.InMobiInitializer
 import app.ads.layout.AdLayoutParams
-import app.ads.model.AdItem
+import ads.model.AdItem
 import app.ads.model.RequestParamsBundle
 import app.model.credentials.AccountCredentials
 import app.model.credentials.DeviceCredentials
-import app.model.credentials.LayoutCredentials
+import app.model.credentials.SessionCredentials
 import app.model.credentials.ProfileCredentials
 
 /**
@@ -88,14 +88,14 @@ object AccountRequestBuilder {
     }
 
     @JvmStatic
-    fun addLayoutAccountOnlyRequest(requestList: ArrayList<AdItem>, credentials: LayoutCredentials?) {
+    fun addLayoutAccountOnlyRequest(requestList: ArrayList<AdItem>, credentials: SessionCredentials?) {
         addLayoutAccountRequest(requestList, credentials, "")
     }
 
     @JvmStatic
     fun addLayoutAccountRequest(
         requestList: ArrayList<AdItem>,
-        credentials: LayoutCredentials?,
+        credentials: SessionCredentials?,
         additionalData: String = ""
     ) {
         if (credentials != null && !credentials.id.isNullOrEmpty()

@@ -17,15 +17,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import activity.AppActivity;
+import free.video.downloader.activity.BrowserActivity;
 
 import app.clipboard.TaskExecutor;
 
 import app.resids.MenuIds;
 
-public class BrowserChromeClient extends chrome.BaseChromeClient {
+public class BrowserChromeClient extends app.webview.ChromeClient {
 
-    private final AppActivity activity;
+    private final BrowserActivity activity;
     private final LightningView tab;
 
     /**
@@ -106,7 +106,7 @@ public class BrowserChromeClient extends chrome.BaseChromeClient {
         activity.closeTab(tab);
     }
 
-    BrowserChromeClient(AppActivity activity, LightningView tab) {
+    BrowserChromeClient(BrowserActivity activity, LightningView tab) {
         super(activity);
         this.activity = activity;
         this.tab = tab;
@@ -114,7 +114,7 @@ public class BrowserChromeClient extends chrome.BaseChromeClient {
 
     @Override
     public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-        AppActivity a = activity;
+        BrowserActivity a = activity;
         // Popups without a user gesture are refused when this client has a tab. Returning false
         // tells WebView that no window was created.
         if (tab != null && !isUserGesture) {

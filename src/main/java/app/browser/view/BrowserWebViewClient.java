@@ -15,12 +15,12 @@ import app.ui.BaseApplication;
 import app.ui.RatePromptScheduler;
 import ads.config.AdListBuilder;
 import ads.format.WebviewBannerAd;
-import adunits.AdItem;
+import ads.model.AdItem;
 import webview.intercept.ResourceInterceptClient;
-import activity.HostActivity;
-import settings.SearchEngineSettings;
+import free.video.downloader.activity.BrowserActivity;
+import browser.SearchEngineSettings;
 import app.update.notification.FeatureGate;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import download.DownloadTaskFactory;
 import app.clipboard.ConfigCache;
 
@@ -49,10 +49,10 @@ import java.util.Map;
 
 public class BrowserWebViewClient extends ResourceInterceptClient {
 
-    private final HostActivity hostActivity;
+    private final BrowserActivity hostActivity;
     private final LightningView tabState;
 
-    BrowserWebViewClient(HostActivity hostActivity, LightningView tabState) {
+    BrowserWebViewClient(BrowserActivity hostActivity, LightningView tabState) {
         this.hostActivity = hostActivity;
         this.tabState = tabState;
         // The blocker is created only while it is still unset, so later clients reuse the existing
@@ -89,7 +89,7 @@ public class BrowserWebViewClient extends ResourceInterceptClient {
 
     private boolean handleSpecialScheme(String url, WebView view) {
         if (url.startsWith("mailto:")) {
-            MainThread.handler.postDelayed(() -> openMailto(url), 300L);
+            MainThread.mainHandler.postDelayed(() -> openMailto(url), 300L);
             return true;
         }
         if (url.startsWith("intent://") ||
@@ -131,7 +131,7 @@ public class BrowserWebViewClient extends ResourceInterceptClient {
             intent.setSelector(null);
             // The launch is posted with a 300 ms delay, and startIntentSafely swallows any failure
             // such as no matching handler.
-            MainThread.handler.postDelayed(() -> startIntentSafely(intent), 300L);
+            MainThread.mainHandler.postDelayed(() -> startIntentSafely(intent), 300L);
             return true;
         }
         // The prefix "http" also covers https. Every other scheme is consumed, so the WebView
@@ -195,10 +195,10 @@ public class BrowserWebViewClient extends ResourceInterceptClient {
     public void onFormResubmission(WebView view, Message dontResend, Message resend) {
         androidx.appcompat.app.AlertDialog.Builder builder =
                 new androidx.appcompat.app.AlertDialog.Builder(hostActivity);
-        builder.uυuυU(hostActivity.getString(StyleIds.resubmitTitle));
-        builder.uuυUμu(hostActivity.getString(StyleIds.resubmitMessage))
-                .uμuu(true)
-                .uυμ(hostActivity.getString(StyleIds.resubmitConfirm), new DialogInterface.OnClickListener() {
+        builder.setTitle(hostActivity.getString(StyleIds.resubmitTitle));
+        builder.setMessage(hostActivity.getString(StyleIds.resubmitMessage))
+                .setCancelable(true)
+                .setPositiveButton(hostActivity.getString(StyleIds.resubmitConfirm), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -212,7 +212,7 @@ public class BrowserWebViewClient extends ResourceInterceptClient {
 
                     }
                 })
-                .υμ(hostActivity.getString(StyleIds.resubmitDecline), new DialogInterface.OnClickListener() {
+                .setNegativeButton(hostActivity.getString(StyleIds.resubmitDecline), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -223,7 +223,7 @@ public class BrowserWebViewClient extends ResourceInterceptClient {
                         }
                     }
                 });
-        Dialog dialog = builder.υuμυυu();
+        Dialog dialog = builder.create();
         dialog.show();
         PopupManager.track(hostActivity, dialog);
     }
@@ -297,10 +297,10 @@ public class BrowserWebViewClient extends ResourceInterceptClient {
         final EditText username = dialogView.findViewById(IdIds.usernameInput);
         final EditText password = dialogView.findViewById(IdIds.passwordInput);
         message.setText(hostActivity.getString(StyleIds.authMessage, realm));
-        builder.μμυμ(dialogView)
-                .μuuUμu(StyleIds.loginLabel)
-                .uμuu(true)
-                .uUUu(StyleIds.loginLabel,
+        builder.setView(dialogView)
+                .setTitle(StyleIds.loginLabel)
+                .setCancelable(true)
+                .setPositiveButton(StyleIds.loginLabel,
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -312,7 +312,7 @@ public class BrowserWebViewClient extends ResourceInterceptClient {
                                 handler.proceed(user.trim(), pass.trim());
                             }
                         })
-                .uU(StyleIds.cancelLabel,
+                .setNegativeButton(StyleIds.cancelLabel,
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -320,7 +320,7 @@ public class BrowserWebViewClient extends ResourceInterceptClient {
                                 handler.cancel();
                             }
                         });
-        Dialog dialog = builder.υuμυυu();
+        Dialog dialog = builder.create();
         dialog.show();
         PopupManager.track(hostActivity, dialog);
     }
@@ -334,7 +334,7 @@ public class BrowserWebViewClient extends ResourceInterceptClient {
                 String url = request.getUrl().toString();
                 if (TextUtils.isEmpty(MimeTypeMap.getFileExtensionFromUrl(url))
                         && url.contains("/videos/")) {
-                    EventBus.getInstance().post(new DownloadTaskFactory(url, true));
+                    EventBus.getDefault().post(new DownloadTaskFactory(url, true));
                 }
             }
         }
@@ -350,7 +350,7 @@ public class BrowserWebViewClient extends ResourceInterceptClient {
         }
         if (detail != null) {
             if (detail.didCrash()) {
-                EventBus.getInstance().post(new MarkerHolder());
+                EventBus.getDefault().post(new MarkerHolder());
             }
         }
         return true;

@@ -40,7 +40,7 @@ import androidx.collection.ArrayMap;
 
 import free.video.downloader.activity.FamilyAppsActivity;
 import free.video.downloader.freevideodownloader.activity.HelpActivity;
-import free.video.downloader.status.ShowWaActivity;
+import ltd.sd.status.activity.StatusSaverActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import java.util.Map;
 
 import webview.intercept.ResourceInterceptClient;
 
-import host.HostActivity;
+import free.video.downloader.activity.BrowserActivity;
 
 import common.BaseApplication;
 import app.download.FeedbackLauncher;
@@ -64,10 +64,10 @@ import ads.format.InterstitialAdController;
 import ads.format.MainNativeAd;
 import ads.preload.PrivacyPolicyHelper;
 import app.clipboard.UserAgentUtil;
-import settings.SearchEngineSettings;
+import browser.SearchEngineSettings;
 import urlutil.BrowserPresenter;
 import app.update.notification.FeatureGate;
-import download.DownloadListener;
+import app.webview.DownloadHandler;
 import menu.MenuItem;
 import tools.ToolLinks;
 import tools.ToolStrings;
@@ -79,7 +79,7 @@ public class LightningView {
     // Receives the href of a long-pressed element
     private final UrlHandler handler = new UrlHandler(this); 
     // The HostActivity that created us
-    private final HostActivity activity;
+    private final BrowserActivity activity;
     // Our WebView
     private WebView webView;
     // The view that contains the webview and the empty state view
@@ -108,13 +108,13 @@ public class LightningView {
     private long timestamp;
     private int windowId = -1;
     
-    public LightningView(HostActivity activity) {
+    public LightningView(BrowserActivity activity) {
         this.extraHeaders = new ArrayMap<>();
         menuItems = new ArrayList<>();
         this.activity = activity;
     }
 
-    public LightningView(final HostActivity activity, String url, WebView web) {
+    public LightningView(final BrowserActivity activity, String url, WebView web) {
         this.extraHeaders = new ArrayMap<>();
         menuItems = new ArrayList<>();
         this.activity = activity;
@@ -160,7 +160,7 @@ public class LightningView {
         this.webView.setNetworkAvailable(true);
         this.webView.setWebChromeClient(new BrowserChromeClient(activity, this));
         this.webView.setWebViewClient(new BrowserWebViewClient(activity, this));
-        this.webView.setDownloadListener(new DownloadListener(mContext, this.webView));
+        this.webView.setDownloadListener(new DownloadHandler(activity, this.webView));
         this.gestureDetector = new GestureDetector(activity, new GestureListener());
         this.webView.setOnTouchListener(new TouchListener());
 
@@ -208,7 +208,7 @@ public class LightningView {
      * Shows the native ad in the nav bar while the empty view of the active tab is visible.
      */
     public void updateToolbarTheme() {
-        boolean adReady = MainNativeAd.getInstance().isAdReady();
+        boolean adReady = MainNativeAd.getInstance().isLoaded();
         if (isShowingEmptyView() && adReady && navBar != null) {
             if (FeatureFlags.isLoggingEnabled(activity)) {
                 navBar.setBackgroundResource(DimenIds.navBarBackground);
@@ -216,7 +216,7 @@ public class LightningView {
                 navBar.setBackgroundResource(0);
             }
 
-            MainNativeAd.getInstance().showIn(activity, navBar);
+            MainNativeAd.getInstance().showAd(activity, navBar);
         }
     }
 
@@ -474,7 +474,7 @@ public class LightningView {
         if(this.webView != null && emptyView != null && isActive()) {
             if (url.equals("about:blank")) {
                 emptyView.setVisibility(View.VISIBLE);
-                if (MainNativeAd.getInstance().isAdReady()) {
+                if (MainNativeAd.getInstance().isLoaded()) {
                     updateToolbarTheme();
                 } else {
                     MainNativeAd.getInstance().load(activity);
@@ -527,7 +527,7 @@ public class LightningView {
                 loadUrl(wallpaperUrl);
                 break;
             case 3:
-                Intent intent = new Intent(activity, ShowWaActivity.class);
+                Intent intent = new Intent(activity, StatusSaverActivity.class);
                 activity.startActivity(intent);
                 break;
             case 4:
@@ -600,7 +600,7 @@ public class LightningView {
 
     public void goBack() {
         if(webView != null) {
-            ResourceInterceptClient.skipNextCheck = true;
+            ResourceInterceptClient.grabForced = true;
             webView.goBack();
         }
     }

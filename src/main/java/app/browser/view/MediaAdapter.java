@@ -1,21 +1,20 @@
 package app.browser.view;
 
-import blocking.BlockChecker;
+import menu.MenuItem;
 
 import app.resids.IdIds;
 import app.resids.MenuIds;
 
-import callbacks.LoadListener;
-
-import drawables.ImageResource;
-
 import app.update.notification.FeatureGate;
 
-import imaging.ImageLoader;
-
-import targets.ImageTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,7 @@ import java.util.ArrayList;
  */
 public class MediaAdapter extends BaseAdapter {
 
-    private ArrayList<BlockChecker> items;
+    private ArrayList<MenuItem> items;
 
     private Context context;
 
@@ -39,7 +38,7 @@ public class MediaAdapter extends BaseAdapter {
      */
     private static boolean imageErrorShown;
 
-    public MediaAdapter(Context context, ArrayList<BlockChecker> items) {
+    public MediaAdapter(Context context, ArrayList<MenuItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -82,23 +81,23 @@ public class MediaAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
 
-        BlockChecker item = items.get(position);
+        MenuItem item = items.get(position);
         holder.title.setText(item.getTitle());
         // The badge is visible only for items whose type is 9.
         holder.badge.setVisibility(item.getType() == 9 ? View.VISIBLE : View.GONE);
 
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(item.getImageRes())
-                .listener(new LoadListener<Integer, ImageResource>() {
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean onResourceReady(ImageResource resource, Integer model, ImageTarget<ImageResource> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // False lets the loader place the resource into the view as usual.
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(Exception e, Integer model, ImageTarget<ImageResource> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // On the first failure, and only while the gate is enabled, all rows are
                         // rebound once. The flag stops later failures from refreshing again.
                         if (!imageErrorShown && FeatureGate.isEnabled(context)) {

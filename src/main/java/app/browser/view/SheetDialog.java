@@ -3,9 +3,9 @@ package app.browser.view;
 import android.content.DialogInterface;
 import android.view.Window;
 
-import androidx.fragment.app.uu3c5u3bc_2;
+import androidx.fragment.app.FragmentManager;
 
-import drawer.DrawerActionHandler;
+import ui.drawer.DrawerActionHandler;
 
 import app.resids.RawIds;
 
@@ -13,7 +13,7 @@ public class SheetDialog extends DrawerActionHandler {
     private boolean animated;
     DismissListener dismissListener;
 
-    public static SheetDialog newInstance(uu3c5u3bc_2 manager) {
+    public static SheetDialog newInstance(FragmentManager manager) {
         SheetDialog ds = new SheetDialog();
         ds.setManager(manager);
         return ds;

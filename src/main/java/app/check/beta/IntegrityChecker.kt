@@ -4,13 +4,13 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Process
-import app.random.RandomFactory
+import kotlin.random.Random
 import java.lang.reflect.Proxy
 import kotlin.system.exitProcess
 
 @SuppressLint("PrivateApi")
 object IntegrityChecker {
-    private val random = RandomFactory.create(System.currentTimeMillis())
+    private val random = Random(System.currentTimeMillis())
 
     /**
      * Hex text of the first signer. An unknown package gives an empty string. A null signatures

@@ -4,7 +4,7 @@ import app.common.CommonStrings;
 import app.config.ErrorLogger;
 import app.config.FeatureFlags;
 import app.config.FileStorage;
-import app.config.ImageLoader;
+import app.image.ImageLoader;
 import app.config.RecordDispatcher;
 import app.config.RecordSender;
 import app.config.RemoteConfig;
@@ -12,9 +12,8 @@ import app.config.SourceRegistry;
 import app.config.SpeedSampleCache;
 import app.config.ToastUtils;
 import app.data.RecordStore;
-import app.downloader.DownloadStatusStore;
+import downloads.DownloadStatusStore;
 import app.events.RecordAddEvent;
-import app.imaging.ImageRequests;
 import app.resids.BoolIds;
 import app.resids.DimenIds;
 import app.resids.IdIds;
@@ -26,7 +25,7 @@ import app.download.BlockChecker;
 import app.download.MediaActions;
 import app.download.PermissionHelper;
 import ads.format.DownloadBannerAd;
-import app.files.FilesFragment;
+import app.files.RecordFragment;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -62,12 +61,12 @@ import java.util.Random;
  * this adapter share it.
  */
 public class DownloadListAdapter extends BaseAdapter {
-    private final FilesFragment taskManager;
+    private final RecordFragment taskManager;
     private final Activity activity;
     private final ArrayList<Record> records;
     private Random random;
 
-    public DownloadListAdapter(FilesFragment taskManager, ArrayList<Record> records) {
+    public DownloadListAdapter(RecordFragment taskManager, ArrayList<Record> records) {
         this.taskManager = taskManager;
         this.activity = taskManager.getActivity();
         this.records = records;
@@ -89,7 +88,7 @@ public class DownloadListAdapter extends BaseAdapter {
                         displayAd.setBackgroundResource(0);
                     }
 
-                    DownloadBannerAd.Instance.showAd(activity, displayAd);
+                    DownloadBannerAd.INSTANCE.showAd(activity, displayAd);
                 }
             }
 
@@ -175,7 +174,7 @@ public class DownloadListAdapter extends BaseAdapter {
                     // example, with a 10 MB total, 5 MB still gets the placeholder and 6 MB gets
                     // the preview. A zero total or zero downloaded always gets the placeholder.
                     if (downloadedBytes == 0 || totalBytes == 0 || downloadedBytes <= totalBytes / 2) {
-                        ImageRequests.with(activity)
+                        ImageLoader.with(activity)
                                 .fallback(BoolIds.placeholderImage)
                                 .centerCrop()
                                 .into(holder.thumbnailView);
@@ -185,7 +184,7 @@ public class DownloadListAdapter extends BaseAdapter {
                     }
                 } else {
                     holder.thumbnailView.setVisibility(View.VISIBLE);
-                    ImageRequests.with(activity)
+                    ImageLoader.with(activity)
                             .load(record.getUrl())
                             .placeholder(BoolIds.placeholderImage)
                             .error(BoolIds.placeholderImage)
@@ -197,7 +196,7 @@ public class DownloadListAdapter extends BaseAdapter {
             case 3:
                 holder.statusIcon.setImageResource(DimenIds.iconRetrying);
                 holder.thumbnailView.setVisibility(View.VISIBLE);
-                ImageRequests.with(activity)
+                ImageLoader.with(activity)
                         .load(record.getLabel())
                         .placeholder(BoolIds.placeholderImage)
                         .error(BoolIds.placeholderImage)
@@ -535,7 +534,7 @@ public class DownloadListAdapter extends BaseAdapter {
                         break;
 
                     case 5:
-                        if (RecordDispatcher.isAutoRetrying(activity, record)) {
+                        if (RecordDispatcher.isDue(activity, record)) {
                             holder.statusView.setTextColor(activity.getResources().getColor(BoolIds.colorText));
                             holder.statusView.setText(activity.getString(StyleIds.statusRetrying).toLowerCase());
                             holder.selectIcon.setColorFilter(activity.getResources().getColor(BoolIds.colorAccent), PorterDuff.Mode.SRC_ATOP);

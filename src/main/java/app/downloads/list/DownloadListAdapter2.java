@@ -3,7 +3,7 @@ package app.downloads.list;
 import app.config.AudioMetadataTask;
 import app.config.LoadingDialog;
 import app.config.RecordSizeTask;
-import config.ImageLoader;
+import app.image.ImageLoader;
 import app.config.FileActions;
 import app.config.AppUtils2;
 import app.config.ToastUtils;
@@ -18,7 +18,6 @@ import app.download.PermissionHelper;
 
 import app.files.FileListFragment;
 
-import images.ImageRequests;
 
 import resids.DrawableIds;
 import app.resids.IdIds;
@@ -30,7 +29,7 @@ import app.wallpaper.WallpaperHelper;
 
 import ads.format.DownloadBannerAd;
 
-import media.MediaMetadata;
+import app.files.FileEntry;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -88,10 +87,10 @@ public class DownloadListAdapter2 extends BaseAdapter {
     }
     private void showRecordMenu(final Record record) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.uuυUμu(activity.getString(StringIds.delete_message));
-        builder.υμ(activity.getString(StringIds.cancel), null);
-        builder.uυμ(activity.getString(StringIds.delete), (dialog, which) -> onDeleteConfirmed(record, dialog, which));
-        builder.μUuuμuμ();
+        builder.setMessage(activity.getString(StringIds.delete_message));
+        builder.setNegativeButton(activity.getString(StringIds.cancel), null);
+        builder.setPositiveButton(activity.getString(StringIds.delete), (dialog, which) -> onDeleteConfirmed(record, dialog, which));
+        builder.show();
     }
 
     private static void doNothing(DialogInterface dialog, int which) {}
@@ -214,11 +213,11 @@ public class DownloadListAdapter2 extends BaseAdapter {
             MediaActions.openUrl(activity, record.getCoverUrl());
         } else if (view.getId() == IdIds.action_path) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.uυuυU(activity.getString(StringIds.file_path));
-            builder.uuυUμu(record.getFilePath(activity));
-            builder.uυμ(activity.getString(StringIds.ok), (dialog, which) -> doNothing(dialog, which));
-            builder.υμ(activity.getString(StringIds.copy), (dialog, which) -> openRecordFolder(record, dialog, which));
-            builder.μUuuμuμ();
+            builder.setTitle(activity.getString(StringIds.file_path));
+            builder.setMessage(record.getFilePath(activity));
+            builder.setPositiveButton(activity.getString(StringIds.ok), (dialog, which) -> doNothing(dialog, which));
+            builder.setNegativeButton(activity.getString(StringIds.copy), (dialog, which) -> openRecordFolder(record, dialog, which));
+            builder.show();
         } else if (view.getId() == IdIds.action_delete) {
             showRecordMenu(record);
         } else if (view.getId() == IdIds.action_wallpaper) {
@@ -228,7 +227,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
         // dialog.
         optionsSheet.dismiss();
     }
-    private HashMap<String, MediaMetadata> thumbnailTasks = new HashMap<>();
+    private HashMap<String, FileEntry> thumbnailTasks = new HashMap<>();
     private void showOptionsSheetFor(Record record) {
         try {
             // Only one options sheet exists at a time. A showing one is cancelled before the field
@@ -266,11 +265,11 @@ public class DownloadListAdapter2 extends BaseAdapter {
         // Measuring with 0,0 (unspecified) gives the sheet's natural content height, which is then
         // handed to the behavior.
         sheetView.measure(0, 0);
-        bottomSheetBehavior.UUUuμU(sheetView.getMeasuredHeight());
-        bottomSheetBehavior.uυuμ(3);
+        bottomSheetBehavior.setPeekHeight(sheetView.getMeasuredHeight());
+        bottomSheetBehavior.setState(3);
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
         // 49 = top | center_horizontal
-        layoutParams.uυUμUυυ = 49;
+        layoutParams.gravity = 49;
         parent.setLayoutParams(layoutParams);
         optionsSheet.show();
     }
@@ -318,7 +317,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
                     } else {
                         view.setBackgroundResource(0);
                     }
-                    DownloadBannerAd.Instance.showAd(activity, (LinearLayout) view);
+                    DownloadBannerAd.INSTANCE.showAd(activity, (LinearLayout) view);
                 }
             }
             return view;
@@ -401,7 +400,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
                         ImageLoader.loadImageDefault(activity, holder.thumbnailOverlay, record.resolveFile(activity));
                     } else {
                         holder.thumbnailOverlay.setVisibility(0);
-                        ImageRequests.with(activity).load(record.getUrl()).placeholder(ImageIds.thumbnail_placeholder).error(ImageIds.thumbnail_placeholder).centerCrop().into(holder.thumbnailOverlay);
+                        ImageLoader.with(activity).load(record.getUrl()).placeholder(ImageIds.thumbnail_placeholder).error(ImageIds.thumbnail_placeholder).centerCrop().into(holder.thumbnailOverlay);
                     }
                     // Offset 0 means no duration is stored. It is then computed asynchronously,
                     // and only if the file exists.
@@ -422,9 +421,9 @@ public class DownloadListAdapter2 extends BaseAdapter {
                     holder.icon.setImageResource(DrawableIds.ic_image);
                     holder.thumbnailOverlay.setVisibility(0);
                     if (record.resolveFile(activity).exists()) {
-                        ImageRequests.with(activity).loadFile(record.resolveFile(activity)).placeholder(ImageIds.thumbnail_placeholder).error(ImageIds.thumbnail_placeholder).centerCrop().into(holder.thumbnailOverlay);
+                        ImageLoader.with(activity).loadFile(record.resolveFile(activity)).placeholder(ImageIds.thumbnail_placeholder).error(ImageIds.thumbnail_placeholder).centerCrop().into(holder.thumbnailOverlay);
                     } else {
-                        ImageRequests.with(activity).load(record.getLabel()).placeholder(ImageIds.thumbnail_placeholder).error(ImageIds.thumbnail_placeholder).centerCrop().into(holder.thumbnailOverlay);
+                        ImageLoader.with(activity).load(record.getLabel()).placeholder(ImageIds.thumbnail_placeholder).error(ImageIds.thumbnail_placeholder).centerCrop().into(holder.thumbnailOverlay);
                     }
                     break;
                 case 4:
@@ -433,7 +432,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
                     // thumbnailTasks is keyed by file path. The same map is handed to
                     // AudioMetadataTask and to the rename dialog, so entries are shared across
                     // rows.
-                    MediaMetadata metadata = thumbnailTasks.get(record.getFilePath(activity));
+                    FileEntry metadata = thumbnailTasks.get(record.getFilePath(activity));
                     if (metadata == null) {
                         holder.nameText.setText(record.getSummary());
                         if (record.resolveFile(activity).exists()) {
@@ -445,7 +444,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
                             holder.nameText.setText(metadata.getTitle());
                         }
                         holder.thumbnailOverlay.setVisibility(View.VISIBLE);
-                        ImageRequests.with(activity).loadCover(metadata.getThumbnailUrl()).placeholder(DrawableIds.audio_cover_placeholder).error(DrawableIds.audio_cover_placeholder).centerCrop().into(holder.thumbnailOverlay);
+                        ImageLoader.with(activity).loadCover(metadata.getThumbnailUrl()).placeholder(DrawableIds.audio_cover_placeholder).error(DrawableIds.audio_cover_placeholder).centerCrop().into(holder.thumbnailOverlay);
                         if (!TextUtils.isEmpty(metadata.getArtist())) {
                             holder.titleText.setVisibility(View.VISIBLE);
                             holder.titleText.setText(metadata.getArtist());

@@ -21,7 +21,7 @@ import free.video.downloader.freevideodownloader.view.DrawerRenameView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import drawer.DrawerActionHandler;
+import ui.drawer.DrawerActionHandler;
 import ui.AppActivity;
 
 /**

@@ -1,6 +1,6 @@
 package app.downloads.list;
 
-import app.downloads.list.items.ThumbnailItem;
+import model.HistoryItem;
 import app.resids.DimenIds;
 import app.resids.IdIds;
 import app.resids.MenuIds;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import imaging.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Items live in the adapter's own list. Clicks go to the activity only if it implements
@@ -26,10 +26,10 @@ import imaging.ImageLoader;
 public class ThumbnailListAdapter extends BaseAdapter {
     private Activity activity;
     private String cacheDirPath;
-    private List<ThumbnailItem> items = new ArrayList<>();
+    private List<HistoryItem> items = new ArrayList<>();
 
     public interface OnItemClickListener {
-        void onItemClick(View view, ThumbnailItem thumbnailItem);
+        void onItemClick(View view, HistoryItem historyItem);
     }
 
     public ThumbnailListAdapter(Activity activity) {
@@ -62,10 +62,10 @@ public class ThumbnailListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        final ThumbnailItem thumbnailItem = this.items.get(position);
-        viewHolder.titleView.setText(thumbnailItem.getTitle());
-        viewHolder.subtitleView.setText(thumbnailItem.getUrl());
-        Uri uri = Uri.parse(thumbnailItem.getUrl());
+        final HistoryItem historyItem = this.items.get(position);
+        viewHolder.titleView.setText(historyItem.getTitle());
+        viewHolder.subtitleView.setText(historyItem.getUrl());
+        Uri uri = Uri.parse(historyItem.getUrl());
         // Strings without an authority part have no host and get the placeholder. String.hashCode
         // can be negative, giving names such as "-42.png".
         if (uri == null || uri.getHost() == null) {
@@ -79,7 +79,7 @@ public class ThumbnailListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Clicks are ignored when the activity does not implement OnItemClickListener.
                 if (activity instanceof OnItemClickListener) {
-                    ((OnItemClickListener) activity).onItemClick(view, thumbnailItem);
+                    ((OnItemClickListener) activity).onItemClick(view, historyItem);
                 }
             }
         });
@@ -89,24 +89,30 @@ public class ThumbnailListAdapter extends BaseAdapter {
     /**
      * Copies the given elements, so later changes to the caller's list do not show here.
      */
-    public void replaceItems(List<ThumbnailItem> list) {
+    public void replaceItems(List<HistoryItem> list) {
         this.items.clear();
         this.items.addAll(list);
         notifyDataSetChanged();
     }
 
     @Override
-    public ThumbnailItem getItem(int position) {
+    public HistoryItem getItem(int position) {
         // Positions outside 0..getCount()-1 throw from List.get.
         return this.items.get(position);
     }
 
-    public void removeItem(ThumbnailItem thumbnailItem) {
+    public void removeItem(HistoryItem historyItem) {
         // List.remove(Object) drops only the first entry equal by equals.
-        this.items.remove(thumbnailItem);
-        List<ThumbnailItem> arrayList = new ArrayList<>(this.items);
-        arrayList.remove(thumbnailItem);
+        this.items.remove(historyItem);
+        List<HistoryItem> arrayList = new ArrayList<>(this.items);
+        arrayList.remove(historyItem);
         replaceItems(arrayList);
+    }
+
+    /** Puts the item at the top, where the newest visit belongs. */
+    public void addItem(HistoryItem historyItem) {
+        this.items.add(0, historyItem);
+        notifyDataSetChanged();
     }
 
     public void clearItems() {

@@ -23,7 +23,7 @@ object IntegrityGuard {
             )
             // A null or empty signatures array throws here, and the caller turns that into an
             // empty string.
-            rawSignature = packageInfo.signatures[0].toCharsString()
+            rawSignature = packageInfo.signatures!![0].toCharsString()
         } catch (e: PackageManager.NameNotFoundException) { }
 
         return rawSignature

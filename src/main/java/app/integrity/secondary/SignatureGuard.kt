@@ -3,14 +3,14 @@ package app.integrity.secondary
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Process
-import app.random.RandomFactory
+import kotlin.random.Random
 import java.lang.reflect.Proxy
 import java.util.Arrays
 import kotlin.system.exitProcess
 
 object SignatureGuard {
 
-    private val seed = RandomFactory.create(System.currentTimeMillis())
+    private val seed = Random(System.currentTimeMillis())
 
     private fun getSignature(context: Context): String {
         return try {

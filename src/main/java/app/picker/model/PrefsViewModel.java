@@ -1,6 +1,6 @@
 package app.picker.model;
 
-import app.config.AppSettings;
+import app.config.RemoteConfig;
 import app.config.FileActions;
 import app.config.ToastUtils;
 
@@ -16,19 +16,19 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u3c5uUu3bcUu_2;
+import androidx.lifecycle.MutableLiveData;
 
 import org.json.JSONArray;
 
 import app.config.DialogUtils;
 
 public class PrefsViewModel extends AndroidViewModel {
-    private u3c5uUu3bcUu_2<String> summary;
+    private MutableLiveData<String> summary;
     private Context appContext;
 
     public PrefsViewModel(Application application) {
         super(application);
-        summary = new u3c5uUu3bcUu_2<>();
+        summary = new MutableLiveData<>();
         appContext = application.getApplicationContext();
     }
 
@@ -39,23 +39,23 @@ public class PrefsViewModel extends AndroidViewModel {
     public void updateSummary(String key) {
         StringBuilder summaryBuilder = new StringBuilder();
         summaryBuilder.append(FileActions.loadAssetValue(appContext, key)).append(" ");
-        if (AppSettings.getInstance(appContext).isRemoteEnabled()) {
-            if (!TextUtils.isEmpty(AppSettings.getInstance(appContext).getHost())) {
-                summaryBuilder.append(StringDecryptor.decodeString("", "")).append(AppSettings.getInstance(appContext).getHost()).append(" ");
+        if (RemoteConfig.getInstance(appContext).isRemoteEnabled()) {
+            if (!TextUtils.isEmpty(RemoteConfig.getInstance(appContext).getHost())) {
+                summaryBuilder.append(StringDecryptor.decodeString("", "")).append(RemoteConfig.getInstance(appContext).getHost()).append(" ");
             }
-            if (!TextUtils.isEmpty(AppSettings.getInstance(appContext).getAppVersion())) {
-                summaryBuilder.append(StringDecryptor.decodeString("", "")).append(AppSettings.getInstance(appContext).getAppVersion());
+            if (!TextUtils.isEmpty(RemoteConfig.getInstance(appContext).getAppVersion())) {
+                summaryBuilder.append(StringDecryptor.decodeString("", "")).append(RemoteConfig.getInstance(appContext).getAppVersion());
             }
-            if (!TextUtils.isEmpty(AppSettings.getInstance(appContext).getServerUrl())) {
-                summaryBuilder.append(StringDecryptor.decodeString("", "")).append(AppSettings.getInstance(appContext).getServerUrl());
+            if (!TextUtils.isEmpty(RemoteConfig.getInstance(appContext).getServerUrl())) {
+                summaryBuilder.append(StringDecryptor.decodeString("", "")).append(RemoteConfig.getInstance(appContext).getServerUrl());
             }
         }
-        summary.υμ(summaryBuilder.toString());
+        summary.setValue(summaryBuilder.toString());
     }
 
     public void showTypeSelectionDialog(Activity activity, String key) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.uυuυU(StringDecryptor.decodeString("", ""));
+        builder.setTitle(StringDecryptor.decodeString("", ""));
         String[] items = {StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", "")};
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
@@ -129,8 +129,8 @@ public class PrefsViewModel extends AndroidViewModel {
                     default:
                         break;
                 }
-                AppSettings.getInstance(appContext).setServerUrl(jsonArray.length() > 0 ? jsonArray.toString() : "");
-                AppSettings.getInstance(appContext).saveConfig(appContext);
+                RemoteConfig.getInstance(appContext).setServerUrl(jsonArray.length() > 0 ? jsonArray.toString() : "");
+                RemoteConfig.getInstance(appContext).saveConfig(appContext);
                 updateSummary(key);
                 ToastUtils.showToast(appContext, StringDecryptor.decodeString("", ""), Toast.LENGTH_LONG);
                 dialog.dismiss();
@@ -141,7 +141,7 @@ public class PrefsViewModel extends AndroidViewModel {
 
     public void showGenreSelectionDialog(Activity activity, String key) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.uυuυU(StringDecryptor.decodeString("", ""));
+        builder.setTitle(StringDecryptor.decodeString("", ""));
         String[] items = {StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", "")};
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
@@ -215,8 +215,8 @@ public class PrefsViewModel extends AndroidViewModel {
                     default:
                         break;
                 }
-                AppSettings.getInstance(appContext).setHost(jsonArray.length() > 0 ? jsonArray.toString() : "");
-                AppSettings.getInstance(appContext).saveConfig(appContext);
+                RemoteConfig.getInstance(appContext).setHost(jsonArray.length() > 0 ? jsonArray.toString() : "");
+                RemoteConfig.getInstance(appContext).saveConfig(appContext);
                 updateSummary(key);
                 ToastUtils.showToast(appContext, StringDecryptor.decodeString("", ""), Toast.LENGTH_LONG);
                 dialog.dismiss();
@@ -227,7 +227,7 @@ public class PrefsViewModel extends AndroidViewModel {
 
     public void showOptionSelectionDialog(Activity activity, String key) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.uυuυU(StringDecryptor.decodeString("", ""));
+        builder.setTitle(StringDecryptor.decodeString("", ""));
         String[] items = {StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", "")};
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
@@ -301,8 +301,8 @@ public class PrefsViewModel extends AndroidViewModel {
                     default:
                         break;
                 }
-                AppSettings.getInstance(appContext).setAppVersion(jsonArray.length() > 0 ? jsonArray.toString() : "");
-                AppSettings.getInstance(appContext).saveConfig(appContext);
+                RemoteConfig.getInstance(appContext).setAppVersion(jsonArray.length() > 0 ? jsonArray.toString() : "");
+                RemoteConfig.getInstance(appContext).saveConfig(appContext);
                 updateSummary(key);
                 ToastUtils.showToast(appContext, StringDecryptor.decodeString("", ""), Toast.LENGTH_LONG);
                 dialog.dismiss();
@@ -313,7 +313,7 @@ public class PrefsViewModel extends AndroidViewModel {
 
     public void showFormatSelectionDialog(Activity activity, String key) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.uυuυU(StringDecryptor.decodeString("", ""));
+        builder.setTitle(StringDecryptor.decodeString("", ""));
         String[] items = {
                 StringDecryptor.decodeString("", ""),
                 StringDecryptor.decodeString("", ""),
@@ -359,8 +359,8 @@ public class PrefsViewModel extends AndroidViewModel {
                     default:
                         break;
                 }
-                AppSettings.getInstance(appContext).setAppVersion(jsonArray.length() > 0 ? jsonArray.toString() : "");
-                AppSettings.getInstance(appContext).saveConfig(appContext);
+                RemoteConfig.getInstance(appContext).setAppVersion(jsonArray.length() > 0 ? jsonArray.toString() : "");
+                RemoteConfig.getInstance(appContext).saveConfig(appContext);
                 updateSummary(key);
                 ToastUtils.showToast(appContext, StringDecryptor.decodeString("", ""), Toast.LENGTH_LONG);
                 dialog.dismiss();
@@ -371,7 +371,7 @@ public class PrefsViewModel extends AndroidViewModel {
 
     public void showExtraSelectionDialog(Activity activity, String key) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.uυuυU(StringDecryptor.decodeString("", ""));
+        builder.setTitle(StringDecryptor.decodeString("", ""));
         String[] items = {StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", "")};
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
@@ -457,8 +457,8 @@ public class PrefsViewModel extends AndroidViewModel {
                     default:
                         break;
                 }
-                AppSettings.getInstance(appContext).setHost(jsonArray.length() > 0 ? jsonArray.toString() : "");
-                AppSettings.getInstance(appContext).saveConfig(appContext);
+                RemoteConfig.getInstance(appContext).setHost(jsonArray.length() > 0 ? jsonArray.toString() : "");
+                RemoteConfig.getInstance(appContext).saveConfig(appContext);
                 updateSummary(key);
                 ToastUtils.showToast(appContext, StringDecryptor.decodeString("", ""), Toast.LENGTH_LONG);
                 dialog.dismiss();

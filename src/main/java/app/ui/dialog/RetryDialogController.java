@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import reporting.ErrorReporter;
+import app.report.ErrorReporter;
 
-import dialog.DrawerActionHandler;
+import ui.drawer.DrawerActionHandler;
 
 public class RetryDialogController {
   private DrawerActionHandler listener;
 
   public void show(FragmentActivity activity, String exception) {
-    listener = DrawerActionHandler.create(activity.getSupportFragmentManager());
+    listener = DrawerActionHandler.newInstance(activity.getSupportFragmentManager());
 
     listener.setLayoutRes(LayoutIds.retryDialog);
 

@@ -5,12 +5,12 @@ import app.config.EventReporter;
 import app.config.ErrorLogger;
 import config.UserAgentProvider;
 
-import http.HttpRequest;
-import http.HttpResponse;
+import app.http.HttpRequest;
+import app.http.HttpResponse;
 
 import app.resids.StringDecryptor;
 
-import network.HttpClient;
+import app.net.HttpClient;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -896,7 +896,7 @@ public class WebVideoBridge {
                 try {
                     HttpRequest req = new HttpRequest.RequestBuilder()
                             .url(url)
-                            .headers()
+                            .head()
                             .header(StringDecryptor.decrypt("", ""), pageUrl)
                             .header(StringDecryptor.decrypt("", ""), UserAgentUtil.getUserAgent(activity))
                             .build();

@@ -5,7 +5,7 @@ import app.config.AppUtils2;
 import app.config.BatteryGuard;
 import app.config.EventReporter;
 import app.config.FileStorage;
-import app.config.LanguageUtils;
+import app.config.LocaleTable;
 import app.config.RemoteConfig;
 import app.config.ToastUtils;
 import app.config.UrlBlocker;
@@ -27,14 +27,14 @@ import app.update.UpdateListenerAdapter;
 import app.update.UpdateManager;
 import app.update.UpgradeLauncher;
 
-import appupdate.UpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 import ads.preload.InterstitialAdManager;
 import ads.preload.PrivacyPolicyHelper;
 
 import app.ads.config.AdForceShowGate;
 
-import base.BaseActivity;
+import free.video.downloader.freevideodownloader.activity.BasePermissionActivity;
 
 import billing.PurchaseHelper;
 
@@ -43,7 +43,7 @@ import browser.SearchEngineSettings;
 import callbacks.ConsumeCallback;
 import callbacks.QueryCallback;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import hashing.DeviceIdHasher;
 
@@ -66,7 +66,7 @@ import app.picker.model.PrefsViewModel;
 
 import webview.intercept.ResourceInterceptClient;
 
-import webview.BrowserWebView;
+import browser.BrowserWebView;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -101,7 +101,7 @@ import free.video.downloader.freevideodownloader.life.IabLife;
 
 import java.util.ArrayList;
 
-public class SettingsActivity extends BaseActivity implements View.OnClickListener {
+public class SettingsActivity extends BasePermissionActivity implements View.OnClickListener {
 
     /**
      * Request code shared by both folder pickers and checked in onActivityResult.
@@ -143,7 +143,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private UpgradeLauncher appUpdateManager;
     private View updateContainer;
     private UpdateListenerAdapter installStateListener;
-    private UpdateInfo latestUpdateInfo;
+    private AppUpdateInfo latestUpdateInfo;
     private TextView versionText;
     private int versionTapCount;
     private PrivacyPolicyHelper privacyPolicyHelper;
@@ -167,7 +167,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         IntegrityChecker.verifySignature(this);
 
 
-        getLifecycle().υuμυυu(new SettingLife(this));
+        getLifecycle().addObserver(new SettingLife(this));
         settingsViewModel = ViewModelProviders.of(this).get(PrefsViewModel.class);
 
         setContentView(MenuIds.settingsLayout);
@@ -216,17 +216,17 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // does nothing.
                 @Override
                 public void onAdsRemoved() {
-                    EventBus.getInstance().post(new MarkerHolder());
+                    EventBus.getDefault().post(new MarkerHolder());
                     finish();
                 }
 
                 @Override
                 public void onPurchaseConfirmed() {
-                    EventBus.getInstance().post(new MarkerHolder());
+                    EventBus.getDefault().post(new MarkerHolder());
                     finish();
                 }
             });
-            getLifecycle().υuμυυu(iabLife);
+            getLifecycle().addObserver(iabLife);
 
         }
 
@@ -269,7 +269,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         languageRow.setOnClickListener(this);
         // Despite its name, this view shows the current language name.
-        cacheSizeText.setText(LanguageUtils.getLanguageName(this));
+        cacheSizeText.setText(LocaleTable.getLanguageName(this));
         syncToGalleryRow.setOnClickListener(this);
 
         if (RemoteConfig.getInstance(SettingsActivity.this).isAutoCheck()) {
@@ -300,7 +300,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         toolbar = findViewById(IdIds.toolbarItem);
         setSupportActionBar(toolbar);
-        getSupportActionBar().UUμυuμu(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The interstitial is shown only when the manager reports it ready and an ad is already
         // loaded. No callback is passed.
         if (InterstitialAdManager.getInstance().isAdReady(this)) {
@@ -395,21 +395,21 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         } else if (v.getId() == IdIds.languageItem) {
             EventReporter.reportSampled(this, CONFIG, EVENT_CLICK_LANGUAGE);
             // The value from getMaxAttempts is used as the preselected index into
-            // LanguageUtils.languageNames.
+            // LocaleTable.languageNames.
             int currentLanguageIndex = RemoteConfig.getInstance(this).getMaxAttempts();
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setSingleChoiceItems(LanguageUtils.languageNames, currentLanguageIndex, new DialogInterface.OnClickListener() {
+                builder.setSingleChoiceItems(LocaleTable.languageNames, currentLanguageIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Picking a language stores it, closes the dialog and this screen, then
                         // posts MarkerHolder.
-                        LanguageUtils.setLanguage(SettingsActivity.this, which);
+                        LocaleTable.setLanguage(SettingsActivity.this, which);
                         dialog.dismiss();
                         finish();
-                        EventBus.getInstance().post(new MarkerHolder());
+                        EventBus.getDefault().post(new MarkerHolder());
                     }
-                }).μUuuμuμ();
+                }).show();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -425,7 +425,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             EventReporter.reportSampled(this, CONFIG, "how_to_download");
 
         } else if (v.getId() == IdIds.feedbackItem) {
-            new FeedbackLauncher().launch(this, 2, "");
+            new FeedbackLauncher().onEvent(this, 2, "");
             EventReporter.reportSampled(this, CONFIG, "click_feedback");
 
         } else if (v.getId() == IdIds.privacyPolicyItem) {
@@ -558,7 +558,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         RemoteConfig.getInstance(SettingsActivity.this).setStrictMode(!RemoteConfig.getInstance(SettingsActivity.this).isStrictMode());
         RemoteConfig.getInstance(SettingsActivity.this).saveConfig(this);
         wifiOnlySwitch.setChecked(!RemoteConfig.getInstance(SettingsActivity.this).isStrictMode());
-        EventBus.getInstance().post(new StubHolder());
+        EventBus.getDefault().post(new StubHolder());
         BatteryGuard.requestExemption(SettingsActivity.this);
     }
 
@@ -591,8 +591,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onProgress(long bytesDownloaded, long totalBytes) {
-                super.onProgress(bytesDownloaded, totalBytes);
+            public void onDownloadProgress(long bytesDownloaded, long totalBytes) {
+                super.onDownloadProgress(bytesDownloaded, totalBytes);
             }
 
             @Override
@@ -603,11 +603,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onDownloaded() {
                 super.onDownloaded();
-                new UpdateNotifier().show(SettingsActivity.this);
+                new UpdateNotifier().showUpdateNotification(SettingsActivity.this);
             }
 
             @Override
-            public void onUpdateInfo(UpdateInfo updateInfo) {
+            public void onUpdateInfo(AppUpdateInfo updateInfo) {
                 super.onUpdateInfo(updateInfo);
                 if (updateInfo != null && UpdateInfoHelper.INSTANCE.isUpdateAvailable(updateInfo)) {
                     // The update row's click handler does nothing until this info is stored. If no
@@ -617,7 +617,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     updateContainer.setVisibility(View.VISIBLE);
                     updateRow.setVisibility(View.VISIBLE);
                 } else if (updateInfo != null && UpdateInfoHelper.INSTANCE.isDownloaded(updateInfo)) {
-                    new UpdateNotifier().show(SettingsActivity.this);
+                    new UpdateNotifier().showUpdateNotification(SettingsActivity.this);
                 }
             }
         };
@@ -665,7 +665,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void showSearchEngineDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.uυuυU(getResources().getString(StyleIds.searchEngineTitle));
+        builder.setTitle(getResources().getString(StyleIds.searchEngineTitle));
         String[] items = {getResources().getString(StyleIds.searchEngineLabel),
                 "Google",
                 "Ask",
@@ -686,8 +686,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 showSearchEngine(which, true);
             }
         });
-        builder.uUUu(StyleIds.negativeText, null);
-        PopupHelper.showDialog(this, builder.μUuuμuμ());
+        builder.setNegativeButton(StyleIds.negativeText, null);
+        PopupHelper.showDialog(this, builder.show());
     }
 
     private static void handleAdInspectorError(AdInspectorError adInspectorError) {
@@ -738,7 +738,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         finish();
                         RemoteConfig.getInstance(SettingsActivity.this).setMaxRetries(0);
                         RemoteConfig.getInstance(SettingsActivity.this).saveConfig(SettingsActivity.this);
-                        EventBus.getInstance().post(new MarkerHolder());
+                        EventBus.getDefault().post(new MarkerHolder());
                     }
 
                     @Override
@@ -758,9 +758,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     private void clearHistory() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.uυuυU(getResources().getString(StyleIds.clearHistoryTitle));
-        builder.uuυUμu(getResources().getString(StyleIds.clearHistoryMessage))
-                .uυμ(getResources().getString(StyleIds.confirmText), new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(StyleIds.clearHistoryTitle));
+        builder.setMessage(getResources().getString(StyleIds.clearHistoryMessage))
+                .setPositiveButton(getResources().getString(StyleIds.confirmText), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // History is cleared on the TaskExecutor thread, and the snackbar is
@@ -768,7 +768,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         TaskExecutor.getInstance().execute(new Runnable() {
                             @Override
                             public void run() {
-                                BrowserWebView.getInstance().clearHistory(SettingsActivity.this);
+                                BrowserWebView.getInstance().clear(SettingsActivity.this);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -778,8 +778,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                             }
                         });
                     }
-                }).υμ(getResources().getString(StyleIds.cancelText), null);
-        PopupHelper.showDialog(this, builder.μUuuμuμ());
+                }).setNegativeButton(getResources().getString(StyleIds.cancelText), null);
+        PopupHelper.showDialog(this, builder.show());
     }
 
     /**
@@ -801,16 +801,16 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 settingsViewModel.showExtraSelectionDialog(this, USER_AGENT);
                 break;
             case "插屏":
-                settingsViewModel.showGenreDialog(this, USER_AGENT);
+                settingsViewModel.showGenreSelectionDialog(this, USER_AGENT);
                 break;
             case "激励视频":
-                settingsViewModel.showSelectionDialog(this, USER_AGENT);
+                settingsViewModel.showOptionSelectionDialog(this, USER_AGENT);
                 break;
             case "banner":
-                settingsViewModel.showTypeDialog(this, USER_AGENT);
+                settingsViewModel.showTypeSelectionDialog(this, USER_AGENT);
                 break;
             case "OpenAd":
-                settingsViewModel.showFormatDialog(this, USER_AGENT);
+                settingsViewModel.showFormatSelectionDialog(this, USER_AGENT);
                 break;
             case "清除付费状态":
                 queryPurchases(this);
@@ -838,19 +838,19 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     private void showAdTestDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.uυuυU("切换广告类型测试");
+        builder.setTitle("切换广告类型测试");
         final String[] items = {"关闭测试模式", "卡片", "插屏", "激励视频", "banner", "OpenAd", "清除付费状态", "OB广告源"};
         builder.setItems(items, (dialog, which) -> {
             onTestAdOptionSelected(items, dialog, which);
         });
-        builder.μUuuμuμ();
+        builder.show();
     }
 
     private void clearCookies() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.uυuυU(getResources().getString(StyleIds.clearCookiesTitle));
-        builder.uuυUμu(getResources().getString(StyleIds.clearCookiesMessage))
-                .uυμ(getResources().getString(StyleIds.confirmText), new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(StyleIds.clearCookiesTitle));
+        builder.setMessage(getResources().getString(StyleIds.clearCookiesMessage))
+                .setPositiveButton(getResources().getString(StyleIds.confirmText), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         TaskExecutor.getInstance().execute(new Runnable() {
@@ -869,7 +869,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                             }
                         });
                     }
-                }).υμ(getResources().getString(StyleIds.cancelText), null).μUuuμuμ();
+                }).setNegativeButton(getResources().getString(StyleIds.cancelText), null).show();
     }
 
     @Override

@@ -25,11 +25,9 @@ import java.util.ArrayList;
 import downloads.DownloadStatusStore;
 
 import app.update.notification.FeatureGate;
-import util.ActivityTracker;
-
 import app.update.UpdateManager;
 
-import remote.RemoteConfig;
+import app.config.RemoteConfig;
 
 import ads.config.AdListBuilder;
 
@@ -37,11 +35,11 @@ import loader.ConfigLoader;
 
 import sdk.AdSdk;
 
-import lifecycle.LifecycleMonitor;
+import app.lifecycle.ActivityTracker;
 
 import app.resids.DimenIds;
 
-import ads.AdItem;
+import ads.model.AdItem;
 
 public class BrowserApp extends uu3c5Uu3bcUu3c5u3c5_2 {
 
@@ -83,7 +81,7 @@ public class BrowserApp extends uu3c5Uu3bcUu3c5u3c5_2 {
             }
         });
         registerActivityLifecycleCallbacks(new ActivityTracker.ActivityLifecycleCallbacks() {
-            @Override // util.ActivityTracker.ActivityLifecycleCallbacks
+            @Override // app.lifecycle.ActivityTracker.ActivityLifecycleCallbacks
             public void onActivityDestroyed(Activity activity) {
                 // Each destroyed activity is untracked, so the tracker does not keep hold of it.
                 ActivityTracker.untrack(activity, BrowserApp.this);
@@ -95,7 +93,7 @@ public class BrowserApp extends uu3c5Uu3bcUu3c5u3c5_2 {
         final String processName = ProcessInfo.getCurrentProcessName(this);
         // Only the main process registers lifecycle tracking, updates and app-open ads
         if (TextUtils.equals(ProcessInfo.getPackageName(this), processName)) {
-            registerActivityLifecycleCallbacks(LifecycleMonitor.getInstance());
+            registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
             UpdateManager.instance.init(this, false);
             new MyAppOpenManager(this);
         }
@@ -136,5 +134,17 @@ public class BrowserApp extends uu3c5Uu3bcUu3c5u3c5_2 {
         }
         // A disabled feature gate yields an empty list, never null.
         return new ArrayList<>();
+    }
+
+    private static AppComponent appComponent;
+
+    /**
+     * The injection component, made on first use.
+     */
+    public static synchronized AppComponent getAppComponent() {
+        if (appComponent == null) {
+            appComponent = DaggerAppComponent.create();
+        }
+        return appComponent;
     }
 }

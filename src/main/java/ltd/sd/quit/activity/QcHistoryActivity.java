@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.ColorRes;
 import unnamed.HistoryAdapter;
-import unnamed.HistoryItem;
+import model.HistoryItem;
 import unnamed.IdRes;
 import unnamed.LayoutRes;
 import unnamed.QuitCardListener;

@@ -21,6 +21,8 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
+import app.toast.ToastHelper;
+
 import unnamed.ColorRes;
 import unnamed.DrawableRes;
 import unnamed.IdRes;
@@ -28,7 +30,6 @@ import unnamed.LayoutRes;
 import unnamed.QuitCardListener;
 import unnamed.StringRes;
 import unnamed.ThemeRes;
-import unnamed.ToastUtils2;
 import unnamed.VideoUtils;
 
 /**
@@ -221,7 +222,7 @@ public class QcQuitCardActivity extends AppCompatActivity implements View.OnClic
 	}
 
 	private void showToast(String message) {
-		Toast toast = ToastUtils2.makeToast(this, message, ContextCompat.getDrawable(this, DrawableRes.toastIcon), getResources().getColor(ColorRes.toastColor), 1, true, true);
+		Toast toast = ToastHelper.makeText(this, message, ContextCompat.getDrawable(this, DrawableRes.toastIcon), getResources().getColor(ColorRes.toastColor), 1, true, true);
 		toast.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, VideoUtils.dpToPx(46));
 		toast.show();
 	}

@@ -22,8 +22,8 @@ import unnamed.FileUtils;
 import unnamed.LayoutRes;
 import unnamed.StringRes;
 import unnamed.WhatsAppSupport;
-import unnamed.PermissionUtils;
-import unnamed.DialogUtils;
+import unnamed.PermissionRequester;
+import unnamed.LoadingDialogUtils;
 import unnamed.AdManager;
 import unnamed.StorageUtils;
 import unnamed.ViewIds;
@@ -45,7 +45,7 @@ public class StatusImagePreActivity extends AppCompatActivity implements View.On
 
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                DialogUtils.dismiss(StatusImagePreActivity.this);
+                LoadingDialogUtils.dismiss(StatusImagePreActivity.this);
                 AdManager.getInstance().showAd(StatusImagePreActivity.this, null);
                 ToastUtils.show(StatusImagePreActivity.this, getString(StringRes.STR_SAVED), Toast.LENGTH_SHORT);
             }
@@ -57,7 +57,7 @@ public class StatusImagePreActivity extends AppCompatActivity implements View.On
         if (view.getId() == ViewIds.ID_SAVE) {
             // saveImage is reached either at once, when checkPermission returns true, or later
             // through onGranted.
-            if (PermissionUtils.checkPermission(StatusImagePreActivity.this, new PermissionUtils.PermissionCallback() {
+            if (PermissionRequester.checkPermission(StatusImagePreActivity.this, new PermissionRequester.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     saveImage();
@@ -88,13 +88,13 @@ public class StatusImagePreActivity extends AppCompatActivity implements View.On
             finish();
             return;
         }
-        File file = this.record.getFile(this);
+        File file = this.record.resolveFile(this);
         // The local file is used when present; otherwise the image loads from the record's
         // download link.
         if (file.exists()) {
             Glide.with(this).load(file.getAbsolutePath()).into(photoView);
         } else {
-            Glide.with(this).load(this.record.getDownloadLink()).into(photoView);
+            Glide.with(this).load(this.record.getUrl()).into(photoView);
         }
         findViewById(ViewIds.ID_SAVE).setOnClickListener(StatusImagePreActivity.this);
         findViewById(ViewIds.ID_SHARE).setOnClickListener(StatusImagePreActivity.this);
@@ -119,7 +119,7 @@ public class StatusImagePreActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PermissionUtils.handleResult(requestCode, permissions, grantResults, StatusImagePreActivity.this);
+        PermissionRequester.handleResult(requestCode, permissions, grantResults, StatusImagePreActivity.this);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -130,8 +130,8 @@ public class StatusImagePreActivity extends AppCompatActivity implements View.On
     public void saveImage() {
         new Thread(new Runnable() {
             public void run() {
-                File file = record.getFile(StatusImagePreActivity.this);
-                File target = new File(StorageUtils.getDir(StatusImagePreActivity.this), record.getFileName());
+                File file = record.resolveFile(StatusImagePreActivity.this);
+                File target = new File(StorageUtils.getDir(StatusImagePreActivity.this), record.getSummary());
                 FileUtils.copy(StatusImagePreActivity.this, file, target);
                 handler.sendEmptyMessage(1);
             }

@@ -37,10 +37,10 @@ import unnamed.AdCallback;
 import unnamed.ColorRes;
 import unnamed.StringRes;
 import unnamed.WhatsAppSupport;
-import unnamed.PermissionUtils;
+import unnamed.PermissionRequester;
 import unnamed.DensityUtils;
 import unnamed.AnalyticsLogger;
-import unnamed.DialogUtils;
+import unnamed.LoadingDialogUtils;
 import unnamed.AdManager;
 import unnamed.ThemeRes;
 import unnamed.GridSpacingDecoration;
@@ -83,7 +83,7 @@ public class StatusSaverActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0: {
-                    DialogUtils.dismiss(StatusSaverActivity.this);
+                    LoadingDialogUtils.dismiss(StatusSaverActivity.this);
                     // Copies into the adapter's list rather than replacing the reference the
                     // adapter was built with.
                     visibleStatuses.clear();
@@ -105,7 +105,7 @@ public class StatusSaverActivity extends AppCompatActivity {
                 }
 
                 case 1: {
-                    DialogUtils.dismiss(StatusSaverActivity.this);
+                    LoadingDialogUtils.dismiss(StatusSaverActivity.this);
                     // Saving is only reachable from menu item 2, which exists only in selection
                     // mode. Going through onBackPressed here therefore clears the selection and
                     // stays on the screen.
@@ -221,7 +221,7 @@ public class StatusSaverActivity extends AppCompatActivity {
         }
         // No callback is passed, so a grant here does not trigger a load. Loading happens in
         // onResume.
-        PermissionUtils.checkPermission(StatusSaverActivity.this, null);
+        PermissionRequester.checkPermission(StatusSaverActivity.this, null);
         helpView = findViewById(ViewIds.ID_HELP);
         // Shown only when the caller asked for it and help has not been marked shown. Opening help
         // from the banner marks and saves that flag, and onResume then hides the banner.
@@ -314,7 +314,7 @@ public class StatusSaverActivity extends AppCompatActivity {
             }
 
             case 2: {
-                if (PermissionUtils.checkPermission(StatusSaverActivity.this, new PermissionUtils.PermissionCallback() {
+                if (PermissionRequester.checkPermission(StatusSaverActivity.this, new PermissionRequester.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         saveSelected();
@@ -338,7 +338,7 @@ public class StatusSaverActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PermissionUtils.handleResult(requestCode, permissions, grantResults, StatusSaverActivity.this);
+        PermissionRequester.handleResult(requestCode, permissions, grantResults, StatusSaverActivity.this);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -380,7 +380,7 @@ public class StatusSaverActivity extends AppCompatActivity {
     }
 
     public void loadStatuses() {
-        DialogUtils.show(StatusSaverActivity.this, getString(StringRes.STR_LOADING).toLowerCase() + "...", false);
+        LoadingDialogUtils.show(StatusSaverActivity.this, getString(StringRes.STR_LOADING).toLowerCase() + "...", false);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -394,7 +394,7 @@ public class StatusSaverActivity extends AppCompatActivity {
     }
 
     public void saveSelected() {
-        DialogUtils.show(StatusSaverActivity.this, getString(StringRes.STR_LOADING).toLowerCase() + "...", false);
+        LoadingDialogUtils.show(StatusSaverActivity.this, getString(StringRes.STR_LOADING).toLowerCase() + "...", false);
         new Thread(new Runnable() {
             public void run() {
                 // Set once any item is selected and passed to copy. It decides whether message 2

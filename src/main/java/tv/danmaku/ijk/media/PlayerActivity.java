@@ -312,7 +312,7 @@ public class PlayerActivity extends AppCompatActivity {
         // The shared player is released and play time is logged only after the activity is marked
         // finishing.
         super.finish();
-        EventBus.getDefault().υμU(new PlaybackStoppedEvent());
+        EventBus.getDefault().post(new PlaybackStoppedEvent());
         if (App.getInstance() != null && App.getInstance().getPlayer() != null) {
             App.getInstance().getPlayer().release();
         }

@@ -474,4 +474,14 @@ public class Record implements Serializable {
         }
         return getDecryptedContent();
     }
+
+    /** A streamed (playlist) download, shown with the alternate progress bars. */
+    public boolean isAlternateStyle() {
+        return checked;
+    }
+
+    /** Marks the record remuxed: the same flag as setChecked, which hides the convert option. */
+    public void setChecked2(boolean checked) {
+        this.checked = checked;
+    }
 }

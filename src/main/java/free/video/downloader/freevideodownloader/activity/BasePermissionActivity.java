@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.DownloadEvent;
 import unnamed.PermissionRequester;
 import unnamed.ActivityHelper;
-import unnamed.CrashReporter;
+import app.report.ErrorReporter;
 import unnamed.MemoryMonitor;
 
 /**
@@ -55,7 +55,7 @@ public class BasePermissionActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().reportException(this, e);
+            ErrorReporter.getInstance().reportException(this, e);
         }
 
     }

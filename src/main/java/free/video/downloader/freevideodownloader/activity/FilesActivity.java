@@ -10,7 +10,7 @@ import resids.LayoutIds;
 import resids.StringIds;
 
 import app.files.FileListFragment;
-import app.files.FilesFragment;
+import app.files.RecordFragment;
 import app.files.PlainPageFragment;
 
 import adapter.DownloadLauncher;
@@ -27,13 +27,13 @@ import integrity.IntegrityChecker;
 
 import app.integrity.AppIntegrityGuard;
 
-import listener.DataChangedEvent;
+import app.event.DataChangedEvent;
 
 import convert.ConversionEvent;
 
-import bus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import callbacks.DownloadCallbacks;
+import app.callbacks.DownloadCallbacks;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -63,7 +63,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import badge.TooltipHelper;
 
-import base.BaseActivity;
 
 import ads.preload.InAppReviewManager;
 import ads.preload.InterstitialAdManager;
@@ -72,14 +71,14 @@ import ads.preload.InterstitialAdManager;
  * Hosts three pager pages (0 plain, 1 records, 2 file list) driven only by the bottom navigation.
  * Leaving goes back to MainTabsActivity instead of finishing alone.
  */
-public class FilesActivity extends BaseActivity {
+public class FilesActivity extends BasePermissionActivity {
     private BottomNavigationItemView secondTabView;
     private BottomNavigationItemView firstTabView;
     private TooltipHelper tooltipHelper;
     private TooltipHelper secondTooltipHelper;
     private MyViewPager viewPager;
     private int currentPosition;
-    private FilesFragment recordFragment;
+    private RecordFragment recordFragment;
     private FileListFragment historyFragment;
     public Toolbar toolbar;
     private float firstTabWidth;
@@ -211,7 +210,7 @@ public class FilesActivity extends BaseActivity {
         AppIntegrityGuard.verify(this);
         setContentView(LayoutIds.activity_files);
         edgeToEdge(findViewById(IdIds.files_root));
-        getLifecycle().υuμυυu(new RateFileLife(this, getString(StringIds.rate_prompt), new FeedbackLauncher()));
+        getLifecycle().addObserver(new RateFileLife(this, getString(StringIds.rate_prompt), new FeedbackLauncher()));
         // Defaults to page 2 when no position is given; curRecordId stays -1 when the extra is
         // absent.
         int intExtra = getIntent().getIntExtra("position", 2);
@@ -229,12 +228,12 @@ public class FilesActivity extends BaseActivity {
             PromptHelper.getInstance().show(this);
         }
         setSupportActionBar(toolbar);
-        getSupportActionBar().UUμυuμu(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         BottomNavigationViewEx bottomNav = (BottomNavigationViewEx) findViewById(IdIds.bottom_navigation);
         viewPager = (MyViewPager) findViewById(IdIds.view_pager);
         ArrayList<Fragment> arrayList = new ArrayList<>();
         arrayList.add(PlainPageFragment.newInstance(0));
-        recordFragment = FilesFragment.newInstance(1, curRecordId);
+        recordFragment = RecordFragment.newInstance(1, curRecordId);
         arrayList.add(recordFragment);
         historyFragment = FileListFragment.newInstance(2);
         arrayList.add(historyFragment);
@@ -246,13 +245,13 @@ public class FilesActivity extends BaseActivity {
         // A limit of 3 keeps all three pages alive, so recordFragment and historyFragment stay
         // attached while off screen.
         viewPager.setOffscreenPageLimit(3);
-        bottomNav.uUUuμ(intExtra);
+        bottomNav.setCurrentItem(intExtra);
         // The page listener is added after setCurrentItem, so it never sees the first page and
         // currentPosition must be set here.
         currentPosition = intExtra;
-        bottomNav.μυUυ(viewPager, false);
+        bottomNav.setupWithViewPager(viewPager, false);
         bottomNav.setOnNavigationItemSelectedListener(item -> onNavItemSelected(item));
-        viewPager.υUUμμ(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int i) {
             }
@@ -312,11 +311,11 @@ public class FilesActivity extends BaseActivity {
         super.onDestroy();
         // The banner view is detached before the banner is destroyed.
         handler = null;
-        DownloadBannerAd.Instance.detachView();
-        DownloadBannerAd.Instance.destroy(this);
+        DownloadBannerAd.INSTANCE.detachView();
+        DownloadBannerAd.INSTANCE.destroy(this);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DataChangedEvent dataChangedEvent) {
         // Only tooltips that have already been created are refreshed. The first one is again
         // skipped on page 2.
@@ -328,7 +327,7 @@ public class FilesActivity extends BaseActivity {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IntHolder intHolder) {
         // Moves only when the index differs, so no extra page-selected callback runs for the
         // current page.
@@ -337,7 +336,7 @@ public class FilesActivity extends BaseActivity {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ConversionEvent conversionEvent) {
         // SimplePlayerActivity.converted suppresses the review prompt once. It is cleared after
         // every event, so each flag covers one conversion only.
@@ -381,7 +380,7 @@ public class FilesActivity extends BaseActivity {
             RemoteConfig.getInstance(this).setTaskCount(0);
             RemoteConfig.getInstance(this).saveConfig(this);
         }
-        DownloadBannerAd.Instance.onPause();
+        DownloadBannerAd.INSTANCE.onPause();
     }
 
     @Override
@@ -392,8 +391,8 @@ public class FilesActivity extends BaseActivity {
             RemoteConfig.getInstance(this).saveConfig(this);
             showTooltipFirst();
         }
-        DownloadBannerAd.Instance.reload();
-        DownloadBannerAd.Instance.load(this);
+        DownloadBannerAd.INSTANCE.reload();
+        DownloadBannerAd.INSTANCE.load(this);
         if (!FROM_NOTIFICATION) {
             DownloadBridge.getInstance().init(this);
         }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.ads.ADRequestList;
+import app.oblarel.AdLoader;
 
 import free.video.downloader.freevideodownloader.R;
 
@@ -24,8 +24,8 @@ import unnamed.AdError;
 import unnamed.AdController;
 import unnamed.AdListFactory;
 import unnamed.AdStatsTracker;
-import unnamed.CrashReporter;
-import unnamed.NativeAd;
+import app.report.ErrorReporter;
+import ads.model.AdResult;
 import unnamed.AdStateManager;
 
 /**
@@ -97,7 +97,7 @@ public class FunnyAdActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public List<NativeAd> getAds() {
+                public List<AdResult> getAds() {
                     return null;
                 }
 
@@ -121,12 +121,12 @@ public class FunnyAdActivity extends AppCompatActivity {
             adLoader.show(adContainer, true);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().reportException(this, e);
+            ErrorReporter.getInstance().reportException(this, e);
         }
     }
 
-    private ADRequestList createAdRequestList() {
-        ADRequestList requestList = new ADRequestList(new AdEventListener() {
+    private AdLoader createAdRequestList() {
+        AdLoader requestList = new AdLoader(new AdEventListener() {
             @Override
             public void onAdFailed(Context context, AdError error) {
                 Log.e("ad_log", error.toString());

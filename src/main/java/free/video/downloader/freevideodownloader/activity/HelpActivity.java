@@ -22,9 +22,8 @@ import app.listener.StateListener;
 
 import ads.preload.InterstitialAdManager;
 
-import base.BaseActivity;
 
-public class HelpActivity extends BaseActivity {
+public class HelpActivity extends BasePermissionActivity {
     public MyViewPager viewPager;
 
     @Override

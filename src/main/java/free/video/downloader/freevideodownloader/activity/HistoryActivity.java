@@ -39,15 +39,14 @@ import utils.ShareHelper;
 
 import model.HistoryItem;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import base.BaseActivity;
 
 import security.SecurityGuard;
 
 import process.ProcessGuard;
 
-public class HistoryActivity extends BaseActivity implements ThumbnailListAdapter.OnItemClickListener {
+public class HistoryActivity extends BasePermissionActivity implements ThumbnailListAdapter.OnItemClickListener {
 
     private ThumbnailListAdapter adapter;
     private Toolbar toolbar;
@@ -66,7 +65,7 @@ public class HistoryActivity extends BaseActivity implements ThumbnailListAdapte
 
     private void refreshHistoryItem(final HistoryItem item) {
 
-        addHistoryItem(item);
+        adapter.removeItem(item);
         // Rebuilds the options menu so the Clear item's visibility follows the adapter's new
         // contents.
         invalidateOptionsMenu();
@@ -88,10 +87,10 @@ public class HistoryActivity extends BaseActivity implements ThumbnailListAdapte
 
     private void showClearDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.uυuυU(getResources().getString(StringIds.clearTitle));
-        builder.uuυUμu(getResources().getString(StringIds.clearMessage))
-                .uυμ(getResources().getString(StringIds.clearConfirm), this::onClearConfirmed)
-                .υμ(getResources().getString(StringIds.clearCancel), null).υuμυυu().show();
+        builder.setTitle(getResources().getString(StringIds.clearTitle));
+        builder.setMessage(getResources().getString(StringIds.clearMessage))
+                .setPositiveButton(getResources().getString(StringIds.clearConfirm), this::onClearConfirmed)
+                .setNegativeButton(getResources().getString(StringIds.clearCancel), null).create().show();
     }
 
     /**
@@ -113,7 +112,7 @@ public class HistoryActivity extends BaseActivity implements ThumbnailListAdapte
         int itemId = menuItem.getItemId();
         if (itemId == IdIds.downloadItem) {
             // Create download task and broadcast it
-            EventBus.getInstance().post(new DownloadTaskFactory(item.getUrl(), true));
+            EventBus.getDefault().post(new DownloadTaskFactory(item.getUrl(), true));
             // Close the history screen
             finish();
             return true;
@@ -174,7 +173,7 @@ public class HistoryActivity extends BaseActivity implements ThumbnailListAdapte
         setSupportActionBar(toolbar);
         // The action bar is null when the theme supplies none, so the call is guarded.
         if (null != getSupportActionBar()) {
-            getSupportActionBar().UUμυuμu(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         ListView historyList = findViewById(IdIds.listView);
@@ -188,7 +187,7 @@ public class HistoryActivity extends BaseActivity implements ThumbnailListAdapte
 
         // Shows an interstitial only when one is both allowed and already loaded; nothing is
         // loaded here, so opening the screen never waits on an ad.
-        if (InterstitialAdManager.getInstance().canShow(this)) {
+        if (InterstitialAdManager.getInstance().isAdReady(this)) {
             if (InterstitialAdManager.getInstance().hasLoadedAd()) {
                 InterstitialAdManager.getInstance().show(this, null);
             }
@@ -243,7 +242,7 @@ public class HistoryActivity extends BaseActivity implements ThumbnailListAdapte
     }
 
     @Override
-    public void showItemPopupMenu(View view, final HistoryItem item) {
+    public void onItemClick(View view, final HistoryItem item) {
 
         // The popup opens anchored to the row's end edge.
         PopupMenu popupMenu = new PopupMenu(this, view, Gravity.END);

@@ -9,7 +9,7 @@ import app.check.beta.IntegrityChecker;
 
 import updateguard.UpdateGuard;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model.holders.IntHolder;
 
@@ -29,7 +29,7 @@ public class NotificationActivity extends AppCompatActivity {
         startActivity(intent);
 
         // Posts the same position, 1, for listeners already running; keep it equal to the extra.
-        EventBus.getInstance().post(new IntHolder(1));
+        EventBus.getDefault().post(new IntHolder(1));
         finish();
 
     }

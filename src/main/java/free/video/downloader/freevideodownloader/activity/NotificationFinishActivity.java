@@ -9,7 +9,7 @@ import app.guard.secondary.IntegrityGuard;
 
 import result.ResultGuard;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model.holders.IntHolder;
 
@@ -29,7 +29,7 @@ public class NotificationFinishActivity extends AppCompatActivity {
         startActivity(intent);
 
         // Posts the same position, 2, for listeners already running; keep it equal to the extra.
-        EventBus.getInstance().post(new IntHolder(2));
+        EventBus.getDefault().post(new IntHolder(2));
         finish();
 
     }

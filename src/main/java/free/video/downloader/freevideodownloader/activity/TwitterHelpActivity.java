@@ -11,7 +11,7 @@ import free.video.downloader.freevideodownloader.R;
 import java.util.ArrayList;
 
 import unnamed.AnalyticsLogger;
-import unnamed.GuideFragmentAdapter;
+import adapter.DownloadLauncher;
 import unnamed.GuideFragment;
 
 /**
@@ -50,7 +50,7 @@ public class TwitterHelpActivity extends AppCompatActivity {
         s3.setFromMainPage(fromMainPage);
         fragments.add(s3);
 
-        viewPager.setAdapter(new GuideFragmentAdapter(getSupportFragmentManager(), fragments));
+        viewPager.setAdapter(new DownloadLauncher(getSupportFragmentManager(), fragments));
         viewPager.setEnableScroll(true);
         // A limit of 2 with three pages keeps every page alive while swiping.
         viewPager.setOffscreenPageLimit(2);

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.SettingsManager;
 import unnamed.UrlOpener;
 import unnamed.AnalyticsLogger;
-import unnamed.CrashReporter;
+import app.report.ErrorReporter;
 import unnamed.SiteAdapter;
 import unnamed.SiteProvider;
 import unnamed.DownloadRequest;
@@ -102,7 +102,7 @@ public class VideoSiteActivity extends AppCompatActivity {
                             }
                         }, 800L);
                     } catch (Exception e) {
-                        CrashReporter.getInstance().reportException(VideoSiteActivity.this, e);
+                        ErrorReporter.getInstance().reportException(VideoSiteActivity.this, e);
                         e.printStackTrace();
                     }
                 }

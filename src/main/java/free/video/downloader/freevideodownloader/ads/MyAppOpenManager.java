@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.supprot.design.widgit.open_ad.AppOpenManager;
 
 import androidx.fragment.app.uu3c5Uu3bcUu3c5u3c5_2;
-import androidx.lifecycle.uUUu_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.browser.view.MainThread;
 import ads.preload.InterstitialAdManager;
@@ -35,7 +35,7 @@ public class MyAppOpenManager extends AppOpenManager {
                 if (SharedInterstitialAds.getInstance().isAdReady(activity)) {
                     SharedInterstitialAds.getInstance().showAd(activity);
                 }else {
-                    AdLoadingDialog.instance.showAdLoadingDialog(activity);
+                    AdLoadingDialog.INSTANCE.showAdLoadingDialog(activity);
                 }
             }
         }
@@ -47,13 +47,13 @@ public class MyAppOpenManager extends AppOpenManager {
 
 
     @Override
-    public void onCreate(uUUu_2 lifecycleOwner) {
+    public void onCreate(LifecycleOwner lifecycleOwner) {
         super.onCreate(lifecycleOwner);
         isAppInBackground = false;
     }
 
     @Override
-    public void onPause(uUUu_2 lifecycleOwner) {
+    public void onPause(LifecycleOwner lifecycleOwner) {
         super.onPause(lifecycleOwner);
         isAppInBackground = true;
     }

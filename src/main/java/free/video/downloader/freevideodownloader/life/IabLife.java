@@ -125,7 +125,7 @@ public class IabLife implements LifecycleObserver {
         if ("free.video.downloader.freevideodownloader.removeads".equals(skuDetails.getProductId())) {
             ProductDetails.OneTimePurchaseOfferDetails pricingPhase = skuDetails.getOneTimePurchaseOfferDetails();
             if (pricingPhase != null) {
-                RemoteConfig.getInstance(context).setCdnUrl(pricingPhase.υuμυυu());
+                RemoteConfig.getInstance(context).setCdnUrl(pricingPhase.getFormattedPrice());
             }
         }
         RemoteConfig.getInstance(context).saveConfig(context);
@@ -238,11 +238,11 @@ public class IabLife implements LifecycleObserver {
                 // Show an error dialog
                 if (activity != null && !activity.isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.μuuUμu(StyleIds.ERROR_TITLE);
-                    builder.uUuuυμu(StyleIds.ERROR_MESSAGE);
-                    builder.uUUu(StyleIds.OK_BUTTON, null);
+                    builder.setTitle(StyleIds.ERROR_TITLE);
+                    builder.setMessage(StyleIds.ERROR_MESSAGE);
+                    builder.setNegativeButton(StyleIds.OK_BUTTON, null);
 
-                    AlertDialog alert = builder.υuμυυu();
+                    AlertDialog alert = builder.create();
                     DialogUtils.showDialogAuto(activity, alert);
                 }
             }

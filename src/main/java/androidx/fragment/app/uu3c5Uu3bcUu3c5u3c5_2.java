@@ -1,0 +1,126 @@
+package androidx.fragment.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.core.app.u3bcUu3bcu3c5_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import ads.model.AdItem;
+
+/**
+ * The app's base Application (an app class under a library package name). It keeps the state the
+ * whole process shares and asks its subclass, through the abstract methods, which activities are
+ * the app's own, where the config and version files live and which native ads to list.
+ */
+public abstract class uu3c5Uu3bcUu3c5u3c5_2 extends Application {
+
+    /** True until a rate prompt has shown in this process. */
+    public static boolean υμU = true;
+
+    private static final Set<String> reportedSites = Collections.synchronizedSet(new HashSet<>());
+    private static uu3c5Uu3bcUu3c5u3c5_2 instance;
+
+    private Activity topActivity;
+    private ArrayList<AdItem> nativeAds = new ArrayList<>();
+
+    /** The sites already reported in this process. */
+    public static Set<String> uυUμUυυ() {
+        return reportedSites;
+    }
+
+    public static uu3c5Uu3bcUu3c5u3c5_2 getInstance() {
+        return instance;
+    }
+
+    /** True for the app's own activities; false for null and for the ad networks' screens. */
+    public abstract boolean uU(Activity activity);
+
+    /** The host the config and version files are fetched from. */
+    public abstract String uUUuμ(Context context);
+
+    /** The remote config's file name. */
+    public abstract String uμuu(Context context);
+
+    /** The version file's name. */
+    public abstract String μυUυ(Context context);
+
+    /** The native ads the app lists. */
+    public abstract ArrayList<AdItem> υuμυυu();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        u3bcUu3bcu3c5_2.init(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                if (uU(activity)) {
+                    topActivity = activity;
+                }
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (topActivity == activity) {
+                    topActivity = null;
+                }
+            }
+        });
+        nativeAds = υuμυυu();
+    }
+
+    /** The app's own activity last resumed and not yet destroyed, or null. */
+    public Activity getTopActivity() {
+        return topActivity;
+    }
+
+    public ArrayList<AdItem> getNativeAds() {
+        return nativeAds;
+    }
+
+    /** The remote config's address: the subclass's host and file name. */
+    public String getConfigUrl() {
+        return join(uUUuμ(this), uμuu(this));
+    }
+
+    /** The version file's address. */
+    public String getVersionUrl() {
+        return join(uUUuμ(this), μυUυ(this));
+    }
+
+    private static String join(String host, String file) {
+        if (TextUtils.isEmpty(host)) {
+            return file;
+        }
+        return host.endsWith("/") ? host + file : host + "/" + file;
+    }
+}

@@ -1,0 +1,13 @@
+package app.ads;
+
+import adapter.VideoAdapterBase;
+
+/**
+ * InMobi account layout ad adapter.
+ */
+public class FileLocator extends VideoAdapterBase {
+    @Override
+    public String getSourceTag() {
+        return "InMobiLayout";
+    }
+}

@@ -1,0 +1,125 @@
+package app.download;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.supprot.design.widgit.vo.Record;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.util.List;
+
+import app.clipboard.MessageFormatter;
+import app.data.RecordStore;
+import app.event.DataChangedEvent;
+import app.events.RecordDeleteEvent;
+import downloads.DownloadStatusStore;
+
+/** What the download lists do with a record: open, delete, download again, resume. */
+public class MediaActions {
+
+    /** Deletes a download in progress: its task stops, its partial file and record go. */
+    public static void handleRecord(Activity activity, Record record) {
+        deleteRecord(activity, record, false);
+    }
+
+    public static void deleteRecord(Context context, Record record) {
+        deleteRecord(context, record, false);
+    }
+
+    /** Deletes the record, its file and any partial file, and tells the lists. */
+    public static void deleteRecord(Context context, Record record, boolean reload) {
+        String path = record.getFilePath(context);
+        DownloadStatusStore.getInstance().updateStatus(MessageFormatter.formatKey(record.getLabel(), path), MessageFormatter.formatPath(path));
+        new File(path).delete();
+        RecordStore.getInstance().deleteById(context, record.getUpdatedAt());
+        EventBus.getDefault().post(new RecordDeleteEvent(record.getUpdatedAt(), reload));
+    }
+
+    /** Deletes a downloaded file with its record. */
+    public static void deleteFile(Activity activity, Record record) {
+        deleteRecord(activity, record, false);
+    }
+
+    /** A record whose file went missing is downloaded again as a new record. */
+    public static void markDeleted(Context context, Record record) {
+        restoreRecord(context, record);
+    }
+
+    public static void restoreRecord(Context context, Record record) {
+        EventBus.getDefault().post(new RecordDeleteEvent(record.getUpdatedAt(), false));
+        record.setUpdatedAt(0);
+        DataHelper.openFile(context, record);
+    }
+
+    /** The intent that shows the record's file in this app's viewer (images) or player. */
+    public static Intent openIntent(Context context, Record record) {
+        File file = record.resolveFile(context);
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()));
+        boolean image = (mime != null && mime.startsWith("image/")) || (mime == null && record.getSortIndex() == 3);
+        Intent intent = new Intent().setClassName(context, image ? "app.media3.PhotoActivity" : "app.media3.VideoActivity");
+        intent.putExtra("uri", FileProvider.getUriForFile(context, context.getPackageName(), file));
+        intent.putExtra("fileName", record.getSummary());
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
+    }
+
+    public static void openRecord(Context context, Record record) {
+        context.startActivity(openIntent(context, record));
+    }
+
+    public static void openRecord(Activity activity, Record record, List<Record> records) {
+        openRecord((Context) activity, record);
+    }
+
+    public static void play(Activity activity, Record record, List<Record> records) {
+        openRecord(activity, record, records);
+    }
+
+    /** Opens the page the record was found on in this app's browser. */
+    public static void openUrl(Activity activity, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.setPackage(activity.getPackageName());
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Hands each unfinished download that this process is not running to the list's handler
+     * (message 8), which starts it again through RecordDispatcher.
+     */
+    public static void refresh(Context context, Handler handler) {
+        if (context == null || handler == null) {
+            return;
+        }
+        List<Record> records = RecordStore.getInstance().getRecords(context);
+        for (int i = 0; i < records.size(); i++) {
+            Record record = records.get(i);
+            if (record.getSortIndex() >= 1000) continue;
+            Message msg = Message.obtain(handler, 8, record);
+            handler.sendMessageDelayed(msg, i * 100L);
+        }
+    }
+
+    public static void resumeDownload(Activity activity, Handler handler) {
+        refresh(activity, handler);
+    }
+
+    public static void refreshPage(Activity activity) {
+        EventBus.getDefault().post(new DataChangedEvent());
+    }
+
+    /** The X-Requested-With value of the browser's requests: this app's package. */
+    public static String getRequestedWith(Activity activity) {
+        return activity.getPackageName();
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui;
+
+import ads.preload.PrivacyPolicyHelper;
+
+/**
+ * App-wide state the page clients read.
+ */
+public class BaseApplication {
+
+    public static final BaseApplication instance = new BaseApplication();
+
+    /** True once the privacy policy has been shown and accepted in this process. */
+    public boolean isPrivacyPolicyAccepted() {
+        return PrivacyPolicyHelper.privacyAccepted;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted on the event bus when a player screen closes. */
+public class PlaybackStoppedEvent {
+}

@@ -1,0 +1,60 @@
+package ads.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import ads.model.AdItem;
+import app.resids.DimenIds;
+import free.video.downloader.freevideodownloader.R;
+import pangle.video.PangleSdkInitializer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdListBuilderTest {
+
+    @Test
+    public void nativeListFollowsTheChannelOrder() {
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<AdItem> list = AdListBuilder.createNativeAds(context, "[\"reward\",\"admob_mrec\"]", DimenIds.nativeAdDimen);
+        // three MREC units, the Pangle layout source and the reward request; the channel puts
+        // reward first, then the MRECs, and the source it doesn't name last
+        assertEquals(5, list.size());
+        assertEquals("reward", list.get(0).getAdapter());
+        for (int i = 1; i <= 3; i++) assertEquals("admob_mrec", list.get(i).getAdapter());
+        assertEquals(PangleSdkInitializer.adapterClassName, list.get(4).getAdapter());
+    }
+
+    @Test
+    public void listIsEmptyWhileTheExpiryTimeIsAhead() {
+        final Context app = RuntimeEnvironment.getApplication();
+        final Resources base = app.getResources();
+        final int ahead = (int) (System.currentTimeMillis() / 10000L + 100000L);
+        final Resources resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public int getInteger(int id) {
+                return id == R.integer.expiry_time ? ahead : super.getInteger(id);
+            }
+        };
+        Context context = new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+        };
+        assertTrue(AdListBuilder.createNativeAds(context, "", DimenIds.nativeAdDimen).isEmpty());
+        assertEquals(5, AdListBuilder.createNativeAds(app, "", DimenIds.nativeAdDimen).size());
+    }
+}

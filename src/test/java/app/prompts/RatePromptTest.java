@@ -1,0 +1,82 @@
+package app.prompts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.RateFileLife;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config.RemoteConfig;
+import app.listener.ContextIntStringListener;
+import free.video.downloader.freevideodownloader.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RatePromptTest {
+
+    @Test
+    public void filesScreenRatePromptLeadsToFeedbackOrStoreOncePerDay() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Integer> feedback = new ArrayList<>();
+        ContextIntStringListener listener = (Context context, int number, String s) -> feedback.add(number);
+
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).create();
+        AppCompatActivity activity = controller.get();
+        activity.getLifecycle().addObserver(new RateFileLife(activity, "rate", listener));
+        RateFileLife.μUμυ = true;
+        controller.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // First prompt: "not really" hands over to feedback.
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull(sheet);
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.prefs_rate_negative).performClick();
+        assertEquals(1, feedback.size());
+        assertEquals(5, (int) feedback.get(0));
+        assertFalse(RateFileLife.μUμυ);
+
+        // The schedule allows one prompt a day.
+        assertFalse(new RatePrompt().maybeShowRatePrompt(activity, listener, false));
+
+        // A day later a happy answer opens the store page.
+        RemoteConfig config = RemoteConfig.getInstance(app);
+        config.setLastReportTime(System.currentTimeMillis() - 2 * 86400000L);
+        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getPackageName()));
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "store.example";
+        info.activityInfo.name = "StoreActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(store, info);
+        assertTrue(new RatePrompt().maybeShowRatePrompt(activity, listener, false));
+        ShadowDialog.getLatestDialog().findViewById(R.id.prefs_rate_positive).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("market", started.getData().getScheme());
+        assertEquals(1, feedback.size());
+    }
+}

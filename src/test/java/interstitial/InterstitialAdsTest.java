@@ -1,0 +1,53 @@
+package interstitial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ads.config.AdListBuilder;
+import app.config.RemoteConfig;
+import app.remote.JsonConfig;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InterstitialAdsTest {
+
+    @Test
+    public void sharedInterstitialShowsAndCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JsonConfig.store(activity, "{\"network_allowed\":true}");
+        SharedInterstitialAds ads = SharedInterstitialAds.getInstance();
+
+        assertTrue(ads.loadAd(activity, AdListBuilder.createFullscreenAds(activity, "", 1, false)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ads.isAdReady(activity));
+
+        ads.showAd(activity);
+        Intent shown = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(shown);
+        assertEquals(AdActivity.class.getName(), shown.getComponent().getClassName());
+        long before = RemoteConfig.getInstance(activity).getUpdateTime();
+
+        // the user closes the ad
+        Robolectric.buildActivity(AdActivity.class, shown).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ads.isAdDismissed());
+        assertFalse(ads.isAdReady(activity));
+        assertTrue(RemoteConfig.getInstance(activity).getUpdateTime() >= before);
+    }
+}
