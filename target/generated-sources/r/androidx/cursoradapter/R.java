@@ -1,4 +1,0 @@
-package androidx.cursoradapter;
-
-public final class R {
-}

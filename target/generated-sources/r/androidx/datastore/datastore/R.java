@@ -1,4 +1,0 @@
-package androidx.datastore.datastore;
-
-public final class R {
-}

@@ -1,4 +1,0 @@
-package androidx.datastore.preferences;
-
-public final class R {
-}

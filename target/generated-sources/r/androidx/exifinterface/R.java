@@ -1,4 +1,0 @@
-package androidx.exifinterface;
-
-public final class R {
-}

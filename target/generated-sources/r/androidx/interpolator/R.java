@@ -1,4 +1,0 @@
-package androidx.interpolator;
-
-public final class R {
-}

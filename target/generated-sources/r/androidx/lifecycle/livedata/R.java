@@ -1,4 +1,0 @@
-package androidx.lifecycle.livedata;
-
-public final class R {
-}

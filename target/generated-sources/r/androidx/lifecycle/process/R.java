@@ -1,4 +1,0 @@
-package androidx.lifecycle.process;
-
-public final class R {
-}

@@ -1,4 +1,0 @@
-package androidx.lifecycle.service;
-
-public final class R {
-}

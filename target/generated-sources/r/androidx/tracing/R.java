@@ -1,4 +1,0 @@
-package androidx.tracing;
-
-public final class R {
-}

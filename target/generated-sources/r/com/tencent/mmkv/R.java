@@ -1,4 +1,0 @@
-package com.tencent.mmkv;
-
-public final class R {
-}

@@ -1,3 +1,0 @@
-package app.contract;
-
-public interface Marker {}

@@ -1,6 +1,0 @@
-package app.download;
-
-/**
- * Final and without members, so it holds no state and cannot be extended.
- */
-public final class Constants {}

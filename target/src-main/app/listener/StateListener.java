@@ -1,6 +1,0 @@
-package app.listener;
-
-public interface StateListener {
-  void onVisibilityChanged(boolean state);
-  void onShown();
-}

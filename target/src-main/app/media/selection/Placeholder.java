@@ -1,3 +1,0 @@
-package app.media.selection;
-
-public final class Placeholder {}

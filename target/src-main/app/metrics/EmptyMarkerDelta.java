@@ -1,7 +1,0 @@
-package app.metrics;
-
-/**
- * Final with no members, so it holds no state and cannot be subclassed.
- */
-public final class EmptyMarkerDelta {
-}

@@ -1,8 +1,0 @@
-package app.model.holders;
-
-/**
- * Has no members, so instances differ only by identity.
- */
-public class StubHolder {
-
-}

@@ -1,6 +1,0 @@
-package app.render;
-
-public final class LifecycleHelper {
-
-    public static void prepare() { }
-}

@@ -1,6 +1,0 @@
-package app.render;
-
-public final class SurfaceHelper {
-
-    public static void warmUp() { }
-}

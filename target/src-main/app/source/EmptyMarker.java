@@ -1,7 +1,0 @@
-package app.source;
-
-/**
- * Has no fields or methods; instances carry no state of their own.
- */
-public final class EmptyMarker {
-}

@@ -1,4 +1,0 @@
-package app.tag;
-
-public final class ModuleTag {
-}

@@ -1,9 +1,0 @@
-package model;
-
-public interface ApiError {
-
-    int getCode();
-
-    String getMessage();
-
-}
