@@ -95,4 +95,14 @@ public final class SearchEngineSettings {
         String custom = getSearchEngineName(context);
         return custom.contains("%s") ? custom : custom + "%s";
     }
+
+    /** Whether a search engine has been stored (by the user or after the first interstitial). */
+    public static boolean isConfigured(Context context) {
+        return prefs(context).contains(SEARCH_ENGINE);
+    }
+
+    /** Stores the engine in use, so that it is kept as the user's from now on. */
+    public static void configure(Context context) {
+        prefs(context).edit().putInt(SEARCH_ENGINE, prefs(context).getInt(SEARCH_ENGINE, 1)).apply();
+    }
 }

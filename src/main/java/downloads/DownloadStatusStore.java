@@ -23,6 +23,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import app.config.DownloadTaskHandler;
+import app.config.TaskRegistry;
 import app.data.RecordStore;
 import app.download.DownloadTask;
 import app.events.ConnectivityEvent;
@@ -82,6 +83,8 @@ public class DownloadStatusStore implements DownloadTask.Listener {
         }
         task = new DownloadTask(app, id, record.getLabel(), path, record, client(), this);
         tasks.put(id, task);
+        TaskRegistry.getInstance().addTask(path, task);
+        TaskRegistry.getInstance().acquireWakeLock(app);
         executor.execute(task);
         return task;
     }
@@ -132,6 +135,10 @@ public class DownloadStatusStore implements DownloadTask.Listener {
             record.setState(2);
             record.setFileSize(task.getTotalBytes());
             RecordStore.getInstance().updateState(context, record);
+        }
+        if (task.getStatus() == -3 || task.getStatus() == -1 || task.getStatus() == -2) {
+            TaskRegistry.getInstance().removeTask(task.getPath());
+            TaskRegistry.getInstance().releaseWakeLockIfIdle(context);
         }
         DownloadTaskHandler handler = this.handler;
         if (handler != null) {

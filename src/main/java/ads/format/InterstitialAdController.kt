@@ -17,7 +17,7 @@ import app.config.UrlBlocker
 import app.config.getUserInfoByType
 import app.listener.StateListener
 import app.resids.DimenIds
-import app.search.SearchEngineSettings
+import browser.SearchEngineSettings
 import app.ui.BaseApplication
 
 object InterstitialAdController : BaseAdLoader() {

@@ -26,6 +26,7 @@ public abstract class NativeAdHolder extends PrivacyPolicyHelper {
     private View cachedView;
     private View shownView;
     private boolean loaded;
+    private boolean failed;
     private long lastLoadTime;
     public boolean hasAd() {
         return cachedView != null || shownView != null;
@@ -79,6 +80,7 @@ public abstract class NativeAdHolder extends PrivacyPolicyHelper {
             return;
         }
         loaded = false;
+        failed = false;
         app.oblarel.AdLoader admatcher = new app.oblarel.AdLoader(
                 new callbacks.NativeAdCallback() {
                     @Override
@@ -92,7 +94,11 @@ public abstract class NativeAdHolder extends PrivacyPolicyHelper {
                     }
 
                     @Override
-                    public void onEmpty() {}
+                    public void onEmpty() {
+                        // No source of the list gave an ad: waiting callers stop waiting.
+                        cachedLoader = null;
+                        failed = true;
+                    }
 
                     @Override
                     public void onClicked(Context ctx, ads.model.AdResult ad) {
@@ -132,6 +138,13 @@ public abstract class NativeAdHolder extends PrivacyPolicyHelper {
     }
 
     public void onResume() {}
+
+    /** The last load ended with no ad from any source. */
+    public boolean isFailed() {
+        return failed;
+    }
+
+    public void onPause() {}
 
     public boolean showAd(Activity activity, ViewGroup container) {
         if (activity == null) {

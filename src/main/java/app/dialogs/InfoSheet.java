@@ -20,7 +20,7 @@ import app.res.LayoutRes;
 import app.res.BaseApplication;
 import app.res.ColorIds;
 import app.intents.IntentFactory;
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class InfoSheet {
 
@@ -66,12 +66,12 @@ public class InfoSheet {
         View parent = (View) bottomSheet.getParent();
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         bottomSheet.measure(0, 0);
-        behavior.UUUuμU(bottomSheet.getMeasuredHeight());
+        behavior.setPeekHeight(bottomSheet.getMeasuredHeight());
 
-        behavior.uυuμ(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-        params.uυUμUυυ = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         parent.setLayoutParams(params);
         dialog.show();
 
@@ -91,7 +91,7 @@ public class InfoSheet {
             t.printStackTrace();
             activity.finish();
             InfoSheet.fallbackRequired = true;
-            EventBus.getInstance().post(new FallbackEvent());
+            EventBus.getDefault().post(new FallbackEvent());
             return;
         }
         dialog.cancel();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import free.video.downloader.freevideodownloader.activity.HelpActivity;
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 import res.DrawableResources;
 import res.IdResources;
 import res.LayoutResources;
@@ -62,8 +62,8 @@ public class GuidePageFragment extends Fragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutResources.guidePageLayout, null);
-        if (uυμ() != null && uυμ() instanceof HelpActivity) {
-            helpActivity = (HelpActivity) uυμ();
+        if (getActivity() != null && getActivity() instanceof HelpActivity) {
+            helpActivity = (HelpActivity) getActivity();
         }
         pageNumberText = view.findViewById(IdResources.pageNumber);
         descriptionText = view.findViewById(IdResources.description);
@@ -91,13 +91,13 @@ public class GuidePageFragment extends Fragment implements View.OnClickListener 
 
     private void updatePageContent() {
         // Returns before any resource or image lookup when the call yields null.
-        if (μUuuμuμ() == null) {
+        if (getContext() == null) {
             return;
         }
         switch (pageIndex) {
             case 0:
                 descriptionText.setText(Html.fromHtml(getString(StringResources.descriptionPage1)));
-                ImageLoader.with(μUuuμuμ()).load(DrawableResources.firstImage).withDefaultOptions().into(illustration);
+                Glide.with(getContext()).load(DrawableResources.firstImage).into(illustration);
                 // The first page hides the previous control, so onClick never moves the pager to
                 // item -1.
                 nextContainer.setVisibility(View.GONE);
@@ -106,14 +106,14 @@ public class GuidePageFragment extends Fragment implements View.OnClickListener 
                 break;
             case 1:
                 descriptionText.setText(Html.fromHtml(getString(StringResources.descriptionPage2)));
-                ImageLoader.with(μUuuμuμ()).load(DrawableResources.secondImage).withDefaultOptions().into(illustration);
+                Glide.with(getContext()).load(DrawableResources.secondImage).into(illustration);
                 nextContainer.setVisibility(View.VISIBLE);
                 actionButton.setText(getString(StringResources.nextText));
                 bottomLayout.setVisibility(View.GONE);
                 break;
             case 2:
                 descriptionText.setText(Html.fromHtml(getString(StringResources.descriptionPage3)));
-                ImageLoader.with(μUuuμuμ()).load(DrawableResources.thirdImage).withDefaultOptions().into(illustration);
+                Glide.with(getContext()).load(DrawableResources.thirdImage).into(illustration);
                 nextContainer.setVisibility(View.VISIBLE);
                 actionButton.setText(getString(StringResources.nextText));
                 bottomLayout.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class GuidePageFragment extends Fragment implements View.OnClickListener 
                 // Last page hides text and image and shows the finish layout
                 pageNumberText.setVisibility(View.INVISIBLE);
                 descriptionText.setVisibility(View.INVISIBLE);
-                ImageLoader.with(μUuuμuμ()).load(DrawableResources.thirdImage).withDefaultOptions().into(illustration);
+                Glide.with(getContext()).load(DrawableResources.thirdImage).into(illustration);
                 illustration.setVisibility(View.INVISIBLE);
                 nextContainer.setVisibility(View.VISIBLE);
                 actionButton.setText(getString(StringResources.finishText));
@@ -145,21 +145,21 @@ public class GuidePageFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v.getId() == IdResources.closeButton) {
-            uυμ().finish();
-            EventReporter.reportSampled(μUuuμuμ(), "guide", "close");
+            getActivity().finish();
+            EventReporter.reportSampled(getContext(), "guide", "close");
         } else if (v.getId() == IdResources.actionButton) {
             // The last item is count - 1, so with four pages the action button finishes the guide
             // on item 3 and advances on items 0 to 2.
             if (getViewPager().getCurrentItem() == getViewPager().getAdapter().getCount() - 1) {
-                uυμ().finish();
-                EventReporter.reportSampled(μUuuμuμ(), "guide", "last");
+                getActivity().finish();
+                EventReporter.reportSampled(getContext(), "guide", "last");
             } else {
-                getViewPager().υμu(getViewPager().getCurrentItem() + 1, true);
-                EventReporter.reportSampled(μUuuμuμ(), "guide", "next");
+                getViewPager().setCurrentItem(getViewPager().getCurrentItem() + 1, true);
+                EventReporter.reportSampled(getContext(), "guide", "next");
             }
         } else if (v.getId() == IdResources.previousButton) {
-            EventReporter.reportSampled(μUuuμuμ(), "guide", "previous");
-            getViewPager().υμu(getViewPager().getCurrentItem() - 1, true);
+            EventReporter.reportSampled(getContext(), "guide", "previous");
+            getViewPager().setCurrentItem(getViewPager().getCurrentItem() - 1, true);
         }
     }
 
@@ -183,8 +183,8 @@ public class GuidePageFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void υυ(Bundle savedInstanceState) {
-        super.υυ(savedInstanceState);
-        υμμμUυ(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 }

@@ -30,8 +30,8 @@ public class PlainPageFragment extends Fragment {
     }
 
     @Override
-    public void υυ(Bundle savedInstanceState) {
-        super.υυ(savedInstanceState);
-        υμμμUυ(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 }

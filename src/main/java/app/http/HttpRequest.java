@@ -1,7 +1,6 @@
 package app.http;
 
 import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
@@ -17,10 +16,6 @@ public class HttpRequest {
 
     public Request raw() {
         return request;
-    }
-
-    public HttpUrl url() {
-        return request.url();
     }
 
     public static class RequestBuilder {

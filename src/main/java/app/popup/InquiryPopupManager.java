@@ -48,7 +48,7 @@ public class InquiryPopupManager {
    * Counts as showing if either of the dialog's own checks reports it.
    */
   public boolean isShowing() {
-    return dialog != null && (dialog.uυ() || dialog.isDialogShowing());
+    return dialog != null && (dialog.isVisible() || dialog.isDialogShowing());
   }
 
   /**
@@ -151,7 +151,7 @@ public class InquiryPopupManager {
     // A null listener still marks the view clickable, so taps on the banner are consumed there.
     bannerView.setOnClickListener(null);
     InquiryBannerAd.getInstance()
-        .showBanner(context, container);
+        .showAd(context, container);
   }
 
   private static void clickFirstGroup(ViewGroup target, View view) {
@@ -200,7 +200,7 @@ public class InquiryPopupManager {
   public void onActivityResumed(Activity activity) {
     if (container != null && isShowing()) {
       InquiryBannerAd.getInstance()
-          .showBanner(activity, container);
+          .showAd(activity, container);
     }
   }
 

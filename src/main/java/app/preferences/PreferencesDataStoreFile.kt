@@ -2,10 +2,10 @@ package app.preferences
 
 import android.content.Context
 import java.io.File
-import storage.resolveByNewStorage
+import androidx.datastore.dataStoreFile
 
 /**
  * The file name is the given name plus ".preferences_pb", e.g. "settings.preferences_pb".
  */
 internal fun Context.preferencesFile(name: String): File =
-    resolveByNewStorage("$name.preferences_pb")
+    dataStoreFile("$name.preferences_pb")

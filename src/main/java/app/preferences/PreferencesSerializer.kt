@@ -2,7 +2,8 @@ package app.preferences
 
 import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException
 import java.io.InputStream
-import core.BaseApplication
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.preferences.PreferencesProto.PreferenceMap
 
 internal class PreferencesSerializer {
 
@@ -11,11 +12,11 @@ internal class PreferencesSerializer {
          * Malformed bytes are rethrown wrapped with the parse error as cause; other exceptions
          * propagate unchanged.
          */
-        fun readFrom(input: InputStream): Preferences =
+        fun readFrom(input: InputStream): PreferenceMap =
             try {
-                Preferences.parseFrom(input)
+                PreferenceMap.parseFrom(input)
             } catch (exception: InvalidProtocolBufferException) {
-                throw BaseApplication("Unable to parse preferences proto.", exception)
+                throw CorruptionException("Unable to parse preferences proto.", exception)
             }
     }
 }

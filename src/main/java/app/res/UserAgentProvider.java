@@ -11,4 +11,5 @@ public final class UserAgentProvider {
     public static int open_settings = R.string.open_settings;
     public static int allow = R.string.sp_allow;
     public static int cancel = android.R.string.cancel;
+    public static int info_sheet_text = R.string.prefs_info_sheet_text;
 }

@@ -57,4 +57,5 @@ public final class BoolIds {
     public static int colorSuccess = R.color.dl_color_success;
     public static int colorText = R.color.dl_color_text;
     public static int placeholderImage = R.color.dl_placeholder_image;
+    public static int colorDialogBackground = R.color.prefs_dialog_background;
 }

@@ -179,4 +179,10 @@ public final class DimenIds {
   public static int nativeAdDimen = R.integer.native_ad_dimen;
 
   public static int adSize = R.integer.ad_size;
+    public static int ic_resume_download = R.drawable.prefs_ic_resume_download;
+    public static int ic_start_play = R.drawable.prefs_ic_start_play;
+    public static int ic_continue_play = R.drawable.prefs_ic_continue_play;
+    public static int ic_continue_browse = R.drawable.prefs_ic_continue_browse;
+    public static int bg_popup_alternate = R.drawable.prefs_bg_popup_alternate;
+    public static int nativeAdSlot = R.integer.native_ad_dimen;
 }

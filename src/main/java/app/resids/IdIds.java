@@ -683,4 +683,14 @@ public final class IdIds {
     public static int updateContainerItem = R.id.prefs_update_container;
     public static int updateItem = R.id.prefs_update;
     public static int versionItem = R.id.prefs_version;
+    public static int description = R.id.prefs_inquiry_description;
+    public static int container = R.id.prefs_inquiry_container;
+    public static int banner_view = R.id.prefs_inquiry_banner;
+    public static int enable_group = R.id.prefs_inquiry_enable_group;
+    public static int dismiss_group = R.id.prefs_inquiry_dismiss_group;
+    public static int confirm_danger_group = R.id.prefs_inquiry_confirm_danger_group;
+    public static int screenshots_danger_group = R.id.prefs_inquiry_screenshots_danger_group;
+    public static int confirm_enable_group_tv = R.id.prefs_inquiry_confirm_enable_tv;
+    public static int confirm_danger_group_tv = R.id.prefs_inquiry_confirm_danger_tv;
+    public static int help_root = R.id.help_root;
 }

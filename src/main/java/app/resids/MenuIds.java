@@ -156,4 +156,6 @@ public final class MenuIds {
 
   public static int TYPE_SECONDARY = R.integer.ad_type_secondary;
     public static int settingsLayout = R.layout.prefs_activity_settings;
+    public static int inquiry_popup = R.layout.prefs_inquiry_popup;
+    public static int adLoadingLayout = R.layout.prefs_ad_loading;
 }

@@ -291,4 +291,8 @@ public final class StyleIds {
     public static int update_title = R.string.prefs_update_title;
     public static int update_now = R.string.prefs_update_now;
     public static int later = R.string.prefs_later;
+    public static int inquiry_resume_download = R.string.prefs_inquiry_resume_download;
+    public static int inquiry_start_play = R.string.prefs_inquiry_start_play;
+    public static int inquiry_continue_play = R.string.prefs_inquiry_continue_play;
+    public static int inquiry_continue_browse = R.string.prefs_inquiry_continue_browse;
 }

@@ -13,4 +13,7 @@ public class BaseApplication {
     public boolean isPrivacyPolicyAccepted() {
         return PrivacyPolicyHelper.privacyAccepted;
     }
+
+    /** The browser's cover while an interstitial is asked for. */
+    public static final AdBlockChecker blockChecker = new AdBlockChecker();
 }

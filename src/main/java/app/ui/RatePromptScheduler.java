@@ -33,13 +33,13 @@ public class RatePromptScheduler {
 
         // Waits until the ad is ready or has failed, or the timeout runs out, before prompting.
         if (RemoteConfig.get(activity).getMaxRetries() == 0 && !RemoteConfig.get(activity).isCacheEnabled() && FeatureFlags.isOverseasBuild(activity)) {
-            NoCopyrightAd.getInstance().prepare(activity);
+            NoCopyrightAd.getInstance().load(activity);
             LocaleTable.getInstance().show(activity, source, false);
             // Polled every 500 ms up to the configured timeout.
             timer = new CountDownTimer(FeatureFlags.getDefaultTimeout(activity), 500) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    if (NoCopyrightAd.getInstance().isReady() || NoCopyrightAd.getInstance().isFailed()) {
+                    if (NoCopyrightAd.getInstance().hasAd() || NoCopyrightAd.getInstance().isFailed()) {
                         // Cancelling stops onFinish from firing, so promptThenRate runs once per
                         // countdown.
                         if (timer != null) {

@@ -104,4 +104,12 @@ public class DrawerActionHandler extends BottomSheetDialogFragment {
     public void showDialog() {
         show();
     }
+
+    public boolean isDialogShowing() {
+        return getDialog() != null && getDialog().isShowing();
+    }
+
+    public void closeDialog() {
+        dismissAllowingStateLoss();
+    }
 }

@@ -107,7 +107,7 @@ public class BrowserChromeClient extends app.webview.ChromeClient {
     }
 
     BrowserChromeClient(BrowserActivity activity, LightningView tab) {
-        super(activity);
+        super();
         this.activity = activity;
         this.tab = tab;
     }

@@ -81,6 +81,8 @@ public class FilesActivity extends BasePermissionActivity {
     private RecordFragment recordFragment;
     private FileListFragment historyFragment;
     public Toolbar toolbar;
+    // True when the screen is shown inside another one; its list then shows no ad row.
+    public boolean embedded;
     private float firstTabWidth;
     private float secondTabWidth;
     private boolean FROM_NOTIFICATION;
