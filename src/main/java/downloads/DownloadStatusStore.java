@@ -30,6 +30,7 @@ import app.events.ConnectivityEvent;
 import app.events.RecordAddEvent;
 import free.video.downloader.receiver.NetworkReceiver;
 import okhttp3.OkHttpClient;
+import unnamed.DownloadEvent;
 
 /**
  * The download engine's state: the tasks by id, their status and bytes, the notification held
@@ -152,6 +153,9 @@ public class DownloadStatusStore implements DownloadTask.Listener {
             }
         }
         EventBus.getDefault().post(new RecordAddEvent(task, false));
+        if (task.getStatus() == -3) {
+            EventBus.getDefault().post(new DownloadEvent());
+        }
     }
 
     private DownloadTaskHandler handler;

@@ -1,8 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
-import android.preference.PreferenceManager;
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -17,18 +16,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import ads.config.AdListBuilder;
 import app.config.RemoteConfig;
 import app.remote.JsonConfig;
+import free.video.downloader.app.BrowserApp;
+import free.video.downloader.freevideodownloader.ads.MyAppOpenManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InterstitialAdsTest {
 
     @Test
-    public void sharedInterstitialShowsAndCloses() {
+    public void appOpenShowsTheSharedInterstitialWhichCloses() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         JsonConfig.store(activity, "{\"network_allowed\":true}");
         SharedInterstitialAds ads = SharedInterstitialAds.getInstance();
@@ -37,17 +37,18 @@ public class InterstitialAdsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ads.isAdReady(activity));
 
-        ads.showAd(activity);
+        // back in the app: the app-open manager puts the loaded interstitial on screen
+        new MyAppOpenManager((BrowserApp) RuntimeEnvironment.getApplication()).showAdIfAvailable(activity);
         Intent shown = shadowOf(activity).getNextStartedActivity();
         assertNotNull(shown);
         assertEquals(AdActivity.class.getName(), shown.getComponent().getClassName());
-        long before = RemoteConfig.getInstance(activity).getUpdateTime();
 
         // the user closes the ad
         Robolectric.buildActivity(AdActivity.class, shown).setup().pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ads.isAdDismissed());
         assertFalse(ads.isAdReady(activity));
-        assertTrue(RemoteConfig.getInstance(activity).getUpdateTime() >= before);
+        // the next full-screen ad is paced from this close
+        assertTrue(RemoteConfig.getInstance(activity).getUpdateTime() > 0);
     }
 }

@@ -35,7 +35,7 @@ public class EventBatchTest {
         assertEquals(0, tracker.getPendingCount());
         assertEquals(batches + 1, tracker.getSentBatches());
 
-        // A long address is cut into the code's 99-character pieces and sent as one event.
+        // A multi-value report (a long address sent in pieces) counts as one event.
         StringBuilder url = new StringBuilder("https://video.example/");
         while (url.length() < 250) url.append('a');
         EventReporter.reportTwo(app, url.toString(), "https://other.example/");

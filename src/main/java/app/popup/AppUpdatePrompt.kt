@@ -12,8 +12,6 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.block.BlockChecker
-import app.random.ProfileCredentials
 import app.resids.BoolIds
 import app.resids.IdIds
 import app.resids.MenuIds
@@ -21,9 +19,10 @@ import app.resids.StringIds
 import app.resids.StyleIds
 import app.update.UpdateInfoHelper
 import app.update.UpgradeLauncher
-import app.update.model.UpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateInfo as UpdateInfo
 import com.airbnb.lottie.LottieAnimationView
 import com.tencent.mmkv.MMKV
+import kotlin.random.Random
 import ui.drawer.DrawerActionHandler
 
 class AppUpdatePrompt {
@@ -81,17 +80,17 @@ class AppUpdatePrompt {
         (view.findViewById<View>(IdIds.lottieView) as LottieAnimationView?)
             ?.setAnimation(StringIds.updateAnimation)
         (view.findViewById<View>(IdIds.titleText) as AppCompatTextView?)
-            ?.text = highlightBoldText(activity, activity.getString(StyleIds.updateMessage, "<b>" + BlockChecker.randomInRange(951..998, ProfileCredentials.seed) / 10.0f + "%</b>") + " \uD83D\uDC4D")
+            ?.text = highlightBoldText(activity, activity.getString(StyleIds.updateMessage, "<b>" + (951..998).random(Random.Default) / 10.0f + "%</b>") + " \uD83D\uDC4D")
         (view.findViewById<View>(IdIds.subtitleText) as AppCompatTextView?)
             ?.text = highlightBoldText(activity, activity.getString(StyleIds.updateSubtitle) + "\uD83D\uDC47")
 
-        view.findViewById<View>(IdIds.updateButton).setOnClickListener { v ->
+        view.findViewById<View>(IdIds.updateButton)!!.setOnClickListener { v ->
             onUpdateClick(checker, activity, info, sheet, v)
         }
-        view.findViewById<View>(IdIds.dismissButton).setOnClickListener { v ->
+        view.findViewById<View>(IdIds.dismissButton)!!.setOnClickListener { v ->
             dismissUpdateDialog(sheet, v)
         }
-        val pulseView = view.findViewById<View>(IdIds.pulseView)
+        val pulseView = view.findViewById<View>(IdIds.pulseView)!!
         startPulseAnimation(pulseView)
     }
 
@@ -126,7 +125,7 @@ class AppUpdatePrompt {
         }
 
         val sheet = DrawerActionHandler.newInstance(activity.supportFragmentManager)
-        sheet.setTheme(MenuIds.updateTheme)
+        sheet.setLayoutRes(MenuIds.updateTheme)
         sheet.setDimAmount(0.4f)
         sheet.setOnViewReady { view ->
             bindUpdateView(activity, checker, appUpdateInfo, sheet, view)

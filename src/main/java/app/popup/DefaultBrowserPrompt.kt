@@ -133,7 +133,7 @@ object DefaultBrowserPrompt {
 
         val sheet = SheetDialog.newInstance(activity.supportFragmentManager)
         sheet.setAnimated(true)
-        sheet.setTheme(MenuIds.dialogTheme)
+        sheet.setLayoutRes(MenuIds.dialogTheme)
         sheet.setDimAmount(0.4f)
         sheet.setOnViewReady { view ->
             bindPromptDialog(sheet, activity, view)

@@ -14,9 +14,9 @@ public class MessageDialog {
     public boolean showMessageDialog(final Context context, String appName) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.uυuυU(context.getString(StringIds.message_title));
-            builder.uuυUμu(context.getString(StringIds.message_text, appName));
-            builder.uUUu(CommonStrings.dialog_button, new DialogInterface.OnClickListener() {
+            builder.setTitle(context.getString(StringIds.message_title));
+            builder.setMessage(context.getString(StringIds.message_text, appName));
+            builder.setNegativeButton(CommonStrings.dialog_button, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if(context instanceof Activity){

@@ -1,6 +1,6 @@
 package app.prompts;
 
-import app.config.PermissionHelper;
+import app.config.MarketLauncher;
 import app.config.RemoteConfig;
 
 import res.BaseApplication;
@@ -30,7 +30,7 @@ public class RatePromptSecondary extends BaseRatePrompt {
         if (System.currentTimeMillis() - RemoteConfig.getInstance(context).getExpireTime() < dayInMillis) {
             return false;
         }
-        if (PermissionHelper.getInstance().areNotificationsEnabled(context)) {
+        if (MarketLauncher.getInstance().areNotificationsEnabled(context)) {
             return false;
         }
         boolean shown = super.show(context);
@@ -54,7 +54,7 @@ public class RatePromptSecondary extends BaseRatePrompt {
 
     @Override
     public void onRatePositive(Context context) {
-        PermissionHelper.getInstance().openAppSettings(context);
+        MarketLauncher.getInstance().openAppSettings(context);
     }
 
     @Override

@@ -693,4 +693,15 @@ public final class IdIds {
     public static int confirm_enable_group_tv = R.id.prefs_inquiry_confirm_enable_tv;
     public static int confirm_danger_group_tv = R.id.prefs_inquiry_confirm_danger_tv;
     public static int help_root = R.id.help_root;
+    public static int positive = R.id.prefs_rate_sheet_positive;
+    public static int negative = R.id.prefs_rate_sheet_negative;
+    public static int promptText = R.id.prefs_browser_prompt_text;
+    public static int confirmButton = R.id.prefs_browser_prompt_confirm;
+    public static int laterButton = R.id.prefs_browser_prompt_later;
+    public static int lottieView = R.id.prefs_update_lottie;
+    public static int titleText = R.id.prefs_update_prompt_title;
+    public static int subtitleText = R.id.prefs_update_prompt_subtitle;
+    public static int updateButton = R.id.prefs_update_button;
+    public static int dismissButton = R.id.prefs_update_dismiss;
+    public static int pulseView = R.id.prefs_update_pulse;
 }

@@ -158,4 +158,7 @@ public final class MenuIds {
     public static int settingsLayout = R.layout.prefs_activity_settings;
     public static int inquiry_popup = R.layout.prefs_inquiry_popup;
     public static int adLoadingLayout = R.layout.prefs_ad_loading;
+    public static int rate_sheet = R.layout.prefs_rate_sheet;
+    public static int dialogTheme = R.layout.prefs_default_browser_prompt;
+    public static int updateTheme = R.layout.prefs_update_prompt;
 }

@@ -295,4 +295,8 @@ public final class StyleIds {
     public static int inquiry_start_play = R.string.prefs_inquiry_start_play;
     public static int inquiry_continue_play = R.string.prefs_inquiry_continue_play;
     public static int inquiry_continue_browse = R.string.prefs_inquiry_continue_browse;
+    public static int app_name = R.string.app_name;
+    public static int promptMessage = R.string.prefs_browser_prompt_message;
+    public static int updateMessage = R.string.prefs_update_message;
+    public static int updateSubtitle = R.string.prefs_update_subtitle;
 }

@@ -1,7 +1,7 @@
 package app.thumbcache;
 
 import ads.callback.VoidCallback;
-import loading.Loader;
+import rx.Scheduler;
 
 /**
  * Shared instance. wrapCallback returns the given callback unchanged.
@@ -13,7 +13,7 @@ public class ImageLoaderProvider {
         return instance;
     }
 
-    public Loader createLoader() {
+    public Scheduler createLoader() {
         return null;
     }
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.download.FeedbackLauncher;
 import app.browser.view.SheetDialog;
 import app.report.ErrorReporter;
-import app.prompts.RateResultHandler;
+import app.prompts.LocalLogger;
 import app.rate.RateTracker;
 import app.res.StringIds;
 import app.resids.IdIds;
@@ -25,7 +25,7 @@ public class RatePromptDialog {
         // never called.
         RateTracker.recordPrompt(activity);
         SessionTracker.recordPrompt(activity);
-        new RateResultHandler().handleRateResult(activity, source, new RateResultHandler.Showable() {
+        new LocalLogger().handleRateResult(activity, source, new LocalLogger.Showable() {
             @Override
             public void show() {
                 showDialog(activity);
@@ -70,6 +70,6 @@ public class RatePromptDialog {
     }
 
     final void showRatingPrompt(Context context) {
-        new FeedbackLauncher().launch(context, 4, "");
+        new FeedbackLauncher().onEvent(context, 4, "");
     }
 }

@@ -3,7 +3,6 @@ package ads.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
@@ -12,23 +11,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 import ads.model.AdItem;
+import app.remote.JsonConfig;
 import app.resids.DimenIds;
+import free.video.downloader.app.BrowserApp;
 import free.video.downloader.freevideodownloader.R;
 import pangle.video.PangleSdkInitializer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdListBuilderTest {
 
     @Test
-    public void nativeListFollowsTheChannelOrder() {
-        Context context = RuntimeEnvironment.getApplication();
-        ArrayList<AdItem> list = AdListBuilder.createNativeAds(context, "[\"reward\",\"admob_mrec\"]", DimenIds.nativeAdDimen);
+    public void appBuildsTheNativeListInTheChannelsOrder() {
+        BrowserApp app = (BrowserApp) RuntimeEnvironment.getApplication();
+        JsonConfig.store(app, "{\"native_ads_enabled\":true,\"user_info_2\":\"[\\\"reward\\\",\\\"admob_mrec\\\"]\"}");
+        ArrayList<AdItem> list = app.υuμυυu();
         // three MREC units, the Pangle layout source and the reward request; the channel puts
         // reward first, then the MRECs, and the source it doesn't name last
         assertEquals(5, list.size());

@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.RateFileLife;
@@ -31,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.RemoteConfig;
+import app.download.FeedbackLauncher;
+import free.video.downloader.activity.FeedbackActivity;
 import app.listener.ContextIntStringListener;
 import free.video.downloader.freevideodownloader.R;
 
@@ -42,7 +45,12 @@ public class RatePromptTest {
     public void filesScreenRatePromptLeadsToFeedbackOrStoreOncePerDay() {
         Application app = RuntimeEnvironment.getApplication();
         List<Integer> feedback = new ArrayList<>();
-        ContextIntStringListener listener = (Context context, int number, String s) -> feedback.add(number);
+        FeedbackLauncher launcher = new FeedbackLauncher();
+        // Listens as the files screen does: feedback goes to the feedback screen.
+        ContextIntStringListener listener = (Context context, int number, String s) -> {
+            feedback.add(number);
+            launcher.onEvent(context, number, s);
+        };
 
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).create();
         AppCompatActivity activity = controller.get();
@@ -59,6 +67,18 @@ public class RatePromptTest {
         assertEquals(1, feedback.size());
         assertEquals(5, (int) feedback.get(0));
         assertFalse(RateFileLife.μUμυ);
+        Intent toFeedback = shadowOf(app).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), toFeedback.getComponent().getClassName());
+        assertEquals(FeedbackLauncher.getFeedbackEmail(), toFeedback.getStringExtra("email"));
+
+        // The feedback screen hands the written text to the mail app.
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, toFeedback).setup().get();
+        ((EditText) screen.findViewById(R.id.dl_feedback_text)).setText("It stops at 99%");
+        screen.findViewById(R.id.dl_feedback_send).performClick();
+        Intent mail = shadowOf(app).getNextStartedActivity();
+        assertNotNull(mail);
+        assertTrue((mail.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue(screen.isFinishing());
 
         // The schedule allows one prompt a day.
         assertFalse(new RatePrompt().maybeShowRatePrompt(activity, listener, false));

@@ -7,13 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 
@@ -25,10 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.popup.AppUpdatePrompt;
 import app.update.notification.UpdateNotifier;
+import free.video.downloader.freevideodownloader.R;
 import free.video.downloader.freevideodownloader.activity.InstallNewVersionActivity;
 import loader.ConfigLoader;
 import okhttp3.mockwebserver.MockResponse;
@@ -83,7 +87,7 @@ public class UpdateFlowTest {
         UpdateManager.instance.init(app, false);
         UpdateManager.INSTANCE.addListener(listener);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        ActivityController<ComponentActivity> controller = Robolectric.buildActivity(ComponentActivity.class);
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         UpgradeLauncher launcher = new UpgradeLauncher();
         launcher.register(controller.get());
         controller.setup();
@@ -94,11 +98,16 @@ public class UpdateFlowTest {
         assertEquals(3, launcher.startUpgrade(controller.get(), true, same));
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
 
-        // Newer version: the upgrade starts and the notification opens the install screen.
+        // Newer version: the prompt's update button starts the upgrade, and the notification
+        // opens the install screen.
         AppUpdateInfo newer = check(seen);
         assertTrue(UpdateInfoHelper.INSTANCE.isUpdateAvailable(newer));
         assertEquals(installed + 1, newer.availableVersionCode());
-        assertEquals(1, launcher.startUpgrade(controller.get(), true, newer));
+        new AppUpdatePrompt().showUpdatePrompt(controller.get(), launcher, newer);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.findViewById(R.id.prefs_update_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         Notification n = shadowOf(nm).getAllNotifications().get(0);

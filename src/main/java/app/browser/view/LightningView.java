@@ -208,7 +208,7 @@ public class LightningView {
      * Shows the native ad in the nav bar while the empty view of the active tab is visible.
      */
     public void updateToolbarTheme() {
-        boolean adReady = MainNativeAd.getInstance().isLoaded();
+        boolean adReady = MainNativeAd.getInstance().hasAd();
         if (isShowingEmptyView() && adReady && navBar != null) {
             if (FeatureFlags.isLoggingEnabled(activity)) {
                 navBar.setBackgroundResource(DimenIds.navBarBackground);
@@ -474,7 +474,7 @@ public class LightningView {
         if(this.webView != null && emptyView != null && isActive()) {
             if (url.equals("about:blank")) {
                 emptyView.setVisibility(View.VISIBLE);
-                if (MainNativeAd.getInstance().isLoaded()) {
+                if (MainNativeAd.getInstance().hasAd()) {
                     updateToolbarTheme();
                 } else {
                     MainNativeAd.getInstance().load(activity);
@@ -505,7 +505,7 @@ public class LightningView {
 
     private void onInfoClick(View view) {
         FeedbackLauncher feedbackLauncher = new FeedbackLauncher();
-        feedbackLauncher.launch(activity, 0, "");
+        feedbackLauncher.onEvent(activity, 0, "");
     }
 
     private void onHelpBannerClick(View view) {

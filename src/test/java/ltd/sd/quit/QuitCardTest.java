@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import browser.BrowserWebView;
+import free.video.downloader.activity.MainTabsActivity;
 import ltd.sd.quit.activity.QcCleanSelectionActivity;
 import ltd.sd.quit.activity.QcHistoryActivity;
 import ltd.sd.quit.activity.QcQuitCardActivity;
@@ -51,10 +52,13 @@ public class QuitCardTest {
         File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
         File kept = write(new File(movies, "kept.mp4"), 3000, 1_000_000L);
         File chosen = write(new File(movies, "chosen.mp4"), 5000, 2_000_000L);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        QcQuitCardActivity.quitCardListener = new QuitCardListener(host);
+        // Leaving the browser screen: back with no page to go back to opens the quit card.
+        Activity host = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        host.onBackPressed();
+        Intent cardIntent = shadowOf(host).getNextStartedActivity();
+        assertEquals(QcQuitCardActivity.class.getName(), cardIntent.getComponent().getClassName());
 
-        ActivityController<QcQuitCardActivity> card = Robolectric.buildActivity(QcQuitCardActivity.class).setup();
+        ActivityController<QcQuitCardActivity> card = Robolectric.buildActivity(QcQuitCardActivity.class, cardIntent).setup();
         TextView total = card.get().findViewById(IdRes.totalSizeId);
         waitFor(() -> total.getText().length() > 0);
         assertEquals(Formatter.formatFileSize(host, 8000), total.getText().toString());
@@ -79,6 +83,9 @@ public class QuitCardTest {
         waitFor(() -> total.getText().toString().equals(Formatter.formatFileSize(host, 3000)));
         TextView toastText = (TextView) ShadowToast.getLatestToast().getView();
         assertTrue(toastText.getText().toString().contains(Formatter.formatFileSize(host, 5000)));
+
+        card.get().findViewById(IdRes.exitButtonId).performClick();
+        assertTrue(host.isFinishing());
     }
 
     @Test

@@ -445,7 +445,7 @@ public class SettingsActivity extends BasePermissionActivity implements View.OnC
         } else if (v.getId() == IdIds.versionItem) {
             EventReporter.reportSampled(this, CONFIG, EVENT_CLICK_VERSION);
             // Nine taps on the version row switch the ad test mode on.
-            if (!RemoteConfig.getInstance(this).isRemoteEnabled() || AdForceShowGate.isAlwaysEnabled()) {
+            if (!RemoteConfig.getInstance(this).isRemoteEnabled() || AdForceShowGate.isDefaultEnabled()) {
                 int count = versionTapCount + 1;
                 versionTapCount = count;
                 if (count >= 9) {
@@ -700,7 +700,7 @@ public class SettingsActivity extends BasePermissionActivity implements View.OnC
 
     private void queryPurchases(final Context context) {
         // Nothing is queried or consumed while the force-show gate is always on.
-        if (AdForceShowGate.isAlwaysEnabled()) {
+        if (AdForceShowGate.isDefaultEnabled()) {
             return;
         }
         PurchaseHelper.getInstance().query(context, new QueryCallback() {

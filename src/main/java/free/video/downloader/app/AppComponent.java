@@ -1,10 +1,10 @@
 package free.video.downloader.app;
 
-import android.app.Activity;
-
 /**
- * The app's injection component: fills an activity's @Inject fields.
+ * The application's injection component (written out by hand: the build runs no annotation
+ * processor). It sets the @Inject fields of the object handed to it.
  */
 public interface AppComponent {
-    void inject(Activity activity);
+
+    void inject(Object target);
 }

@@ -1,8 +1,6 @@
 package free.video.downloader.app;
 
-import android.app.Activity;
-
-import androidx.fragment.app.uu3c5Uu3bcUu3c5u3c5_2;
+import android.content.Context;
 
 import java.lang.reflect.Field;
 
@@ -11,12 +9,13 @@ import javax.inject.Inject;
 import free.video.downloader.preference.PreferenceManager;
 
 /**
- * The component Dagger would generate for AppComponent (no annotation processor runs in this
- * build): one PreferenceManager for the app, set into each @Inject field of that type of the
- * activity and its superclasses.
+ * The hand-written implementation of {@link AppComponent}: it fills each @Inject field of the
+ * target and its superclasses from the component's bindings, one PreferenceManager for the process,
+ * made from the application context on first use.
  */
 public final class DaggerAppComponent implements AppComponent {
-    private PreferenceManager preferenceManager;
+
+    private volatile PreferenceManager preferenceManager;
 
     private DaggerAppComponent() {
     }
@@ -25,24 +24,36 @@ public final class DaggerAppComponent implements AppComponent {
         return new DaggerAppComponent();
     }
 
-    private synchronized PreferenceManager preferenceManager() {
+    private PreferenceManager providePreferenceManager(Context context) {
         if (preferenceManager == null) {
-            preferenceManager = new PreferenceManager(uu3c5Uu3bcUu3c5u3c5_2.getInstance());
+            synchronized (this) {
+                if (preferenceManager == null) {
+                    preferenceManager = new PreferenceManager(context.getApplicationContext());
+                }
+            }
         }
         return preferenceManager;
     }
 
+    private Object provide(Class<?> type, Object target) {
+        if (type == PreferenceManager.class && target instanceof Context) {
+            return providePreferenceManager((Context) target);
+        }
+        throw new IllegalStateException("No binding for " + type.getName() + " in " + target.getClass().getName());
+    }
+
     @Override
-    public void inject(Activity activity) {
-        for (Class<?> type = activity.getClass(); type != null && type != Activity.class; type = type.getSuperclass()) {
+    public void inject(Object target) {
+        for (Class<?> type = target.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
             for (Field field : type.getDeclaredFields()) {
-                if (field.isAnnotationPresent(Inject.class) && field.getType() == PreferenceManager.class) {
-                    try {
-                        field.setAccessible(true);
-                        field.set(activity, preferenceManager());
-                    } catch (IllegalAccessException e) {
-                        throw new IllegalStateException(e);
-                    }
+                if (!field.isAnnotationPresent(Inject.class)) {
+                    continue;
+                }
+                field.setAccessible(true);
+                try {
+                    field.set(target, provide(field.getType(), target));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import androidx.fragment.app.uu3c5Uu3bcUu3c5u3c5_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -29,7 +30,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
+    /** The app's own screen on top (not an ad SDK's activity), as the app tells them apart. */
     public Activity getCurrentActivity() {
+        if (application instanceof uu3c5Uu3bcUu3c5u3c5_2) {
+            return ((uu3c5Uu3bcUu3c5u3c5_2) application).getTopActivity();
+        }
         return currentActivity;
     }
 
@@ -49,7 +54,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         boolean skip = isFullScreenAdShowing || isFirstLaunch;
         isFullScreenAdShowing = false;
         isFirstLaunch = false;
-        Activity activity = currentActivity;
+        Activity activity = getCurrentActivity();
         if (!skip && activity != null && !activity.isFinishing()) {
             showAdIfAvailable(activity);
         }

@@ -1,16 +1,17 @@
-package app.wallpaper;
+package free.video.downloader.freevideodownloader.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.supprot.design.widgit.vo.Record;
 
@@ -20,22 +21,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import free.video.downloader.freevideodownloader.R;
+
+/** The guarded image screen, tested through the setup its onCreate runs after the guards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class WallpaperHelperTest {
+public class ImagePreTest {
 
     @Test
-    public void homeScreenChoiceSetsTheImageAsWallpaper() throws Exception {
-        Activity activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class)
-                .create().get();
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        File image = new File(activity.getCacheDir(), "status.png");
+    public void showsSharesAndSetsTheImageAsWallpaper() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File image = new File(app.getCacheDir(), "picture.png");
         Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(image)) {
@@ -44,15 +47,23 @@ public class WallpaperHelperTest {
         Record record = new Record();
         record.setDirectory(image.getParent());
         record.setSummary(image.getName());
-        boolean[] done = new boolean[1];
+        Intent intent = new Intent(app, ImagePreActivity.class).putExtra("record", record);
 
-        WallpaperHelper.setWallpaper(activity, record, () -> done[0] = true);
+        ImagePreActivity screen = Robolectric.buildActivity(ImagePreActivity.class, intent).get();
+        screen.setTheme(R.style.PlayerTheme);
+        screen.uuυUμu();
+        assertNotNull(screen.findViewById(R.id.image_pre_photo));
+
+        screen.findViewById(R.id.image_pre_share).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("picture.png"));
+
+        screen.findViewById(R.id.image_pre_wallpaper).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(done[0]);
-        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        assertNotNull(wallpaper);
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(8, wallpaper.getWidth());
         assertEquals(Color.RED, wallpaper.getPixel(3, 3));
     }

@@ -1,0 +1,7 @@
+package free.video.downloader.activity;
+
+/**
+ * The launcher: the browser screen with its tabs.
+ */
+public class MainTabsActivity extends MainActivity {
+}

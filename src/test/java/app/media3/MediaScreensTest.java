@@ -1,0 +1,87 @@
+package app.media3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.VideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.config.FileStorage;
+import free.video.downloader.freevideodownloader.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MediaScreensTest {
+
+    @Test
+    public void videoScreenPlaysSavesAndSharesTheFile() throws Exception {
+        Uri uri = Uri.fromFile(file("clip.mp4"));
+        VideoActivity screen = Robolectric.buildActivity(VideoActivity.class, intent(VideoActivity.class, uri, "clip.mp4")).setup().get();
+        ShadowVideoView video = shadowOf((VideoView) screen.findViewById(R.id.videoView));
+        assertEquals(uri.toString(), video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        screen.findViewById(R.id.videoSave).performClick();
+        waitForSaved();
+        assertTrue(new File(FileStorage.resolveCacheDir(screen), "clip.mp4").exists());
+
+        screen.findViewById(R.id.videoShare).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals("video/mp4", share.getType());
+        assertEquals(uri, share.getParcelableExtra(""));
+    }
+
+    @Test
+    public void photoScreenSavesAndSharesTheImage() throws Exception {
+        Uri uri = Uri.fromFile(file("photo.jpg"));
+        PhotoActivity screen = Robolectric.buildActivity(PhotoActivity.class, intent(PhotoActivity.class, uri, "photo.jpg")).setup().get();
+
+        screen.findViewById(R.id.photoSave).performClick();
+        waitForSaved();
+        assertTrue(new File(FileStorage.resolveCacheDir(screen), "photo.jpg").exists());
+
+        screen.findViewById(R.id.photoShare).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals("image/jpeg", share.getType());
+        assertEquals(uri, share.getParcelableExtra(""));
+    }
+
+    private static Intent intent(Class<?> screen, Uri uri, String name) {
+        new File(FileStorage.resolveCacheDir(RuntimeEnvironment.getApplication())).mkdirs();
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("uri", uri).putExtra("fileName", name);
+    }
+
+    private static File file(String name) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "in");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[1024]);
+        }
+        return file;
+    }
+
+    private static void waitForSaved() throws InterruptedException {
+        for (int i = 0; i < 300 && !"Saved".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+    }
+}
