@@ -49,4 +49,8 @@ public class PrivacyPolicyHelper {
     protected void onAdDismissed(Activity activity) {
         resetState();
     }
+
+    /** The settings screen closes the item when it comes back; show leaves nothing on screen. */
+    public void dismiss() {
+    }
 }

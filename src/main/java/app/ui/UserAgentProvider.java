@@ -22,7 +22,7 @@ public class UserAgentProvider {
     }
 
     public void awaitNext(FragmentActivity activity, SimpleCallback callback) {
-        if (activity.isFinishing() || !NoCopyrightAd.getInstance().isLoaded()) {
+        if (activity.isFinishing() || !NoCopyrightAd.getInstance().hasAd()) {
             callback.onDone();
             return;
         }

@@ -112,10 +112,6 @@ public class BillingClient {
         post(() -> listener.onConsumeResponse(r, params.getPurchaseToken()));
     }
 
-    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
-        post(() -> listener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK, "")));
-    }
-
     public static class Builder {
         private PurchasesUpdatedListener listener;
 

@@ -11,10 +11,6 @@ public class BillingFlowParams {
         this.productDetailsParamsList = list;
     }
 
-    public List<ProductDetailsParams> getProductDetailsParamsList() {
-        return productDetailsParamsList;
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }
@@ -35,16 +31,12 @@ public class BillingFlowParams {
 
     public static final class ProductDetailsParams {
         private final ProductDetails productDetails;
-        private final String offerToken;
 
-        private ProductDetailsParams(ProductDetails productDetails, String offerToken) {
+        private ProductDetailsParams(ProductDetails productDetails) {
             this.productDetails = productDetails;
-            this.offerToken = offerToken;
         }
 
         public ProductDetails getProductDetails() { return productDetails; }
-
-        public String getOfferToken() { return offerToken; }
 
         public static Builder newBuilder() {
             return new Builder();
@@ -52,21 +44,15 @@ public class BillingFlowParams {
 
         public static class Builder {
             private ProductDetails productDetails;
-            private String offerToken;
 
             public Builder setProductDetails(ProductDetails details) {
                 productDetails = details;
                 return this;
             }
 
-            public Builder setOfferToken(String token) {
-                offerToken = token;
-                return this;
-            }
-
             public ProductDetailsParams build() {
                 if (productDetails == null) throw new NullPointerException("ProductDetails is required");
-                return new ProductDetailsParams(productDetails, offerToken);
+                return new ProductDetailsParams(productDetails);
             }
         }
     }

@@ -13,8 +13,6 @@ public class ProductDetails {
 
     public String getProductId() { return json.optString("productId"); }
 
-    public String getProductType() { return json.optString("type"); }
-
     public String getTitle() { return json.optString("title"); }
 
     public String getName() { return json.optString("name"); }
@@ -34,9 +32,5 @@ public class ProductDetails {
         }
 
         public String getFormattedPrice() { return json.optString("formattedPrice"); }
-
-        public long getPriceAmountMicros() { return json.optLong("priceAmountMicros"); }
-
-        public String getPriceCurrencyCode() { return json.optString("priceCurrencyCode"); }
     }
 }

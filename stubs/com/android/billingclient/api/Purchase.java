@@ -39,19 +39,9 @@ public class Purchase {
         return products;
     }
 
-    public String getOrderId() { return json.optString("orderId", null); }
-
-    public String getPackageName() { return json.optString("packageName"); }
-
-    public long getPurchaseTime() { return json.optLong("purchaseTime"); }
-
     public String getPurchaseToken() { return json.optString("purchaseToken", json.optString("token")); }
 
     public int getPurchaseState() { return json.optInt("purchaseState", PurchaseState.PURCHASED); }
-
-    public boolean isAcknowledged() { return json.optBoolean("acknowledged", true); }
-
-    public String getOriginalJson() { return originalJson; }
 
     public String getSignature() { return signature; }
 

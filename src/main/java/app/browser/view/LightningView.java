@@ -40,7 +40,7 @@ import androidx.collection.ArrayMap;
 
 import free.video.downloader.activity.FamilyAppsActivity;
 import free.video.downloader.freevideodownloader.activity.HelpActivity;
-import ltd.sd.status.activity.StatusSaverActivity;
+import free.video.downloader.status.ShowWaActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -527,7 +527,7 @@ public class LightningView {
                 loadUrl(wallpaperUrl);
                 break;
             case 3:
-                Intent intent = new Intent(activity, StatusSaverActivity.class);
+                Intent intent = new Intent(activity, ShowWaActivity.class);
                 activity.startActivity(intent);
                 break;
             case 4:

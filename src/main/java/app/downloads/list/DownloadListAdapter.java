@@ -80,7 +80,7 @@ public class DownloadListAdapter extends BaseAdapter {
             // is a FilesActivity that is not loading and whose current position is 1, otherwise
             // the container stays empty.
             LinearLayout displayAd = new LinearLayout(activity);
-            if (activity instanceof FilesActivity && !((FilesActivity) activity).isLoading) {
+            if (activity instanceof FilesActivity && !((FilesActivity) activity).embedded) {
                 if (((FilesActivity) activity).getCurrentPosition() == 1) {
                     if (FeatureFlags.isLoggingEnabled(activity)) {
                         displayAd.setBackgroundResource(DimenIds.selectedBackground);

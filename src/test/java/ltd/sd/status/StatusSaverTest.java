@@ -13,6 +13,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.supprot.design.widgit.vo.Record;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +33,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import app.remote.JsonConfig;
+import app.resids.IdIds;
+import free.video.downloader.activity.MainTabsActivity;
+import free.video.downloader.freevideodownloader.R;
 import free.video.downloader.status.ShowWaActivity;
 import ltd.sd.status.activity.StatusImagePreActivity;
 import ltd.sd.status.activity.StatusSaverActivity;
@@ -50,7 +60,21 @@ public class StatusSaverTest {
 
     @Test
     public void listsStatusesAndSavesTheSelectedOnes() throws Exception {
-        StatusSaverActivity screen = Robolectric.buildActivity(ShowWaActivity.class).setup().get();
+        // The browser's menu offers the status saver when the remote config says so.
+        JsonConfig.store(RuntimeEnvironment.getApplication(), "{\"restricted_build\":true}");
+        MainTabsActivity browser = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        idle();
+        AdapterView<?> menu = browser.findViewById(IdIds.menuGridId);
+        int entry = -1;
+        String label = browser.getString(R.string.browser_status_saver);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (shows(menu.getAdapter().getView(i, null, menu), label)) entry = i;
+        }
+        menu.performItemClick(null, entry, entry);
+        Intent open = shadowOf(browser).getNextStartedActivity();
+        assertEquals(ShowWaActivity.class.getName(), open.getComponent().getClassName());
+
+        StatusSaverActivity screen = Robolectric.buildActivity(ShowWaActivity.class, open).setup().get();
         RecyclerView grid = screen.findViewById(ViewIds.ID_RECYCLER);
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
 
@@ -110,6 +134,18 @@ public class StatusSaverTest {
             out.write(name.getBytes());
         }
         file.setLastModified(modified);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     private static void layout(RecyclerView grid) {

@@ -12,29 +12,19 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 public class MobileAds {
     private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
-    private static boolean initialized;
 
     private MobileAds() {
     }
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        initialized = true;
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(
                     () -> listener.onInitializationComplete(new InitializationStatus()));
         }
     }
 
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
     public static void setRequestConfiguration(RequestConfiguration configuration) {
         requestConfiguration = configuration;
-    }
-
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
     }
 
     public static void openAdInspector(Context context, OnAdInspectorClosedListener listener) {

@@ -12,10 +12,6 @@ public class AppUpdateOptions {
         return appUpdateType;
     }
 
-    public static AppUpdateOptions defaultOptions(int appUpdateType) {
-        return new AppUpdateOptions(appUpdateType);
-    }
-
     public static Builder newBuilder(int appUpdateType) {
         return new Builder(appUpdateType);
     }
