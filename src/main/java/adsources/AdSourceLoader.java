@@ -15,7 +15,7 @@ import app.ads.model.RequestParamsBundle;
 public class AdSourceLoader {
 
     private static void add(ArrayList<AdItem> list, String adapter, String id) {
-        list.add(new AdItem(adapter, adapter, new RequestParamsBundle(id)));
+        list.add(new AdItem(adapter, "", new RequestParamsBundle(id)));
     }
 
     public static void loadAdSources(ArrayList<AdItem> list, AdSourceProvider provider, AdLayoutParams params) {

@@ -22,12 +22,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import app.config.DownloadTaskHandler;
+import download.DefaultTaskHandler;
 import app.config.TaskRegistry;
 import app.data.RecordStore;
 import app.download.DownloadTask;
 import app.events.ConnectivityEvent;
 import app.events.RecordAddEvent;
+import app.model.holders.RecordWrapper;
 import free.video.downloader.receiver.NetworkReceiver;
 import okhttp3.OkHttpClient;
 import unnamed.DownloadEvent;
@@ -76,6 +77,12 @@ public class DownloadStatusStore implements DownloadTask.Listener {
     public synchronized DownloadTask start(Context context, Record record) {
         Context app = context.getApplicationContext();
         registerNetworkReceiver(app);
+        // A record not kept yet (one picked in the browser's media sheet) is saved first, and
+        // the download lists hear of it.
+        if (record.getUpdatedAt() <= 0) {
+            RecordStore.getInstance().saveRecord(app, record);
+            EventBus.getDefault().post(new RecordWrapper(record));
+        }
         String path = record.getFilePath(app);
         int id = generateId(record.getLabel(), path);
         DownloadTask task = tasks.get(id);
@@ -141,27 +148,19 @@ public class DownloadStatusStore implements DownloadTask.Listener {
             TaskRegistry.getInstance().removeTask(task.getPath());
             TaskRegistry.getInstance().releaseWakeLockIfIdle(context);
         }
-        DownloadTaskHandler handler = this.handler;
-        if (handler != null) {
-            if (task.getStatus() == 6) {
-                handler.onTaskQueued(task);
-            } else {
-                handler.onTaskUpdated(task);
-            }
-            if (task.getStatus() == -3) {
-                handler.onRecordUpdated(context, task);
-            }
+        DefaultTaskHandler handler = DefaultTaskHandler.getInstance();
+        if (task.getStatus() == 6) {
+            handler.onTaskQueued(task);
+        } else {
+            handler.onTaskUpdated(task);
+        }
+        if (task.getStatus() == -3) {
+            handler.onRecordUpdated(context, task);
         }
         EventBus.getDefault().post(new RecordAddEvent(task, false));
         if (task.getStatus() == -3) {
             EventBus.getDefault().post(new DownloadEvent());
         }
-    }
-
-    private DownloadTaskHandler handler;
-
-    public void setHandler(DownloadTaskHandler handler) {
-        this.handler = handler;
     }
 
     private synchronized DownloadTask task(int id) {

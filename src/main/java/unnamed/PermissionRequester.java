@@ -61,4 +61,21 @@ public final class PermissionRequester {
             callback.onGranted();
         }
     }
+
+    /**
+     * For screens outside BasePermissionActivity: hands an answer to request code 12 to the
+     * waiting requester; a refusal shows the rationale.
+     */
+    public static void handleResult(int requestCode, String[] permissions, int[] grantResults, Activity activity) {
+        if (requestCode != 12) {
+            return;
+        }
+        if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (instance != null) {
+                instance.onPermissionGranted();
+            }
+        } else {
+            showRationale(activity);
+        }
+    }
 }

@@ -18,12 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import app.config.TaskRegistry;
 import app.data.RecordStore;
 import app.download.DataHelper;
 import okhttp3.mockwebserver.MockResponse;
@@ -34,7 +34,6 @@ import okio.Buffer;
 
 /** The download engine as DataHelper.openFile starts it: HTTP into the record's file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DownloadEngineTest {
     private MockWebServer server;
     private Application app;
@@ -70,12 +69,14 @@ public class DownloadEngineTest {
         return record;
     }
 
-    /** Waits until the record's download ends (completed, error or paused). */
+    /** Waits until the record's download has ended (completed, error or paused) and been handled. */
     private byte awaitEnd(Record record) throws InterruptedException {
         int id = DownloadStatusStore.generateId(record.getLabel(), record.getFilePath(app));
         for (int i = 0; i < 500; i++) {
             byte status = DownloadStatusStore.getInstance().getStatus(id);
-            if (status == -3 || status == -1 || status == -2) return status;
+            // The task leaves the registry once its end has been handled (record saved).
+            boolean handled = !TaskRegistry.getInstance().getTasks().containsKey(record.getFilePath(app));
+            if ((status == -3 || status == -1 || status == -2) && handled) return status;
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

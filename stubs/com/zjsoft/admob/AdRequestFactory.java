@@ -30,7 +30,7 @@ public class AdRequestFactory {
                 bundle.getBundle().putFloat("size_factor", params.getThreadNames().getFactor());
             }
         }
-        list.add(new AdItem(adapter, orderKey == null || orderKey.isEmpty() ? adapter : orderKey, bundle));
+        list.add(new AdItem(adapter, orderKey, bundle));
     }
 
     public static void addLogoAds(ArrayList<AdItem> list, LocalAdProvider provider, String orderKey, AdLayoutParams params) {

@@ -4,8 +4,8 @@ import app.ads.model.RequestParamsBundle;
 
 /**
  * One ad request of a slot's list: the network adapter that serves it, the order key it is sorted
- * by (the server's name for the source) and its parameters (ad unit id and extras). The lists are
- * tried in order until one source gives an ad.
+ * and tagged by (the name the caller or the server's ad order gives the source) and its parameters
+ * (ad unit id and extras). The lists are tried in order until one source gives an ad.
  */
 public class AdItem {
     private final String adapter;

@@ -22,7 +22,7 @@ public class AdResult {
         return adView;
     }
 
-    /** The source the ad came from: the request's order key. */
+    /** The source the ad came from, as its request names it (the order key). */
     public String getTag() {
         return item == null ? "" : item.getOrderKey();
     }

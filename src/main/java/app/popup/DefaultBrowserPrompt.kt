@@ -41,13 +41,13 @@ object DefaultBrowserPrompt {
         }
 
         val promptMessage = activity.getString(StyleIds.promptMessage)
-        val tvContent: TextView = view.findViewById(IdIds.promptText)
+        val tvContent: TextView = view.findViewById(IdIds.promptText)!!
         tvContent.text = Html.fromHtml(promptMessage)
 
-        view.findViewById<View>(IdIds.confirmButton).setOnClickListener {
+        view.findViewById<View>(IdIds.confirmButton)!!.setOnClickListener {
             onConfirmClick(sheet, activity, it)
         }
-        view.findViewById<View>(IdIds.laterButton).setOnClickListener {
+        view.findViewById<View>(IdIds.laterButton)!!.setOnClickListener {
             onLaterClick(sheet, activity, it)
         }
         // Every way of closing the sheet goes through this listener, so promptShown returns to

@@ -25,16 +25,21 @@ import pangle.video.PangleSdkInitializer;
 public class AdListBuilderTest {
 
     @Test
-    public void appBuildsTheNativeListInTheChannelsOrder() {
+    public void appBuildsTheNativeListOfItsChannel() {
         BrowserApp app = (BrowserApp) RuntimeEnvironment.getApplication();
-        JsonConfig.store(app, "{\"native_ads_enabled\":true,\"user_info_2\":\"[\\\"reward\\\",\\\"admob_mrec\\\"]\"}");
+        JsonConfig.store(app, "{\"native_ads_enabled\":false,\"user_info_2\":\"[]\"}");
+        assertTrue(app.υuμυυu().isEmpty());
+
+        JsonConfig.store(app, "{\"native_ads_enabled\":true,\"user_info_2\":\"[]\"}");
         ArrayList<AdItem> list = app.υuμυυu();
-        // three MREC units, the Pangle layout source and the reward request; the channel puts
-        // reward first, then the MRECs, and the source it doesn't name last
+        // two MREC units, the Pangle layout source, the reward request and the last MREC unit, in
+        // the order the list is built (the sources carry no names the channel's order sorts by)
         assertEquals(5, list.size());
-        assertEquals("reward", list.get(0).getAdapter());
-        for (int i = 1; i <= 3; i++) assertEquals("admob_mrec", list.get(i).getAdapter());
-        assertEquals(PangleSdkInitializer.adapterClassName, list.get(4).getAdapter());
+        assertEquals("admob_mrec", list.get(0).getAdapter());
+        assertEquals("admob_mrec", list.get(1).getAdapter());
+        assertEquals(PangleSdkInitializer.adapterClassName, list.get(2).getAdapter());
+        assertEquals("reward", list.get(3).getAdapter());
+        assertEquals("admob_mrec", list.get(4).getAdapter());
     }
 
     @Test

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +38,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * built from "" find nothing, so the pages below are written for that.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SiteParserRouterTest {
     private final MockWebServer server = new MockWebServer();
     private final Map<String, String> pages = new ConcurrentHashMap<>();

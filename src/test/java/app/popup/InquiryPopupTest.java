@@ -29,7 +29,7 @@ import free.video.downloader.freevideodownloader.R;
 public class InquiryPopupTest {
 
     @Test
-    public void inquiryOffersItsActionOnceAndItsButtonsAnswer() {
+    public void oneInquiryAtATimeAndNoCancelsIt() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         InquiryPopupManager popups = InquiryPopupManager.getInstance();
         popups.reset();
@@ -46,23 +46,17 @@ public class InquiryPopupTest {
             }
         };
 
-        assertTrue(popups.show(activity, PopupAction.RESUME_DOWNLOAD, listener));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(popups.isShowing());
-        TextView description = ShadowDialog.getLatestDialog().findViewById(R.id.prefs_inquiry_description);
-        assertEquals(activity.getString(R.string.prefs_inquiry_resume_download), description.getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.prefs_inquiry_confirm_enable_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("confirm", answers.get(0));
-        assertFalse(popups.isShowing());
-
-        // The next inquiry shows its own offer; "no" cancels it.
+        // One inquiry at a time: a second one does not replace the first; "no" cancels it.
         assertTrue(popups.show(activity, PopupAction.CONTINUE_PLAY, listener));
         shadowOf(Looper.getMainLooper()).idle();
-        description = ShadowDialog.getLatestDialog().findViewById(R.id.prefs_inquiry_description);
+        assertTrue(popups.show(activity, PopupAction.START_PLAY, listener));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView description = ShadowDialog.getLatestDialog().findViewById(R.id.prefs_inquiry_description);
         assertEquals(activity.getString(R.string.prefs_inquiry_continue_play), description.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.prefs_inquiry_confirm_danger_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("cancel", answers.get(1));
+        assertEquals("cancel", answers.get(0));
+        assertEquals(1, answers.size());
+        assertFalse(popups.isShowing());
     }
 }

@@ -52,6 +52,12 @@ public class RatePromptTest {
             launcher.onEvent(context, number, s);
         };
 
+        // A user who has never been asked to rate (the config is kept for the whole process).
+        RemoteConfig config = RemoteConfig.getInstance(app);
+        config.setLastReportTime(0);
+        config.setPollInterval(0);
+        config.setRetryDelay(0);
+        config.setSampleRate(0);
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).create();
         AppCompatActivity activity = controller.get();
         activity.getLifecycle().addObserver(new RateFileLife(activity, "rate", listener));
@@ -84,7 +90,6 @@ public class RatePromptTest {
         assertFalse(new RatePrompt().maybeShowRatePrompt(activity, listener, false));
 
         // A day later a happy answer opens the store page.
-        RemoteConfig config = RemoteConfig.getInstance(app);
         config.setLastReportTime(System.currentTimeMillis() - 2 * 86400000L);
         Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getPackageName()));
         ResolveInfo info = new ResolveInfo();

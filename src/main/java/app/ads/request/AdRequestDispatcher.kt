@@ -73,7 +73,7 @@ object AdRequestDispatcher {
                 params.bundle.putInt("layout_id", adParam.layoutId)
             }
         }
-        list.add(AdItem(adapter, if (orderKey.isEmpty()) adapter else orderKey, params))
+        list.add(AdItem(adapter, orderKey, params))
     }
 
     /** The SDK (InMobi) native ad of a banner list; nothing without a source. */

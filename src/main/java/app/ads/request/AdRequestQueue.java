@@ -38,7 +38,7 @@ public class AdRequestQueue {
                 params.getBundle().putInt("layout_id", adParam.getLayoutId());
             }
         }
-        list.add(new AdItem(adapter, orderKey == null ? adapter : orderKey, params));
+        list.add(new AdItem(adapter, orderKey, params));
     }
 
     public static void addBannerRequests(ArrayList<AdItem> list, BannerRequest request, AdLayoutParams adParam) {

@@ -22,7 +22,7 @@ import unnamed.FileUtils;
 import unnamed.LayoutRes;
 import unnamed.StringRes;
 import unnamed.WhatsAppSupport;
-import unnamed.PermissionUtils;
+import unnamed.PermissionRequester;
 import unnamed.LoadingDialogUtils;
 import unnamed.AdManager;
 import unnamed.StorageUtils;
@@ -57,7 +57,7 @@ public class StatusImagePreActivity extends AppCompatActivity implements View.On
         if (view.getId() == ViewIds.ID_SAVE) {
             // saveImage is reached either at once, when checkPermission returns true, or later
             // through onGranted.
-            if (PermissionUtils.checkPermission(StatusImagePreActivity.this, new PermissionUtils.PermissionCallback() {
+            if (PermissionRequester.checkPermission(StatusImagePreActivity.this, new PermissionRequester.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     saveImage();
@@ -119,7 +119,7 @@ public class StatusImagePreActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PermissionUtils.handleResult(requestCode, permissions, grantResults, StatusImagePreActivity.this);
+        PermissionRequester.handleResult(requestCode, permissions, grantResults, StatusImagePreActivity.this);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

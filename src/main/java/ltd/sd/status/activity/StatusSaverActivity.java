@@ -37,7 +37,7 @@ import unnamed.AdCallback;
 import unnamed.ColorRes;
 import unnamed.StringRes;
 import unnamed.WhatsAppSupport;
-import unnamed.PermissionUtils;
+import unnamed.PermissionRequester;
 import unnamed.DensityUtils;
 import unnamed.AnalyticsLogger;
 import unnamed.LoadingDialogUtils;
@@ -221,7 +221,7 @@ public class StatusSaverActivity extends AppCompatActivity {
         }
         // No callback is passed, so a grant here does not trigger a load. Loading happens in
         // onResume.
-        PermissionUtils.checkPermission(StatusSaverActivity.this, null);
+        PermissionRequester.checkPermission(StatusSaverActivity.this, null);
         helpView = findViewById(ViewIds.ID_HELP);
         // Shown only when the caller asked for it and help has not been marked shown. Opening help
         // from the banner marks and saves that flag, and onResume then hides the banner.
@@ -314,7 +314,7 @@ public class StatusSaverActivity extends AppCompatActivity {
             }
 
             case 2: {
-                if (PermissionUtils.checkPermission(StatusSaverActivity.this, new PermissionUtils.PermissionCallback() {
+                if (PermissionRequester.checkPermission(StatusSaverActivity.this, new PermissionRequester.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         saveSelected();
@@ -338,7 +338,7 @@ public class StatusSaverActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PermissionUtils.handleResult(requestCode, permissions, grantResults, StatusSaverActivity.this);
+        PermissionRequester.handleResult(requestCode, permissions, grantResults, StatusSaverActivity.this);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

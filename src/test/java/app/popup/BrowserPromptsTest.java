@@ -1,0 +1,106 @@
+package app.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import app.config.SettingsStore;
+import browser.BrowserWebView;
+import free.video.downloader.activity.MainTabsActivity;
+import free.video.downloader.freevideodownloader.R;
+import loader.ConfigLoader;
+import model.HistoryItem;
+
+/** The browser screen's own calls into history and the default-browser prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserPromptsTest {
+
+    @BeforeClass
+    public static void localConfigHost() {
+        // A closed local port: the config and version loads fail at once, on this machine.
+        System.setProperty(ConfigLoader.HOST_PROPERTY, "http://127.0.0.1:9");
+    }
+
+    @AfterClass
+    public static void clearHost() {
+        System.clearProperty(ConfigLoader.HOST_PROPERTY);
+    }
+
+    private MainTabsActivity start() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainTabsActivity activity = Robolectric.buildActivity(MainTabsActivity.class, launch).setup().get();
+        for (int i = 0; i < 50 && activity.tabManager.getCurrentTab() == null; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(activity.tabManager.getCurrentTab());
+        return activity;
+    }
+
+    @Test
+    public void pageTitlesReportedByTheBrowserAreKeptAsHistory() {
+        MainTabsActivity activity = start();
+        BrowserWebView.getInstance().clear(activity);
+        WebView webView = activity.tabManager.getCurrentTab().getWebView();
+        String first = "http://127.0.0.1:9/first.html";
+        String second = "http://127.0.0.1:9/second.html";
+        activity.tabManager.getCurrentTab().loadUrl(first);
+        Shadows.shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "First page");
+        activity.tabManager.getCurrentTab().loadUrl(second);
+        Shadows.shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "Second page");
+
+        List<HistoryItem> history = BrowserWebView.getInstance().getAll(activity);
+        assertEquals(2, history.size());
+        assertEquals(second, history.get(0).getUrl());
+        assertEquals("Second page", history.get(0).getTitle());
+        assertEquals(first, history.get(1).getUrl());
+    }
+
+    @Test
+    public void defaultBrowserPromptShowsUntilItsLimit() {
+        MainTabsActivity activity = start();
+        SettingsStore settings = SettingsStore.getInstance(activity);
+        settings.setInterval(0);
+
+        assertTrue(DefaultBrowserPrompt.INSTANCE.shouldShowPrompt(activity));
+        ShadowLooper.idleMainLooper();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        TextView text = sheet.findViewById(R.id.prefs_browser_prompt_text);
+        assertTrue(text.getText().toString().contains("default browser"));
+        assertEquals(1, settings.getInterval());
+        assertTrue(DefaultBrowserPrompt.INSTANCE.isPromptShown());
+
+        sheet.findViewById(R.id.prefs_browser_prompt_later).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(DefaultBrowserPrompt.INSTANCE.isPromptShown());
+
+        // Once it has been shown its number of times, it stays away.
+        settings.setInterval(4);
+        assertFalse(DefaultBrowserPrompt.INSTANCE.shouldShowPrompt(activity));
+    }
+}
