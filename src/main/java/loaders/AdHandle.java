@@ -21,7 +21,6 @@ import app.oblarel.AdLoader;
 public class AdHandle {
     private AdLoader requests;
     private Activity activity;
-    private AdItem current;
     private AdResult loaded;
     private int index;
     private boolean tryAll;
@@ -58,7 +57,6 @@ public class AdHandle {
             return;
         }
         final AdItem item = requests.get(index++);
-        current = item;
         SdkSources.prepare(activity, item, ready -> {
             if (released) return;
             if (!ready) {

@@ -36,18 +36,24 @@ import sdk.AdSdk;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static MockWebServer server;
+    private static String previousHost;
 
     @BeforeClass
     public static void localConfigHost() {
         // The config host of this start is a local server.
         server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{}"));
+        previousHost = System.getProperty(ConfigLoader.HOST_PROPERTY);
         System.setProperty(ConfigLoader.HOST_PROPERTY, server.url("/").toString());
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        System.clearProperty(ConfigLoader.HOST_PROPERTY);
+        if (previousHost == null) {
+            System.clearProperty(ConfigLoader.HOST_PROPERTY);
+        } else {
+            System.setProperty(ConfigLoader.HOST_PROPERTY, previousHost);
+        }
         server.shutdown();
     }
 
