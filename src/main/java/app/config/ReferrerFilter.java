@@ -1,12 +1,14 @@
 package app.config;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import java.util.Set;
+import app.remote.JsonConfig;
 
-/** Page addresses whose media are not saved: a referrer holding any kept tag is filtered. */
+/**
+ * Page addresses whose media are not saved: a referrer holding any of the tags the remote config
+ * lists under "referrer_filter" is filtered.
+ */
 public class ReferrerFilter {
     private static ReferrerFilter instance;
 
@@ -17,16 +19,11 @@ public class ReferrerFilter {
         return instance;
     }
 
-    private Set<String> tags(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("referrer_filter", Context.MODE_PRIVATE);
-        return prefs.getStringSet("tags", java.util.Collections.emptySet());
-    }
-
     public boolean containsAnyTag(Context context, String referrer) {
         if (TextUtils.isEmpty(referrer)) {
             return false;
         }
-        for (String tag : tags(context)) {
+        for (String tag : JsonConfig.getList(context, "referrer_filter")) {
             if (!TextUtils.isEmpty(tag) && referrer.contains(tag)) {
                 return true;
             }

@@ -22,6 +22,7 @@ import free.video.downloader.freevideodownloader.ads.MyAppOpenManager;
 
 import java.util.ArrayList;
 
+import app.download.DownloadBridge;
 import downloads.DownloadStatusStore;
 
 import app.update.notification.FeatureGate;
@@ -55,6 +56,7 @@ public class BrowserApp extends uu3c5Uu3bcUu3c5u3c5_2 {
         AppOpenManager.isFullScreenAdShowing = true;
         super.onCreate();
         ConfigLoader.init(getApplicationContext());
+        DownloadBridge.getInstance().init(this);
         AdSdk.init(new AdSdk.Listener() {
             @Override
             public boolean shouldInit() {
