@@ -35,15 +35,19 @@ import model.HistoryItem;
 @RunWith(RobolectricTestRunner.class)
 public class BrowserPromptsTest {
 
+    private static String host;
+
     @BeforeClass
     public static void localConfigHost() {
         // A closed local port: the config and version loads fail at once, on this machine.
+        host = System.getProperty(ConfigLoader.HOST_PROPERTY);
         System.setProperty(ConfigLoader.HOST_PROPERTY, "http://127.0.0.1:9");
     }
 
     @AfterClass
-    public static void clearHost() {
-        System.clearProperty(ConfigLoader.HOST_PROPERTY);
+    public static void restoreHost() {
+        if (host == null) System.clearProperty(ConfigLoader.HOST_PROPERTY);
+        else System.setProperty(ConfigLoader.HOST_PROPERTY, host);
     }
 
     private MainTabsActivity start() {

@@ -42,10 +42,12 @@ import okhttp3.mockwebserver.MockWebServer;
 @Config(application = Application.class)
 public class UpdateFlowTest {
     private final MockWebServer server = new MockWebServer();
+    private final String host = System.getProperty(ConfigLoader.HOST_PROPERTY);
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(ConfigLoader.HOST_PROPERTY);
+        if (host == null) System.clearProperty(ConfigLoader.HOST_PROPERTY);
+        else System.setProperty(ConfigLoader.HOST_PROPERTY, host);
         server.shutdown();
     }
 
