@@ -21,7 +21,7 @@ public class RemoteConfig {
     private int maxRetries;
     private boolean cacheEnabled;
     private boolean loggingEnabled;
-    private int maxAttempts;
+    private int maxAttempts = -1; // the chosen language (LocaleTable); -1 until one is chosen
     private boolean autoCheck;
     private int sampleRate;
     private int pageSize;

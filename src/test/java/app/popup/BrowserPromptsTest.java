@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -21,13 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
 
 import app.config.SettingsStore;
+import app.downloads.list.ThumbnailListAdapter;
 import browser.BrowserWebView;
 import free.video.downloader.activity.MainTabsActivity;
 import free.video.downloader.freevideodownloader.R;
+import free.video.downloader.freevideodownloader.activity.HistoryActivity;
 import loader.ConfigLoader;
 import model.HistoryItem;
 
@@ -106,5 +112,24 @@ public class BrowserPromptsTest {
         // Once it has been shown its number of times, it stays away.
         settings.setInterval(4);
         assertFalse(DefaultBrowserPrompt.INSTANCE.shouldShowPrompt(activity));
+    }
+
+    @Test
+    public void historyRowsDownloadItemOpensItsPageInTheBrowser() {
+        MainTabsActivity browser = start();
+        String url = "http://127.0.0.1:9/video.html";
+        // The history screen behind its guard: the list adapter its onCreate sets up, and a row.
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).get();
+        ThumbnailListAdapter adapter = new ThumbnailListAdapter(history);
+        adapter.addItem(new HistoryItem("Video", url, 1L));
+        View row = adapter.getView(0, null, new ListView(history));
+
+        row.findViewById(R.id.dl_item_view_id).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener()
+                .onMenuItemClick(menu.getMenu().findItem(R.id.prefs_menu_download));
+        ShadowLooper.idleMainLooper();
+        assertTrue(history.isFinishing());
+        assertEquals(url, browser.getCurrentUrl());
     }
 }

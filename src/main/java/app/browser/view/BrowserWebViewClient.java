@@ -279,7 +279,11 @@ public class BrowserWebViewClient extends ResourceInterceptClient {
             if (AppUtils2.getScreenHeight(hostActivity) > FeatureFlags.getWindowSize(hostActivity)
                     && ConfigCache.isCachedUrl(hostActivity, url)) {
                 hostActivity.showAdArea();
-                WebviewBannerAd.getInstance().show(hostActivity);
+                // A ready banner shows at once; else it loads and the screen shows it when its
+                // AdLoadedEvent comes.
+                if (!WebviewBannerAd.getInstance().showAd(hostActivity, hostActivity.getAdArea())) {
+                    WebviewBannerAd.getInstance().load(hostActivity);
+                }
             } else {
                 hostActivity.hideAdArea();
             }

@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 
 import androidx.appcompat.widget.Toolbar;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +34,13 @@ import java.util.concurrent.TimeUnit;
 
 import app.browser.view.LightningView;
 import app.model.SuggestionEntry;
+import app.model.holders.MarkerHolder;
+import app.scan.ScanEvent;
+import download.DownloadTaskFactory;
 import free.video.downloader.freevideodownloader.R;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import unnamed.DownloadRequest;
 
 /**
  * The browser screen as the app starts it: the launcher, the address box, tabs and suggestions.
@@ -55,6 +60,10 @@ public class BrowserActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        // A screen left alive would stay on the event bus and get the next test's events.
+        if (controller != null && !activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         server.shutdown();
     }
 
@@ -168,5 +177,30 @@ public class BrowserActivityTest {
         assertEquals("/complete?q=ca", server.takeRequest(1, TimeUnit.SECONDS).getPath());
         assertTrue(adapter.getCount() >= 2);
         assertEquals("cats", ((SuggestionEntry) adapter.getItem(0)).getTitle());
+    }
+
+    @Test
+    public void pagesAskedForOnTheBusLoadHere() {
+        start();
+        // The history's download item, the sites grid and the clipboard offer post these.
+        String page = server.url("/videos/clip").toString();
+        EventBus.getDefault().post(new DownloadTaskFactory(page, true));
+        assertEquals(page, currentWebView().getLastLoadedUrl());
+        String site = server.url("/site").toString();
+        EventBus.getDefault().post(new DownloadRequest(site));
+        assertEquals(site, currentWebView().getLastLoadedUrl());
+        String copied = server.url("/copied").toString();
+        EventBus.getDefault().post(new ScanEvent(copied, false, true));
+        assertEquals(copied, currentWebView().getLastLoadedUrl());
+    }
+
+    @Test
+    public void languageOrPurchaseChangeRestartsTheScreen() {
+        start();
+        // As the settings screen posts it after a new language or a purchase.
+        EventBus.getDefault().post(new MarkerHolder());
+        assertTrue(activity.isFinishing());
+        Intent restart = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainTabsActivity.class.getName(), restart.getComponent().getClassName());
     }
 }

@@ -22,12 +22,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.config.FileStorage;
+import app.config.LocaleTable;
 import app.config.RemoteConfig;
+import app.config.UrlBlocker;
+import browser.SearchEngineSettings;
+import free.video.downloader.app.BrowserApp;
+import free.video.downloader.freevideodownloader.R;
+import webview.intercept.ResourceInterceptClient;
 import free.video.downloader.freevideodownloader.activity.ChooseStorageActivity;
 import free.video.downloader.freevideodownloader.life.IabLife;
 
@@ -94,5 +104,59 @@ public class SettingsJobsTest {
         assertEquals(0, paid.get());
         assertEquals(0, RemoteConfig.getInstance(app).getMaxRetries());
         assertFalse(screen.isFinishing());
+    }
+
+    /** A new process: the kept config is read again from its preferences. */
+    private static RemoteConfig restart(Application app) throws Exception {
+        Field instance = RemoteConfig.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return RemoteConfig.getInstance(app);
+    }
+
+    @Test
+    public void wifiOnlyAndLanguageChoicesAreKeptForTheirReaders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RemoteConfig config = restart(app);
+        assertFalse(config.isStrictMode());
+        assertEquals(app.getString(R.string.system_default_language), LocaleTable.getLanguageName(screen));
+
+        // The Wi-Fi only row (toggleWifiOnly) and the language row's choice (LocaleTable.setLanguage).
+        config.setStrictMode(!config.isStrictMode());
+        config.saveConfig(screen);
+        assertEquals(Locale.FRENCH, LocaleTable.setLanguage(screen, 4));
+        assertEquals(Locale.FRENCH, screen.getResources().getConfiguration().locale);
+
+        config = restart(app);
+        // The downloads page (RecordFragment) reads strict mode: downloads no longer wait for Wi-Fi.
+        assertTrue(config.isStrictMode());
+        assertEquals(4, config.getMaxAttempts());
+        assertEquals(LocaleTable.languageNames[4], LocaleTable.getLanguageName(screen));
+    }
+
+    @Test
+    @Config(application = BrowserApp.class)
+    public void searchEngineAndAdBlockChoicesReachTheBrowser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The search engine row's choice (Bing) and the ad block row, as they are kept.
+        SearchEngineSettings.setSearchEngineIndex(app, 3);
+        SearchEngineSettings.setAdBlockEnabled(app, !SearchEngineSettings.isAdBlockEnabled(app));
+        // A new process: the browser builds its request filter from the kept choice.
+        ResourceInterceptClient.urlBlocker = null;
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainTabsActivity browser = Robolectric.buildActivity(MainTabsActivity.class, launch).setup().get();
+        for (int i = 0; i < 50 && browser.tabManager.getCurrentTab() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        browser.searchTheWeb("cats");
+        assertEquals("https://www.bing.com/search?q=cats", browser.getCurrentUrl());
+        // The page clients' filter is on (its rules and hosts are hidden strings, so no request
+        // is matched here; whether it is on is what the row decides).
+        Field enabled = UrlBlocker.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        assertTrue(enabled.getBoolean(ResourceInterceptClient.urlBlocker));
     }
 }
