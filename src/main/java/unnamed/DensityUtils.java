@@ -1,7 +1,8 @@
 package unnamed;
 
-import android.content.res.Resources;
 import android.graphics.Color;
+
+import app.config.AppUtils;
 
 /**
  * Density and colour helpers.
@@ -12,7 +13,7 @@ public final class DensityUtils {
     }
 
     public static int dpToPx(float dp) {
-        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+        return AppUtils.dpToPx(dp);
     }
 
     /**

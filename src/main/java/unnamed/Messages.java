@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.config.ToastUtils;
 import android.view.View;
 import android.widget.Toast;
 

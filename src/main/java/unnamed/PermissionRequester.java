@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.config.ToastUtils;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Build;

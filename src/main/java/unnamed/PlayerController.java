@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.config.ToastUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;

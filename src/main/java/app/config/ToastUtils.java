@@ -48,4 +48,9 @@ public class ToastUtils {
             ErrorReporter.getInstance().report(context, error);
         }
     }
+
+    /** The same toast under the name the status screens, the player and the browser's sheets call. */
+    public static void show(Context context, CharSequence message, int duration) {
+        showToast(context, message, duration);
+    }
 }

@@ -3,7 +3,6 @@ package androidx.fragment.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.core.app.u3bcUu3bcu3c5_2;
@@ -14,6 +13,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import ads.model.AdItem;
+import app.lifecycle.ActivityTracker;
 
 /**
  * The app's base Application (an app class under a library package name). It keeps the state the
@@ -60,32 +60,12 @@ public abstract class uu3c5Uu3bcUu3c5u3c5_2 extends Application {
         super.onCreate();
         instance = this;
         u3bcUu3bcu3c5_2.init(this);
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
+        registerActivityLifecycleCallbacks(new ActivityTracker.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
                 if (uU(activity)) {
                     topActivity = activity;
                 }
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
 
             @Override

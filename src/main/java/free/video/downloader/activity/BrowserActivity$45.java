@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import unnamed.AnalyticsLogger;
 import unnamed.BottomDialog;
 import unnamed.PermissionRequester;
-import unnamed.ToastUtils;
+import app.config.ToastUtils;
 
 class BrowserActivity$45 implements View.OnClickListener {
     final BrowserActivity activity;

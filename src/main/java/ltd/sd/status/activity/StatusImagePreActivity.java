@@ -17,7 +17,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import java.io.File;
 
-import unnamed.ToastUtils;
+import app.config.ToastUtils;
 import unnamed.FileUtils;
 import unnamed.LayoutRes;
 import unnamed.StringRes;

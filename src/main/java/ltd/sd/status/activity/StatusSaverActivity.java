@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.DrawableRes;
-import unnamed.ToastUtils;
+import app.config.ToastUtils;
 import unnamed.FileUtils;
 import unnamed.SettingsManager;
 import unnamed.LayoutRes;

@@ -2,7 +2,6 @@ package android.supprot.design.widgit.open_ad;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 
 import androidx.fragment.app.uu3c5Uu3bcUu3c5u3c5_2;
 import androidx.lifecycle.Lifecycle;
@@ -11,13 +10,15 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import app.lifecycle.ActivityTracker;
+
 /**
  * App-open ad host: follows the app's process lifecycle and the activity on top, and when the app
  * comes to the foreground asks the subclass to show its ad over that activity. A start that a
  * full-screen ad covers (the cold start, set by BrowserApp) or that an incoming link caused
  * (isFirstLaunch) offers no ad; each flag counts for that one start.
  */
-public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, ActivityTracker.ActivityLifecycleCallbacks {
     public static boolean isFullScreenAdShowing = false;
     public static boolean isFirstLaunch = false;
 
@@ -65,10 +66,6 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
     public void onActivityStarted(Activity activity) {
         currentActivity = activity;
     }
@@ -76,18 +73,6 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     @Override
     public void onActivityResumed(Activity activity) {
         currentActivity = activity;
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 
     @Override
