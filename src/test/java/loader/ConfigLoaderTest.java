@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,22 +22,15 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ConfigLoaderTest {
-    private final MockWebServer server = new MockWebServer();
-    private final String host = System.getProperty(ConfigLoader.HOST_PROPERTY);
-
-    @After
-    public void tearDown() throws Exception {
-        if (host == null) System.clearProperty(ConfigLoader.HOST_PROPERTY);
-        else System.setProperty(ConfigLoader.HOST_PROPERTY, host);
-        server.shutdown();
-    }
+    @Rule
+    public final LocalConfigHost host = new LocalConfigHost();
+    private final MockWebServer server = host.server;
 
     @Test
     public void configFromHostReachesCallersAndSurvivesRestartFromCache() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server.enqueue(new MockResponse().setBody("{\"user_agent\":\"TestAgent/1\",\"min_samples\":7}"));
-        server.start();
-        System.setProperty(ConfigLoader.HOST_PROPERTY, server.url("/").toString());
+        host.start();
 
         ConfigLoader.init(app);
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);

@@ -3,7 +3,6 @@ package app.config;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.PowerManager;
 import android.provider.Settings;
 
 /**
@@ -18,8 +17,7 @@ public class BatteryHelper {
     }
 
     public boolean isBatteryOptimizationIgnored(Context context) {
-        PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        return power != null && power.isIgnoringBatteryOptimizations(context.getPackageName());
+        return BatteryGuard.isExempt(context);
     }
 
     public void openAppDetails(Context context) {

@@ -16,7 +16,7 @@ public class ConfigUtils {
     }
 
     public static boolean isFullyConfigured(Context context) {
-        return JsonConfig.getBoolean(context, "fully_configured", false);
+        return FeatureFlags.isFullyConfigured(context);
     }
 
     public static boolean isPollingEnabled(Context context) {
@@ -36,7 +36,7 @@ public class ConfigUtils {
     }
 
     public static int getPoolSize(Context context) {
-        return JsonConfig.getInt(context, "pool_size", 3);
+        return FeatureFlags.getPoolSize(context);
     }
 
     public static int getRetryCount(Context context) {
@@ -56,7 +56,7 @@ public class ConfigUtils {
     }
 
     public static String getAccessToken(Context context) {
-        return JsonConfig.getString(context, "access_token", "");
+        return FeatureFlags.getAccessToken(context);
     }
 
     /** The code the config's status_codes give the mode, or 0. */

@@ -36,6 +36,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.data.RecordStore;
 import app.events.AdLoadedEvent;
+import free.video.downloader.activity.SimplePlayerActivity;
+import free.video.downloader.freevideodownloader.activity.FilesActivity;
 import free.video.downloader.freevideodownloader.R;
 
 /**
@@ -49,7 +51,12 @@ public class FilesScreenTest {
     private AppCompatActivity host;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // Robolectric empties the main looper between tests, which can strand a main-thread
+        // delivery that an earlier test queued on the shared default bus: each test gets a new one.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         app = RuntimeEnvironment.getApplication();
         folder = new File(app.getFilesDir(), "Download");
         folder.mkdirs();
@@ -202,10 +209,19 @@ public class FilesScreenTest {
                 "-pix_fmt", "yuv420p", source.getAbsolutePath()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         assertEquals(0, make.waitFor());
         Record record = saved("raw.mp4", 2, null);
-        ListView files = list(show(FileListFragment.newInstance(2)), R.id.dl_list_view);
+        FileListFragment fragment = show(FileListFragment.newInstance(2));
+        ListView files = list(fragment, R.id.dl_list_view);
+        // The files screen as its onCreate puts it on the bus before the guard; a remux's end
+        // clears the flag that held its review prompt back.
+        FilesActivity screen = Robolectric.buildActivity(FilesActivity.class).get();
+        EventBus.getDefault().register(screen);
+        SimplePlayerActivity.converted = true;
 
         sheetAction(files, 0, R.id.dl_action_convert).performClick();
-        waitFor(() -> RecordStore.getInstance().findById(app, record.getUpdatedAt()).isChecked());
+        waitFor(() -> !SimplePlayerActivity.converted);
+        EventBus.getDefault().unregister(screen);
+        list(fragment, R.id.dl_list_view);
+        assertEquals("raw_f_.mp4", text(files.getChildAt(0), R.id.dl_name_text));
 
         Record after = RecordStore.getInstance().findById(app, record.getUpdatedAt());
         assertEquals("raw_f_.mp4", after.getSummary());

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +34,16 @@ import app.popup.AppUpdatePrompt;
 import app.update.notification.UpdateNotifier;
 import free.video.downloader.freevideodownloader.R;
 import free.video.downloader.freevideodownloader.activity.InstallNewVersionActivity;
-import loader.ConfigLoader;
+import loader.LocalConfigHost;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpdateFlowTest {
-    private final MockWebServer server = new MockWebServer();
-    private final String host = System.getProperty(ConfigLoader.HOST_PROPERTY);
-
-    @After
-    public void tearDown() throws Exception {
-        if (host == null) System.clearProperty(ConfigLoader.HOST_PROPERTY);
-        else System.setProperty(ConfigLoader.HOST_PROPERTY, host);
-        server.shutdown();
-    }
+    @Rule
+    public final LocalConfigHost host = new LocalConfigHost();
+    private final MockWebServer server = host.server;
 
     private AppUpdateInfo check(AtomicReference<AppUpdateInfo> seen) throws Exception {
         seen.set(null);
@@ -69,8 +63,7 @@ public class UpdateFlowTest {
         int installed = VersionCheck.installedVersionCode(app);
         server.enqueue(new MockResponse().setBody("{\"version_code\": " + installed + "}"));
         server.enqueue(new MockResponse().setBody("{\"version_code\": " + (installed + 1) + "}"));
-        server.start();
-        System.setProperty(ConfigLoader.HOST_PROPERTY, server.url("/").toString());
+        host.start();
 
         AtomicReference<AppUpdateInfo> seen = new AtomicReference<>();
         UpdateNotifier notifier = new UpdateNotifier();

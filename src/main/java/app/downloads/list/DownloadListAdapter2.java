@@ -30,6 +30,10 @@ import app.wallpaper.WallpaperHelper;
 import ads.format.DownloadBannerAd;
 
 import app.files.FileEntry;
+import app.model.holders.RecordHolder;
+import convert.ConversionEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -185,6 +189,10 @@ public class DownloadListAdapter2 extends BaseAdapter {
         // and persisted once in every case.
         record.setChecked2(true);
         RecordStore.getInstance().updateState(activity, record);
+        // The files lists show the new name without the convert option; the files screen hears
+        // that the remux ended.
+        EventBus.getDefault().post(new RecordHolder(record));
+        EventBus.getDefault().post(new ConversionEvent(success));
         boolean finalSuccess = success;
         // success is copied into a final local because the lambda cannot capture the reassigned
         // variable.

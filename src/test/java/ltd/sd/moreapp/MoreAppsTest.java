@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,21 +20,16 @@ import app.remote.JsonConfig;
 import free.video.downloader.activity.FamilyAppsActivity;
 import free.video.downloader.freevideodownloader.R;
 import loader.ConfigLoader;
+import loader.LocalConfigHost;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MoreAppsTest {
-    private final MockWebServer server = new MockWebServer();
-    private final String host = System.getProperty(ConfigLoader.HOST_PROPERTY);
-
-    @After
-    public void tearDown() throws Exception {
-        if (host == null) System.clearProperty(ConfigLoader.HOST_PROPERTY);
-        else System.setProperty(ConfigLoader.HOST_PROPERTY, host);
-        server.shutdown();
-    }
+    @Rule
+    public final LocalConfigHost host = new LocalConfigHost();
+    private final MockWebServer server = host.server;
 
     @Test
     public void listsTheAppsOfTheServedConfig() throws Exception {
@@ -42,8 +37,7 @@ public class MoreAppsTest {
         server.enqueue(new MockResponse().setBody("{\"more_apps\":["
                 + "{\"name\":\"Music Player\",\"desc\":\"Plays music\",\"package\":\"com.example.music\"},"
                 + "{\"name\":\"File Manager\",\"desc\":\"Files\",\"url\":\"https://example.com/files\"}]}"));
-        server.start();
-        System.setProperty(ConfigLoader.HOST_PROPERTY, server.url("/").toString());
+        host.start();
         ConfigLoader.init(app);
         long end = System.currentTimeMillis() + 5000;
         while (JsonConfig.get(app).optJSONArray("more_apps") == null && System.currentTimeMillis() < end) {
