@@ -1,6 +1,10 @@
 package unnamed;
 
+import app.config.SettingsStore;
 import app.config.ToastUtils;
+import app.data.RecordStore;
+import app.events.RecordUpdateEvent;
+import android.supprot.design.widgit.vo.Record;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,6 +22,8 @@ import android.widget.Toast;
 import androidx.appcompat.view.menu.VideoPlayListBean;
 
 import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
 
 import free.video.downloader.freevideodownloader.R;
 
@@ -139,6 +145,7 @@ public class PlayerController {
 
     private void onCompletion() {
         stopCounting();
+        saveProgress();
         if (playlist != null && index + 1 < playlist.size()) {
             index++;
             VideoPlayListBean next = playlist.get(index);
@@ -206,6 +213,29 @@ public class PlayerController {
 
     public void onPause() {
         pause();
+        saveProgress();
+    }
+
+    /**
+     * Keeps where the played record was left: its id for the start-up inquiry's "continue
+     * playback", and its position and watched percentage for the files list.
+     */
+    private void saveProgress() {
+        rememberPosition();
+        SettingsStore settings = SettingsStore.getInstance(activity);
+        settings.setTimestamp(dbId);
+        settings.saveToStorage(activity);
+        Record record = RecordStore.getInstance().findById(activity, dbId);
+        if (record == null) {
+            return;
+        }
+        int duration = viewHolder.videoView.getDuration();
+        int percent = duration > 0 ? (int) Math.min(100, seekPosition * 100L / duration) : record.getCategory();
+        record.setRead(true);
+        record.setPosition(seekPosition);
+        record.setCategory(percent);
+        RecordStore.getInstance().updateState(activity, record);
+        EventBus.getDefault().post(new RecordUpdateEvent(dbId, percent));
     }
 
     public void onSaveInstanceState(Bundle outState) {

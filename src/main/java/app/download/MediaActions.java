@@ -9,11 +9,14 @@ import android.os.Message;
 import android.supprot.design.widgit.vo.Record;
 import android.webkit.MimeTypeMap;
 
+import androidx.appcompat.view.menu.VideoPlayListBean;
 import androidx.core.content.FileProvider;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.clipboard.MessageFormatter;
@@ -21,6 +24,7 @@ import app.data.RecordStore;
 import app.event.DataChangedEvent;
 import app.events.RecordDeleteEvent;
 import downloads.DownloadStatusStore;
+import free.video.downloader.activity.SimplePlayerActivity;
 
 /** What the download lists do with a record: open, delete, download again, resume. */
 public class MediaActions {
@@ -61,17 +65,44 @@ public class MediaActions {
 
     /** The intent that shows the record's file in this app's viewer (images) or player. */
     public static Intent openIntent(Context context, Record record) {
-        File file = record.resolveFile(context);
-        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()));
-        boolean image = (mime != null && mime.startsWith("image/")) || (mime == null && record.getSortIndex() == 3);
-        Intent intent = new Intent().setClassName(context, image ? "app.media3.PhotoActivity" : "app.media3.VideoActivity");
-        intent.putExtra("uri", FileProvider.getUriForFile(context, context.getPackageName(), file));
-        intent.putExtra("fileName", record.getSummary());
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return openIntent(context, record, Collections.singletonList(record));
+    }
+
+    /**
+     * An image opens in the viewer; a video opens in the player with the list's videos as its
+     * playlist, starting at the tapped one where it was last left.
+     */
+    public static Intent openIntent(Context context, Record record, List<Record> records) {
+        Intent intent;
+        if (isImage(context, record)) {
+            intent = new Intent().setClassName(context, "app.media3.PhotoActivity");
+            intent.putExtra("uri", FileProvider.getUriForFile(context, context.getPackageName(), record.resolveFile(context)));
+            intent.putExtra("fileName", record.getSummary());
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            ArrayList<VideoPlayListBean> playlist = new ArrayList<>();
+            int index = 0;
+            for (Record r : records) {
+                if (r.getSortIndex() >= 1000 || isImage(context, r)) continue;
+                if (r == record) index = playlist.size();
+                VideoPlayListBean item = new VideoPlayListBean();
+                item.name = r.getSummary();
+                item.url = Uri.fromFile(r.resolveFile(context)).toString();
+                item.seenTime = r.getPosition();
+                item.dbId = r.getUpdatedAt();
+                playlist.add(item);
+            }
+            intent = new Intent(context, SimplePlayerActivity.class).putParcelableArrayListExtra("hyfaY85R", playlist).putExtra("usk31vfX", index);
+        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
+    }
+
+    private static boolean isImage(Context context, Record record) {
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(record.resolveFile(context)).toString()));
+        return (mime != null && mime.startsWith("image/")) || (mime == null && record.getSortIndex() == 3);
     }
 
     public static void openRecord(Context context, Record record) {
@@ -79,7 +110,7 @@ public class MediaActions {
     }
 
     public static void openRecord(Activity activity, Record record, List<Record> records) {
-        openRecord((Context) activity, record);
+        activity.startActivity(openIntent(activity, record, records));
     }
 
     public static void play(Activity activity, Record record, List<Record> records) {

@@ -190,10 +190,9 @@ public class FilesScreenTest {
 
         row(files, 0).findViewById(R.id.dl_item_layout).performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
-        assertEquals("app.media3.VideoActivity", open.getComponent().getClassName());
-        Uri uri = open.getParcelableExtra("uri");
-        assertEquals("content", uri.getScheme());
-        assertEquals(app.getPackageName(), uri.getAuthority());
+        assertEquals(SimplePlayerActivity.class.getName(), open.getComponent().getClassName());
+        java.util.ArrayList<androidx.appcompat.view.menu.VideoPlayListBean> playlist = open.getParcelableArrayListExtra("hyfaY85R");
+        assertEquals(Uri.fromFile(new File(folder, "movie.mp4")).toString(), playlist.get(open.getIntExtra("usk31vfX", -1)).url);
 
         sheetAction(files, 0, R.id.dl_action_share).performClick();
         Intent chooser = shadowOf(app).getNextStartedActivity();

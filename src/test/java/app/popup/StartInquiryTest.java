@@ -15,6 +15,7 @@ import android.supprot.design.widgit.vo.Record;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.menu.VideoPlayListBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,8 +71,9 @@ public class StartInquiryTest {
 
     private static void assertPlayerOpened(AppCompatActivity activity) {
         Intent player = shadowOf(activity).getNextStartedActivity();
-        assertEquals("app.media3.VideoActivity", player.getComponent().getClassName());
-        assertEquals("clip.mp4", player.getStringExtra("fileName"));
+        assertEquals(SimplePlayerActivity.class.getName(), player.getComponent().getClassName());
+        ArrayList<VideoPlayListBean> playlist = player.getParcelableArrayListExtra("hyfaY85R");
+        assertEquals("clip.mp4", playlist.get(player.getIntExtra("usk31vfX", -1)).name);
     }
 
     @Test

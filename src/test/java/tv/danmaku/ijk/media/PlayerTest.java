@@ -1,12 +1,19 @@
 package tv.danmaku.ijk.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.supprot.design.widgit.vo.Record;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.appcompat.view.menu.VideoPlayListBean;
 
@@ -15,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -22,7 +30,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import app.config.SettingsStore;
+import app.data.RecordStore;
+import app.files.FileListFragment;
 import free.video.downloader.activity.SimplePlayerActivity;
+import free.video.downloader.freevideodownloader.R;
 import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +58,46 @@ public class PlayerTest {
         video.getOnCompletionListener().onCompletion(null);
         assertEquals(playlist.get(1).url, video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+
+    /**
+     * A video tapped in the files list plays in the player; leaving the player keeps the record's
+     * id for the start-up inquiry, and its position and watched share for the list's bar.
+     */
+    @Test
+    public void aTappedDownloadPlaysAndLeavingKeepsWhereItWasLeft() throws Exception {
+        File file = video("watched.mp4");
+        Record record = new Record();
+        record.setDirectory(file.getParent());
+        record.setSummary(file.getName());
+        record.setSortIndex(2);
+        record.setState(2);
+        RecordStore.getInstance().saveRecord(RuntimeEnvironment.getApplication(), record);
+        ActivityController<AppCompatActivity> hostController = Robolectric.buildActivity(AppCompatActivity.class);
+        AppCompatActivity host = hostController.get();
+        host.setTheme(R.style.DlFilesTheme);
+        hostController.setup();
+        FileListFragment files = FileListFragment.newInstance(2);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, files).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = files.getView().findViewById(R.id.dl_list_view);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.dl_item_layout).performClick();
+
+        ActivityController<SimplePlayerActivity> player = Robolectric.buildActivity(SimplePlayerActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        VideoView videoView = player.get().findViewById(ViewIds.videoView);
+        assertEquals(Uri.fromFile(file).toString(), shadowOf(videoView).getVideoURIString());
+        shadowOf(videoView).setDuration(10000);
+        videoView.seekTo(4000);
+        player.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(record.getUpdatedAt(), SettingsStore.getInstance(host).getTimestamp());
+        Record kept = RecordStore.getInstance().findById(host, record.getUpdatedAt());
+        assertTrue(kept.isRead());
+        assertEquals(4000, kept.getPosition());
+        assertEquals(40, kept.getCategory());
+        TextView watched = list.getAdapter().getView(0, null, list).findViewById(R.id.dl_progress_text);
+        assertEquals("40%", watched.getText().toString());
     }
 
     private static File video(String name) throws Exception {
