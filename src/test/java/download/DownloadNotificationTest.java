@@ -72,6 +72,8 @@ public class DownloadNotificationTest {
                 .throttleBody(16 * 1024, 250, TimeUnit.MILLISECONDS));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainTabsActivity browser = Robolectric.buildActivity(MainTabsActivity.class, launch).setup().get();
+        // At its start the browser asked for the permission that these notifications need.
+        assertEquals(13, shadowOf(browser).getLastRequestedPermission().requestCode);
         // A found video as the sheet lists it (RecordListHelper builds its records this way).
         Record record = AppUtils2.buildRecord(app, server.url("/video.mp4").toString(), server.url("/page").toString(), 2, "video.mp4");
         ArrayList<Record> items = new ArrayList<>();

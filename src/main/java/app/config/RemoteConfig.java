@@ -20,7 +20,7 @@ public class RemoteConfig {
 
     private int maxRetries;
     private boolean cacheEnabled;
-    private boolean loggingEnabled;
+    private boolean loggingEnabled = true; // the help banner shows until it is tapped
     private int maxAttempts = -1; // the chosen language (LocaleTable); -1 until one is chosen
     private boolean autoCheck;
     private int sampleRate;

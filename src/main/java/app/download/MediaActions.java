@@ -10,7 +10,6 @@ import android.supprot.design.widgit.vo.Record;
 import android.webkit.MimeTypeMap;
 
 import androidx.appcompat.view.menu.VideoPlayListBean;
-import androidx.core.content.FileProvider;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -25,6 +24,7 @@ import app.event.DataChangedEvent;
 import app.events.RecordDeleteEvent;
 import downloads.DownloadStatusStore;
 import free.video.downloader.activity.SimplePlayerActivity;
+import free.video.downloader.freevideodownloader.activity.ImagePreActivity;
 
 /** What the download lists do with a record: open, delete, download again, resume. */
 public class MediaActions {
@@ -75,10 +75,7 @@ public class MediaActions {
     public static Intent openIntent(Context context, Record record, List<Record> records) {
         Intent intent;
         if (isImage(context, record)) {
-            intent = new Intent().setClassName(context, "app.media3.PhotoActivity");
-            intent.putExtra("uri", FileProvider.getUriForFile(context, context.getPackageName(), record.resolveFile(context)));
-            intent.putExtra("fileName", record.getSummary());
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent = new Intent(context, ImagePreActivity.class).putExtra("record", record);
         } else {
             ArrayList<VideoPlayListBean> playlist = new ArrayList<>();
             int index = 0;

@@ -13,11 +13,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import app.callbacks.DownloadCallbacks;
-import app.clipboard.ClipboardHelper;
 import app.clipboard.DownloadCache;
 import app.clipboard.TaskExecutor;
 import app.clipboard.UserAgentUtil;
@@ -165,7 +162,6 @@ public class VideoSiteRouter {
     private static final Set<String> cachedUrls = Collections.synchronizedSet(new HashSet<String>());
     private static final Set<String> running = Collections.synchronizedSet(new HashSet<String>());
     private static volatile String activeUrl;
-    private static final Pattern MEDIA_LINK = Pattern.compile("https?:\\\\?/\\\\?/[^\\s\"'<>]+?\\.(?:mp4|m3u8|webm)(?:\\?[^\\s\"'<>]*)?", Pattern.CASE_INSENSITIVE);
 
     static Site siteOf(String url) {
         for (Site site : SITES) {
@@ -299,8 +295,7 @@ public class VideoSiteRouter {
 
     /**
      * Fetches the address a site page's script named (an API or player address) in the background;
-     * the answer goes through the parser of the page's site, or, for a site without one (or when
-     * its parser finds nothing), the media links the answer holds are listed for the page.
+     * the answer goes through the parser of the page's site.
      */
     public static void fetchSpecialUrlForJs(final Context context, final String pageUrl, final String apiUrl, final String title) {
         if (TextUtils.isEmpty(apiUrl) || !apiUrl.startsWith("http")) {
@@ -328,26 +323,12 @@ public class VideoSiteRouter {
                         items.addAll(found);
                     }
                 }
-                if (items.isEmpty() && !TextUtils.equals(fetchUrl, pageUrl)) {
-                    listMediaLinks(body, pageUrl, title, items);
-                }
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
         running.remove(pageUrl);
         notifyVideoList(context, pageUrl, title, items, null);
-    }
-
-    private static void listMediaLinks(String body, String pageUrl, String title, List<MediaInfo> items) {
-        Set<String> seen = new HashSet<>();
-        Matcher m = MEDIA_LINK.matcher(body);
-        while (m.find()) {
-            String link = m.group().replace("\\/", "/");
-            if (seen.add(link)) {
-                items.add(ClipboardHelper.buildVideoFormat(link, pageUrl, title, 0, 0, ""));
-            }
-        }
     }
 
     private static String fetch(String url, String pageUrl, String userAgent) throws Exception {

@@ -147,10 +147,8 @@ public final class DimenIds {
     public static int adSlotId = R.integer.browser_reward_ad_count;
     public static int empty_image = R.drawable.dl_empty_image;
     public static int ic_close = R.drawable.dl_ic_close;
-    public static int ic_default_thumb = R.drawable.dl_ic_default_thumb;
     public static int ic_delete = R.drawable.dl_ic_delete;
     public static int ic_feedback = R.drawable.dl_ic_feedback;
-    public static int ic_list_header = R.drawable.dl_ic_list_header;
     public static int ic_more = R.drawable.dl_ic_more;
     public static int ic_select_all = R.drawable.dl_ic_select_all;
     public static int iconBlocked = R.drawable.dl_icon_blocked;

@@ -594,9 +594,7 @@ public final class IdIds {
     public static int action_wallpaper = R.id.dl_action_wallpaper;
     public static int background_layout = R.id.dl_background_layout;
     public static int bottom_navigation = R.id.dl_bottom_navigation;
-    public static int checkBoxId = R.id.dl_check_box_id;
     public static int check_box = R.id.dl_check_box;
-    public static int clickAreaId = R.id.dl_click_area_id;
     public static int deleteButton = R.id.dl_delete_button;
     public static int duration_text = R.id.dl_duration_text;
     public static int empty_image = R.id.dl_empty_image;
@@ -604,7 +602,6 @@ public final class IdIds {
     public static int files_root = R.id.dl_files_root;
     public static int help_button = R.id.dl_help_button;
     public static int icon = R.id.dl_icon;
-    public static int iconId = R.id.dl_icon_id;
     public static int itemViewId = R.id.dl_item_view_id;
     public static int item_layout = R.id.dl_item_layout;
     public static int list_view = R.id.dl_list_view;
@@ -615,7 +612,6 @@ public final class IdIds {
     public static int name_text = R.id.dl_name_text;
     public static int no_network_layout = R.id.dl_no_network_layout;
     public static int openButton = R.id.dl_open_button;
-    public static int placeholder_image = R.id.dl_placeholder_image;
     public static int progressBar0 = R.id.dl_progress_bar0;
     public static int progressBar1 = R.id.dl_progress_bar1;
     public static int progressBar2 = R.id.dl_progress_bar2;
@@ -625,8 +621,6 @@ public final class IdIds {
     public static int progress_bar = R.id.dl_progress_bar;
     public static int progress_layout = R.id.dl_progress_layout;
     public static int progress_text = R.id.dl_progress_text;
-    public static int recycler_view = R.id.dl_recycler_view;
-    public static int renameViewId = R.id.dl_rename_view_id;
     public static int rootLayout = R.id.dl_root_layout;
     public static int selectCheckBox = R.id.dl_select_check_box;
     public static int selectIcon = R.id.dl_select_icon;
@@ -637,7 +631,6 @@ public final class IdIds {
     public static int statusIcon = R.id.dl_status_icon;
     public static int statusView = R.id.dl_status_view;
     public static int subtitleViewId = R.id.dl_subtitle_view_id;
-    public static int thumb = R.id.dl_thumb;
     public static int thumbnail = R.id.dl_thumbnail;
     public static int thumbnailView = R.id.dl_thumbnail_view;
     public static int thumbnailViewId = R.id.dl_thumbnail_view_id;

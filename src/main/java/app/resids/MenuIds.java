@@ -145,7 +145,6 @@ public final class MenuIds {
     public static int SUGGESTION_ITEM = R.layout.browser_suggestion_item;
     public static int fragment_records = R.layout.dl_fragment_records;
     public static int itemLayout = R.layout.dl_item_download;
-    public static int recordItemLayout = R.layout.dl_item_record;
     public static int thumbnailItemLayout = R.layout.dl_item_thumbnail;
 
   public static int AD_TYPE_A = R.integer.ad_type_a;

@@ -256,7 +256,6 @@ public final class StyleIds {
     public static int btnCancel = R.string.dl_btn_cancel;
     public static int btnDelete = R.string.dl_btn_delete;
     public static int delete = R.string.dl_delete;
-    public static int fileMissingMessage = R.string.dl_file_missing_message;
     public static int files_title = R.string.dl_files_title;
     public static int labelSettings = R.string.dl_label_settings;
     public static int labelWifi = R.string.dl_label_wifi;

@@ -38,6 +38,7 @@ import app.data.RecordStore;
 import app.events.AdLoadedEvent;
 import free.video.downloader.activity.SimplePlayerActivity;
 import free.video.downloader.freevideodownloader.activity.FilesActivity;
+import free.video.downloader.freevideodownloader.activity.ImagePreActivity;
 import free.video.downloader.freevideodownloader.R;
 
 /**
@@ -199,6 +200,18 @@ public class FilesScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/mp4", share.getType());
+    }
+
+    @Test
+    public void imageRowOpensInTheImageViewerWithItsRecord() throws Exception {
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        saved("photo.jpg", 2, new byte[10]);
+        ListView files = list(show(FileListFragment.newInstance(2)), R.id.dl_list_view);
+
+        row(files, 0).findViewById(R.id.dl_item_layout).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(ImagePreActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("photo.jpg", ((Record) open.getSerializableExtra("record")).getSummary());
     }
 
     @Test

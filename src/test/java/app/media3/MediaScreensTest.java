@@ -47,21 +47,6 @@ public class MediaScreensTest {
         assertEquals(uri, share.getParcelableExtra(""));
     }
 
-    @Test
-    public void photoScreenSavesAndSharesTheImage() throws Exception {
-        Uri uri = Uri.fromFile(file("photo.jpg"));
-        PhotoActivity screen = Robolectric.buildActivity(PhotoActivity.class, intent(PhotoActivity.class, uri, "photo.jpg")).setup().get();
-
-        screen.findViewById(R.id.photoSave).performClick();
-        waitForSaved();
-        assertTrue(new File(FileStorage.resolveCacheDir(screen), "photo.jpg").exists());
-
-        screen.findViewById(R.id.photoShare).performClick();
-        Intent share = shadowOf(screen).getNextStartedActivity();
-        assertEquals("image/jpeg", share.getType());
-        assertEquals(uri, share.getParcelableExtra(""));
-    }
-
     private static Intent intent(Class<?> screen, Uri uri, String name) {
         new File(FileStorage.resolveCacheDir(RuntimeEnvironment.getApplication())).mkdirs();
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("uri", uri).putExtra("fileName", name);

@@ -191,21 +191,4 @@ public class SiteParserRouterTest {
         assertTrue(failed.contains(redirectPage));
         assertEquals(2, requests.size());
     }
-
-    @Test
-    public void lyricSearch_answerWithoutParsedMediaListsItsDirectLinks() throws Exception {
-        // LyricApiSearch reads the answer's media path from hidden keys and finds none; the router
-        // then lists the direct media links the answer itself holds.
-        String video = server.url("/media/fc2.mp4").toString();
-        String api = serve("/api/v3/videoplaylist/1", "{\"playlist\":{\"hq\":\"" + video.replace("/", "\\/") + "\"}}");
-        String pageUrl = server.url("/video.fc2.com/content/1").toString();
-
-        VideoSiteRouter.fetchSpecialUrlForJs(app, pageUrl, api, "Clip");
-        awaitPublished(pageUrl);
-
-        ArrayList<MediaInfo> media = DownloadCache.getInstance().getTasks(pageUrl);
-        assertEquals(1, media.size());
-        assertEquals(video, media.get(0).getPayload());
-        assertEquals("Clip", media.get(0).getTitle());
-    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,22 +23,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
+import app.config.RemoteConfig;
 import app.config.SettingsStore;
 import app.downloads.list.ThumbnailListAdapter;
 import browser.BrowserWebView;
+import free.video.downloader.activity.BrowserActivity;
 import free.video.downloader.activity.MainTabsActivity;
 import free.video.downloader.freevideodownloader.R;
+import free.video.downloader.freevideodownloader.activity.HelpActivity;
 import free.video.downloader.freevideodownloader.activity.HistoryActivity;
 import loader.ConfigLoader;
 import model.HistoryItem;
 
-/** The browser screen's own calls into history and the default-browser prompt. */
+/** The browser screen's own calls into history, the default-browser prompt and the help banner. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserPromptsTest {
 
@@ -90,28 +96,61 @@ public class BrowserPromptsTest {
         assertEquals(first, history.get(1).getUrl());
     }
 
-    @Test
-    public void defaultBrowserPromptShowsUntilItsLimit() {
-        MainTabsActivity activity = start();
-        SettingsStore settings = SettingsStore.getInstance(activity);
-        settings.setInterval(0);
+    /** The shown dialog that holds the view, or null. */
+    public static Dialog shownWith(int viewId) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) return dialog;
+        }
+        return null;
+    }
 
-        assertTrue(DefaultBrowserPrompt.INSTANCE.shouldShowPrompt(activity));
-        ShadowLooper.idleMainLooper();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
+    @Test
+    public void defaultBrowserPromptShowsAtStartUntilItsLimitAndTheSystemAnswerComesBack() {
+        SettingsStore settings = SettingsStore.getInstance(RuntimeEnvironment.getApplication());
+        settings.setInterval(0);
+        MainTabsActivity activity = start();
+        Dialog sheet = shownWith(R.id.prefs_browser_prompt_text);
         TextView text = sheet.findViewById(R.id.prefs_browser_prompt_text);
         assertTrue(text.getText().toString().contains("default browser"));
         assertEquals(1, settings.getInterval());
         assertTrue(DefaultBrowserPrompt.INSTANCE.isPromptShown());
 
-        sheet.findViewById(R.id.prefs_browser_prompt_later).performClick();
+        // "Set" closes the sheet and asks the system for the browser role; the answer comes back.
+        sheet.findViewById(R.id.prefs_browser_prompt_confirm).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(DefaultBrowserPrompt.INSTANCE.isPromptShown());
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(128, request.requestCode);
+        assertFalse(BrowserActivity.roleRequested);
+        Shadows.shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertTrue(BrowserActivity.roleRequested);
 
         // Once it has been shown its number of times, it stays away.
         settings.setInterval(4);
         assertFalse(DefaultBrowserPrompt.INSTANCE.shouldShowPrompt(activity));
+    }
+
+    /** A new process: the kept config is read again from its preferences. */
+    private static void newProcess() throws Exception {
+        Field instance = RemoteConfig.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void helpBannerShowsOnAFirstStartAndStaysHiddenOnceTapped() throws Exception {
+        newProcess();
+        MainTabsActivity activity = start();
+        View banner = activity.tabManager.getCurrentTab().getTabView().findViewById(R.id.browser_help_banner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.performClick();
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(HelpActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        newProcess();
+        banner = start().tabManager.getCurrentTab().getTabView().findViewById(R.id.browser_help_banner);
+        assertEquals(View.GONE, banner.getVisibility());
     }
 
     @Test

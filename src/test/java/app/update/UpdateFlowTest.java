@@ -3,7 +3,9 @@ package app.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static app.popup.BrowserPromptsTest.shownWith;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,8 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 import org.junit.Rule;
@@ -24,40 +24,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.popup.AppUpdatePrompt;
 import app.update.notification.UpdateNotifier;
+import free.video.downloader.activity.MainTabsActivity;
 import free.video.downloader.freevideodownloader.R;
 import free.video.downloader.freevideodownloader.activity.InstallNewVersionActivity;
 import loader.LocalConfigHost;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
+/** The launcher's update check at its start, and an update's way to the install screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UpdateFlowTest {
     @Rule
     public final LocalConfigHost host = new LocalConfigHost();
     private final MockWebServer server = host.server;
 
-    private AppUpdateInfo check(AtomicReference<AppUpdateInfo> seen) throws Exception {
+    /** Starts the launcher, which checks for an update; returns the check's answer. */
+    private AppUpdateInfo startBrowser(Context app, AtomicReference<AppUpdateInfo> seen) throws Exception {
         seen.set(null);
-        UpdateManager.INSTANCE.checkForUpdate();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(MainTabsActivity.class, launch).setup();
         for (int i = 0; i < 200 && seen.get() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull("no answer from the update check", seen.get());
+        shadowOf(Looper.getMainLooper()).idle();
         return seen.get();
     }
 
     @Test
-    public void newerVersionJsonLeadsToNotificationAndInstallScreen_equalShowsNothing() throws Exception {
+    public void newerVersionJsonLeadsToPromptAndInstallScreen_equalShowsNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
         int installed = VersionCheck.installedVersionCode(app);
@@ -79,29 +79,19 @@ public class UpdateFlowTest {
                 notifier.showUpdateNotification(app);
             }
         };
-        UpdateManager.instance.init(app, false);
         UpdateManager.INSTANCE.addListener(listener);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        UpgradeLauncher launcher = new UpgradeLauncher();
-        launcher.register(controller.get());
-        controller.setup();
 
-        // Same version: nothing to offer, nothing posted.
-        AppUpdateInfo same = check(seen);
-        assertFalse(UpdateInfoHelper.INSTANCE.isUpdateAvailable(same));
-        assertEquals(3, launcher.startUpgrade(controller.get(), true, same));
+        // Same version: nothing to offer, no prompt, nothing posted.
+        assertFalse(UpdateInfoHelper.INSTANCE.isUpdateAvailable(startBrowser(app, seen)));
+        assertNull(shownWith(R.id.prefs_update_button));
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
 
-        // Newer version: the prompt's update button starts the upgrade, and the notification
-        // opens the install screen.
-        AppUpdateInfo newer = check(seen);
-        assertTrue(UpdateInfoHelper.INSTANCE.isUpdateAvailable(newer));
-        assertEquals(installed + 1, newer.availableVersionCode());
-        new AppUpdatePrompt().showUpdatePrompt(controller.get(), launcher, newer);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertTrue(prompt.isShowing());
+        // Newer version: the browser's prompt shows; its update button starts the upgrade, and
+        // the notification opens the install screen.
+        assertEquals(installed + 1, startBrowser(app, seen).availableVersionCode());
+        Dialog prompt = shownWith(R.id.prefs_update_button);
+        assertNotNull(prompt);
         prompt.findViewById(R.id.prefs_update_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(nm).getAllNotifications().size());

@@ -1,6 +1,7 @@
 package app.cache.header
 
 import okhttp3.Headers
+import okhttp3.internal.addHeaderLenient
 import okio.BufferedSource
 
 internal class HeaderReader(private val source: BufferedSource) {
@@ -20,7 +21,7 @@ internal class HeaderReader(private val source: BufferedSource) {
             val line = readLine()
             // An empty line ends the header block.
             if (line.isEmpty()) break
-            result.addLenient(line)
+            addHeaderLenient(result, line)
         }
         return result.build()
     }

@@ -1,10 +1,17 @@
 package free.video.downloader.app;
 
+import javax.inject.Singleton;
+
+import dagger.Component;
+import free.video.downloader.activity.ThemableBrowserActivity;
+
 /**
- * The application's injection component (written out by hand: the build runs no annotation
- * processor). It sets the @Inject fields of the object handed to it.
+ * The application's injection component; Dagger's processor writes DaggerAppComponent from it.
+ * It sets the @Inject fields of the screen handed to it.
  */
+@Singleton
+@Component(modules = AppModule.class)
 public interface AppComponent {
 
-    void inject(Object target);
+    void inject(ThemableBrowserActivity activity);
 }

@@ -1,0 +1,8 @@
+package player;
+
+/** A media player that can be reset and released. */
+public interface Player {
+    void reset();
+
+    void release();
+}
