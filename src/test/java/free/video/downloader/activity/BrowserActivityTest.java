@@ -355,11 +355,8 @@ public class BrowserActivityTest {
         // The restored tab and, over it, the blank tab put on top for the continue-browsing question.
         assertEquals(2, activity.tabManager.getTabCount());
         assertTrue(activity.tabManager.getTab(1).isIncognito());
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(R.id.prefs_inquiry_dismiss_group) != null) {
-                dialog.findViewById(R.id.prefs_inquiry_dismiss_group).performClick();
-            }
-        }
+        app.popup.BrowserPromptsTest.shownWith(R.id.prefs_inquiry_dismiss_group)
+                .findViewById(R.id.prefs_inquiry_dismiss_group).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, activity.tabManager.getTabCount());
         assertEquals(url, activity.tabManager.getCurrentTab().getCurrentUrl());
