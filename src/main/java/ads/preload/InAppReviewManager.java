@@ -77,7 +77,7 @@ public class InAppReviewManager extends BaseAdLoader {
             manager.launchReviewFlow(activity, request.getResult()).addOnCompleteListener(flow -> {
                 if (listener != null) {
                     listener.onVisibilityChanged(flow.isSuccessful());
-                    listener.onShown();
+                    if (flow.isSuccessful()) listener.onShown();
                 }
             });
         });
