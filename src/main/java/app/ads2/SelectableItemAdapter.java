@@ -52,6 +52,9 @@ public class SelectableItemAdapter extends RecyclerView.Adapter<SelectableItemAd
 
     private void onItemClicked(SelectableItemAdapter.ItemViewHolder holder, View ignored) {
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         SelectableItem item = this.items.get(position);
         item.setSelected(!item.isSelected());
         // The hint is hidden only when an item becomes selected. Deselecting never shows it again.
