@@ -44,11 +44,13 @@ public class BrowserChromeClient extends app.webview.ChromeClient {
 
         // Skips a repeat save for the host already being written. lastHost is cleared in the
         // finally block, so a later icon for that host is saved again.
-        if (TextUtils.isEmpty(host) || TextUtils.equals(host, lastHost)) {
-            return;
-        }
+        synchronized (BrowserChromeClient.class) {
+            if (TextUtils.isEmpty(host) || TextUtils.equals(host, lastHost)) {
+                return;
+            }
 
-        lastHost = host;
+            lastHost = host;
+        }
 
         TaskExecutor.getInstance().submit(new Runnable() {
             @Override
@@ -66,7 +68,11 @@ public class BrowserChromeClient extends app.webview.ChromeClient {
                     ex.printStackTrace();
                 } finally {
                     AppUtils.closeQuietly(outputStream);
-                    lastHost = null;
+                    synchronized (BrowserChromeClient.class) {
+                        if (TextUtils.equals(host, lastHost)) {
+                            lastHost = null;
+                        }
+                    }
                 }
             }
         });
