@@ -29,6 +29,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.MailTo;
+import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -80,6 +81,11 @@ public class BrowserWebViewClient extends ResourceInterceptClient {
         }
     }
 
+    private static boolean isWebUrl(String url) {
+        String scheme = Uri.parse(url).getScheme();
+        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
+    }
+
     private void startIntentSafely(Intent intent) {
         try {
             hostActivity.startActivity(intent);
@@ -106,11 +112,11 @@ public class BrowserWebViewClient extends ResourceInterceptClient {
             } catch (Exception e) {
                 return false;
             }
-            // For this package a non-empty fallback URL is loaded in place. Without one it falls
-            // through to the generic browsable-intent launch below.
+            // For this package a non-empty http(s) fallback URL is loaded in place. Without one it
+            // falls through to the generic browsable-intent launch below.
             if (url.contains("package=com.facebook.katana")) {
                 String fallback = intent.getStringExtra("browser_fallback_url");
-                if (!TextUtils.isEmpty(fallback)) {
+                if (!TextUtils.isEmpty(fallback) && isWebUrl(fallback)) {
                     view.loadUrl(fallback);
                     return true;
                 }
@@ -120,7 +126,7 @@ public class BrowserWebViewClient extends ResourceInterceptClient {
             // so no external intent is started for it.
             if (url.contains("package=com.android.chrome")) {
                 String fallback = intent.getStringExtra("browser_fallback_url");
-                if (!TextUtils.isEmpty(fallback)) {
+                if (!TextUtils.isEmpty(fallback) && isWebUrl(fallback)) {
                     view.loadUrl(fallback);
                 }
                 return true;
@@ -198,6 +204,17 @@ public class BrowserWebViewClient extends ResourceInterceptClient {
         builder.setTitle(hostActivity.getString(StyleIds.resubmitTitle));
         builder.setMessage(hostActivity.getString(StyleIds.resubmitMessage))
                 .setCancelable(true)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        try {
+                            dontResend.sendToTarget();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                })
                 .setPositiveButton(hostActivity.getString(StyleIds.resubmitConfirm), new DialogInterface.OnClickListener() {
 
                     @Override
@@ -304,6 +321,13 @@ public class BrowserWebViewClient extends ResourceInterceptClient {
         builder.setView(dialogView)
                 .setTitle(StyleIds.loginLabel)
                 .setCancelable(true)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        handler.cancel();
+                    }
+                })
                 .setPositiveButton(StyleIds.loginLabel,
                         new DialogInterface.OnClickListener() {
 
