@@ -164,7 +164,7 @@ public class BrowserWebViewClient extends ResourceInterceptClient {
         // Forced HTTPS is checked before anything else, so redirect counting and scheme handling
         // never see the http: form.
         if (FeatureGate.shouldForceHttps(hostActivity, url)) {
-            view.loadUrl(url.replace("http:", "https:"));
+            view.loadUrl(url.replaceFirst("^http:", "https:"), tabState.getExtraHeaders());
             return true;
         }
         // The view's tag holds the expected target; count redirects that lead elsewhere.

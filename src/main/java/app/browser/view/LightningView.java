@@ -809,7 +809,7 @@ public class LightningView {
             requestContainerFocus();
             webView.setVisibility(View.VISIBLE);
             if (FeatureGate.shouldForceHttps(activity, url)) {
-                webView.loadUrl(url.replace("http:", "https:"));
+                webView.loadUrl(url.replaceFirst("^http:", "https:"), extraHeaders);
             } else {
                 webView.loadUrl(url, extraHeaders);
             }
