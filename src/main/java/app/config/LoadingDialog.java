@@ -8,18 +8,20 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /** A modal "working…" dialog, one a screen: shown or its text changed, then dismissed. */
 public class LoadingDialog {
-    private static final WeakHashMap<Context, Dialog> dialogs = new WeakHashMap<>();
-    private static final WeakHashMap<Dialog, TextView> texts = new WeakHashMap<>();
+    private static final WeakHashMap<Context, WeakReference<Dialog>> dialogs = new WeakHashMap<>();
+    private static final WeakHashMap<Dialog, WeakReference<TextView>> texts = new WeakHashMap<>();
 
     public static void showOrUpdateDialog(Context context, String message, boolean cancelable) {
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
             return;
         }
-        Dialog dialog = dialogs.get(context);
+        WeakReference<Dialog> ref = dialogs.get(context);
+        Dialog dialog = ref == null ? null : ref.get();
         if (dialog == null) {
             dialog = new Dialog(context);
             LinearLayout layout = new LinearLayout(context);
@@ -31,10 +33,10 @@ public class LoadingDialog {
             text.setPadding(pad, 0, 0, 0);
             layout.addView(text);
             dialog.setContentView(layout);
-            dialogs.put(context, dialog);
-            texts.put(dialog, text);
+            dialogs.put(context, new WeakReference<>(dialog));
+            texts.put(dialog, new WeakReference<>(text));
         }
-        texts.get(dialog).setText(message);
+        texts.get(dialog).get().setText(message);
         dialog.setCancelable(cancelable);
         if (!dialog.isShowing()) {
             dialog.show();
@@ -42,7 +44,8 @@ public class LoadingDialog {
     }
 
     public static void dismissDialog(Context context) {
-        Dialog dialog = dialogs.remove(context);
+        WeakReference<Dialog> ref = dialogs.remove(context);
+        Dialog dialog = ref == null ? null : ref.get();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
