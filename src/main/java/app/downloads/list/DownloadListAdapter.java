@@ -585,7 +585,11 @@ public class DownloadListAdapter extends BaseAdapter {
                     File file = record.resolveFile(activity);
                     if (file.exists()) {
                         RecordStore.getInstance().setStatus(activity, record.getUpdatedAt(), 2);
-                        records.remove(record);
+                        holder.statusView.post(() -> {
+                            if (records.remove(record)) {
+                                notifyDataSetChanged();
+                            }
+                        });
                     } else {
                         holder.statusView.setText(activity.getString(StyleIds.statusPending).toLowerCase());
                         holder.selectIcon.setImageResource(DimenIds.iconPending);
@@ -593,8 +597,6 @@ public class DownloadListAdapter extends BaseAdapter {
                         DownloadStatusStore.getInstance().updateStatus(MessageFormatter.getTaskId(record.getLabel(), record.getFilePath(activity)), MessageFormatter.toPreviewSource(record.getFilePath(activity)));
                     }
                 }
-
-                notifyDataSetChanged();
                 break;
 
             default:
@@ -616,8 +618,9 @@ public class DownloadListAdapter extends BaseAdapter {
             // The summary is split at its last dot. For example, "clip.mp4" gives name "clip" and
             // ext ".mp4". A taken name becomes "clip_<millis>.mp4", and the loop re-checks until
             // the file does not exist.
-            String ext = summary.substring(summary.lastIndexOf("."), summary.length());
-            String name = summary.substring(0, summary.lastIndexOf("."));
+            int dot = summary.lastIndexOf(".");
+            String ext = dot >= 0 ? summary.substring(dot, summary.length()) : "";
+            String name = dot >= 0 ? summary.substring(0, dot) : summary;
 
             // pick a file name that is not taken yet in the cache directory
             String lastName = record.getSummary();
