@@ -243,6 +243,22 @@ public class FilesScreenTest {
     }
 
     @Test
+    public void remuxKeepsANameWithSpacesInOneArgument() throws Exception {
+        File source = new File(folder, "my clip.mp4");
+        Process make = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=32x32:rate=5",
+                "-pix_fmt", "yuv420p", source.getAbsolutePath()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        assertEquals(0, make.waitFor());
+        Record record = saved("my clip.mp4", 2, null);
+        ListView files = list(show(FileListFragment.newInstance(2)), R.id.dl_list_view);
+
+        sheetAction(files, 0, R.id.dl_action_convert).performClick();
+        waitFor(() -> RecordStore.getInstance().findById(app, record.getUpdatedAt()).isChecked());
+
+        assertEquals("my clip_f_.mp4", RecordStore.getInstance().findById(app, record.getUpdatedAt()).getSummary());
+        assertTrue(new File(folder, "my clip_f_.mp4").length() > 0);
+    }
+
+    @Test
     public void adRowStaysAtPositionOneAndIsSkippedBySelectAllAndDelete() throws Exception {
         saved("a.mp4", 2, new byte[1]);
         saved("b.mp4", 2, new byte[1]);

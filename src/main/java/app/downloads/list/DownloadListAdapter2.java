@@ -168,7 +168,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
         String filePath = record.getFilePath(activity);
         String newPath = filePath.replace(".mp4", "_f_.mp4");
         // Remux into a new file by copying the streams without re-encoding
-        String cmd = "-y -i " + filePath + " -c copy " + newPath;
+        String[] cmd = {"-y", "-i", filePath, "-c", "copy", newPath};
         boolean success = false;
         try {
             // A zero result means success. Only then is the summary renamed to match, the record
