@@ -88,8 +88,17 @@ public class VideoSiteRouter {
                 return false;
             }
             String lower = url.toLowerCase(Locale.US);
+            int start = lower.indexOf("://");
+            int hostEnd = lower.length();
+            for (char stop : new char[]{'/', '?', '#'}) {
+                int end = lower.indexOf(stop, start < 0 ? 0 : start + 3);
+                if (end >= 0 && end < hostEnd) {
+                    hostEnd = end;
+                }
+            }
             for (String key : keys) {
-                if (lower.contains(key)) {
+                int at = lower.indexOf(key);
+                if (at >= 0 && at < hostEnd) {
                     return true;
                 }
             }

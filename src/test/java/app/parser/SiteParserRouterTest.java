@@ -1,6 +1,7 @@
 package app.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,11 +53,13 @@ public class SiteParserRouterTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
-                String body = pages.get(request.getPath());
+                String body = pages.get(pathOf(request));
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
         });
         server.start();
+        System.setProperty("http.proxyHost", server.getHostName());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         DownloadCallbacks.instance = new DownloadCallbacks.DownloadCallback() {
             public List<String> getKeywords() { return new ArrayList<>(); }
             public void reportEvent(String eventType, int position, String videoTitle, String videoUrl) { }
@@ -73,6 +76,18 @@ public class SiteParserRouterTest {
         DownloadCallbacks.instance = null;
         DownloadCache.getInstance().clearAll();
         server.shutdown();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    /** Site addresses reach this server as their proxy: "/host/path" stands for http://host/path. */
+    private static String pathOf(RecordedRequest request) {
+        return request.getRequestLine().split(" ")[1].replaceFirst("^http://", "/");
+    }
+
+    private String serveSite(String path, String body) {
+        pages.put(path, body);
+        return "http:/" + path;
     }
 
     private String serve(String path, String body) {
@@ -98,7 +113,7 @@ public class SiteParserRouterTest {
 
     private boolean requested(String path) {
         for (RecordedRequest request : requests) {
-            if (path.equals(request.getPath())) {
+            if (path.equals(pathOf(request))) {
                 return true;
             }
         }
@@ -111,7 +126,7 @@ public class SiteParserRouterTest {
         // after a four-character prefix.
         String clip = server.url("/media/v720.mp4").toString();
         String api = serve("/al_video.php?act=show", "{\"\":{\"\":{\"\":{\"mp4_720\":\"" + clip + "\"}}}}");
-        String pageUrl = server.url("/vk.com/video-1_2").toString();
+        String pageUrl = "http://vk.com/video-1_2";
 
         VideoSiteRouter.fetchSpecialUrlForJs(app, pageUrl, api, "A video");
         awaitPublished(pageUrl);
@@ -128,7 +143,7 @@ public class SiteParserRouterTest {
         // StreamParser: the status JSON the page's script pointed at lists its media streams.
         String clip = server.url("/media/clip.mp4").toString();
         String api = serve("/i/api/status/1", "[{\"\":{\"\":[{\"\":{\"\":{\"clip\":{\"\":{\"\":\"" + clip + "\"}}}}}]}}]");
-        String pageUrl = server.url("/twitter.com/someone/status/1").toString();
+        String pageUrl = "http://twitter.com/someone/status/1";
 
         VideoSiteRouter.fetchSpecialUrlForJs(app, pageUrl, api, "A post");
         awaitPublished(pageUrl);
@@ -145,7 +160,7 @@ public class SiteParserRouterTest {
     public void htmlJsoup_interceptedVideoWaitsForTheParserThenShows() throws Exception {
         // JsoupResultParser: its hidden selectors find no source, so the video the browser
         // intercepted on the page is what the media list shows, once the parser has reported.
-        String pageUrl = serve("/porn300.com/video/1/", "<html><head><title>Clip</title></head>"
+        String pageUrl = serveSite("/porn300.com/video/1/", "<html><head><title>Clip</title></head>"
                 + "<body><video><source src=\"/v/1.mp4\" type=\"video/mp4\"></video></body></html>");
         String intercepted = server.url("/v/1.mp4").toString();
         DownloadCache.getInstance().createFromUrl(app, intercepted, pageUrl, "", false);
@@ -164,7 +179,7 @@ public class SiteParserRouterTest {
     public void regex_noEmbeddedPostSoTheParserReadsTheFeedPage() throws Exception {
         // SearchParser: no embedded post matches, so the parser fetches the post's feed page (the
         // address less its hidden six-character suffix) and looks for the post there.
-        String pageUrl = serve("/instagram.com/p/Cabcdef123456/", "<html><body>post</body></html>");
+        String pageUrl = serveSite("/instagram.com/p/Cabcdef123456/", "<html><body>post</body></html>");
 
         load(pageUrl);
         awaitPublished(pageUrl);
@@ -172,14 +187,15 @@ public class SiteParserRouterTest {
         assertTrue(requested("/instagram.com/p/Cabcdef1"));
         assertEquals(0, DownloadCache.getInstance().getTasks(pageUrl).size());
         assertTrue(failed.contains(pageUrl));
+        assertFalse(VideoSiteRouter.isInstagramUrl(app, "https://www.google.com/search?q=instagram.com"));
     }
 
     @Test
     public void metaTagAndRedirect_pagesWhoseHiddenSelectorsFindNothingReportAnEmptyList() throws Exception {
         // MetaTagParser and RedirectSearchParser run to their end on the page and find no media.
-        String metaPage = serve("/xvideos.com/video1/clip", "<html><head><title>Clip</title>"
+        String metaPage = serveSite("/xvideos.com/video1/clip", "<html><head><title>Clip</title>"
                 + "<meta property=\"og:video\" content=\"/v/2.mp4\"></head><body></body></html>");
-        String redirectPage = serve("/thumbzilla.com/video/ph1/clip", "<html><body>"
+        String redirectPage = serveSite("/thumbzilla.com/video/ph1/clip", "<html><body>"
                 + "<a href=\"/pornhub.com/view_video?k=1\">watch</a></body></html>");
 
         load(metaPage);
