@@ -120,8 +120,10 @@ public class FileListFragment extends Fragment  {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(AppResources.LayoutResources.fileListLayout, null);
 
-        List<Record> subList = RecordStore.getInstance().listPage(getActivity(), PAGE_SIZE, pageIndex);
-        records.addAll(subList);
+        if (records.isEmpty()) {
+            List<Record> subList = RecordStore.getInstance().listPage(getActivity(), PAGE_SIZE, pageIndex);
+            records.addAll(subList);
+        }
         mode = normalMode;
 
         titleView = (TextView) view.findViewById(AppResources.IdResources.titleId);
@@ -573,7 +575,12 @@ public class FileListFragment extends Fragment  {
                         if(r.getSortIndex()==1000){
                             continue;
                         }
-                        MediaActions.deleteRecord(getContext(), r,true);
+                        try {
+                            MediaActions.deleteRecord(getContext(), r,true);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            continue;
+                        }
 
 
                         count[0]++;
@@ -583,7 +590,7 @@ public class FileListFragment extends Fragment  {
                     e.printStackTrace();
                 }finally {
                     if (handler != null) {
-                        rewindPageIndex(count[0]);
+                        handler.post(() -> rewindPageIndex(count[0]));
                         handler.sendEmptyMessageDelayed(MSG_PAGE_LOADED, 350);
 
                     }
