@@ -51,8 +51,8 @@ public class GuidePageFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * pageIndex is set only here and is not read from the arguments bundle. This method must run
-     * before onCreateView, or the fragment shows page 0.
+     * pageIndex is also read from the arguments bundle in onCreate when present. Without arguments
+     * this method must run before onCreateView, or the fragment shows page 0.
      */
     public void setup(int index, MyViewPager pager) {
         pageIndex = index;
@@ -186,5 +186,9 @@ public class GuidePageFragment extends Fragment implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("index")) {
+            pageIndex = args.getInt("index");
+        }
     }
 }
