@@ -258,7 +258,11 @@ public class RecordFragment extends Fragment
       for (Object obj : selected) {
         Record record = (Record) obj;
         if (record.getSortIndex() != 1000) {
-          MediaActions.deleteRecord(getContext(), record);
+          try {
+            MediaActions.deleteRecord(getContext(), record);
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
         }
       }
     } catch (Exception e) {
@@ -624,6 +628,8 @@ public class RecordFragment extends Fragment
     if (!DownloadStatusStore.getInstance().isInitialized() || Build.VERSION.SDK_INT >= 35) {
       DownloadStatusStore.getInstance().initialize(() -> loadAdOnCreateView());
     }
+    records.clear();
+    placeholderAdded = false;
     records.addAll(RecordStore.getInstance().getRecords(getActivity()));
     long curRecordId = requireArguments().getLong("curRecordId", -1);
     // curRecordId defaults to -1, so a scroll is pending only for an id of 0 or more.
