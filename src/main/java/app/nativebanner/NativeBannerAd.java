@@ -83,9 +83,6 @@ public final class NativeBannerAd extends BaseAd implements AdDisposable {
 
     public void setKeywords(String keywords) {
         adParams.setKeywords(keywords);
-        // Starts a load right away. If isLoadStarted() already reports true, the listener gets
-        // MULTIPLE_LOAD and nothing is reloaded.
-        loadAd();
     }
 
     /**
@@ -253,6 +250,9 @@ public final class NativeBannerAd extends BaseAd implements AdDisposable {
         if (mediaData == null) {
             if (htmlData != null){
                 u3c5u_2 htmlEngine = u3c5u_2.μuμμU(this, htmlData, adParams, sessionBuilder, config);
+                if (engine != null) {
+                    engine.release();
+                }
                 engine = htmlEngine;
                 htmlEngine.μμ(context);
                 return;
@@ -263,7 +263,10 @@ public final class NativeBannerAd extends BaseAd implements AdDisposable {
             return;
         }
 
-        // Each successful result replaces the engine. The previous one is not released here.
+        // Each successful result replaces the engine. The previous one is released first.
+        if (engine != null) {
+            engine.release();
+        }
         engine = com.my.target.uUUuu3bc_2.υuμυυu(this, mediaData, config, context);
 
         engine.prepare(null);
