@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.ads.AdActivity;
 
 import org.junit.Test;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import ads.config.AdListBuilder;
 import app.config.RemoteConfig;
@@ -50,5 +54,25 @@ public class InterstitialAdsTest {
         assertFalse(ads.isAdReady(activity));
         // the next full-screen ad is paced from this close
         assertTrue(RemoteConfig.getInstance(activity).getUpdateTime() > 0);
+    }
+
+    @Test
+    public void appOpenWithTheAdStillLoadingShowsItFromTheLoadingDialog() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        JsonConfig.store(activity, "{\"network_allowed\":true}");
+        RemoteConfig.getInstance(activity).setUpdateTime(0L);
+        SharedInterstitialAds.getInstance().dismissAd(activity);
+        MyAppOpenManager.isAppInBackground = false;
+
+        // back in the app with no interstitial loaded yet: the loading dialog asks for one
+        new MyAppOpenManager((BrowserApp) RuntimeEnvironment.getApplication()).showAdIfAvailable(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // it came while the app is in front: it goes on screen
+        Intent shown = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(shown);
+        assertEquals(AdActivity.class.getName(), shown.getComponent().getClassName());
+        Robolectric.buildActivity(AdActivity.class, shown).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -38,7 +38,7 @@ object AdLoadingDialog {
                 }
                 // On timeout the ad is shown only if it is ready and the background check holds.
                 // The dialog is dismissed in either case.
-                if (SharedInterstitialAds.getInstance().isAdReady(activity) && MyAppOpenManager.isAppInBackground) {
+                if (SharedInterstitialAds.getInstance().isAdReady(activity) && !MyAppOpenManager.isAppInBackground) {
                     SharedInterstitialAds.getInstance().showAd(activity)
                 }
                 dismissIfShowing(activity, dialog)
@@ -58,7 +58,7 @@ object AdLoadingDialog {
                     // cancel() stops further ticks, so onFinish does not run after this early
                     // exit.
                     cancel()
-                    if (MyAppOpenManager.isAppInBackground) {
+                    if (!MyAppOpenManager.isAppInBackground) {
                         SharedInterstitialAds.getInstance().showAd(activity)
                     }
                     dismissIfShowing(activity, dialog)
