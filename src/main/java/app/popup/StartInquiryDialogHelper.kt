@@ -140,11 +140,11 @@ object StartInquiryDialogHelper {
         // BooleanRef carries the result of show out of the withContext block. It stays false if
         // the manager declines to show the popup.
         val showed = Ref.BooleanRef()
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             showed.element = InquiryPopupManager.getInstance()
                 .show(activity, PopupAction.RESUME_DOWNLOAD, object : InquiryPopupManager.PopupListener() {
                     override fun onConfirm() {
-                        // The popup is shown from the IO dispatcher, so the resume is posted back
+                        // The popup is shown from the main dispatcher, and the resume is posted
                         // to the main thread.
                         ensureScope().launch(Dispatchers.Main) {
                             if (isWebsiteDownloading) {
@@ -171,7 +171,7 @@ object StartInquiryDialogHelper {
      */
     private suspend fun showPlayImmediatelyDialog(activity: FragmentActivity, record: Record?): Boolean {
         val showed = Ref.BooleanRef()
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             showed.element = InquiryPopupManager.getInstance()
                 .show(activity, PopupAction.START_PLAY, object : InquiryPopupManager.PopupListener() {
                     override fun onConfirm() {
@@ -189,7 +189,7 @@ object StartInquiryDialogHelper {
      */
     private suspend fun showContinuePlayingWebsiteDialog(activity: FragmentActivity, record: Record): Boolean {
         val showed = Ref.BooleanRef()
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             showed.element = InquiryPopupManager.getInstance()
                 .show(activity, PopupAction.CONTINUE_PLAY, object : InquiryPopupManager.PopupListener() {
                     override fun onConfirm() {
