@@ -15,9 +15,11 @@ class SearchHelper {
 
   static List<SuggestionEntry> search(String keyword, Context context) {
     loading = true;
-    List<SuggestionEntry> results = new BrowserWebView(context).loadSuggestions(keyword);
-    loading = false;
-    return results;
+    try {
+      return new BrowserWebView(context).loadSuggestions(keyword);
+    } finally {
+      loading = false;
+    }
   }
 
   static boolean isLoading() {
