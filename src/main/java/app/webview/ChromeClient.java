@@ -36,7 +36,7 @@ public class ChromeClient extends WebChromeClient {
             if (listener != null) {
                 listener.onUrlChanged(url, DownloadCache.getInstance().getTasks(this.lastUrl), false);
             }
-            // Page processing is done only here, not on title changes.
+            // Page processing is done here and on title changes.
             processPage(webView);
         }
     }
@@ -49,6 +49,7 @@ public class ChromeClient extends WebChromeClient {
             if (listener != null) {
                 listener.onUrlChanged(url, DownloadCache.getInstance().getTasks(this.lastUrl), false);
             }
+            processPage(webView);
         }
         // Records pages under a "/videos/" path whose title contains the checked word but whose
         // URL isXhamsterUrl does not recognise.

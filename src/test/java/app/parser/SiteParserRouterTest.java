@@ -27,6 +27,7 @@ import app.clipboard.DownloadCache;
 import app.extractor.VideoSiteRouter;
 import app.media2.MediaInfo;
 import app.media2.TimingConfig;
+import app.webview.ChromeClient;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -136,6 +137,20 @@ public class SiteParserRouterTest {
         assertEquals(clip, media.get(0).getPayload());
         assertEquals(720, media.get(0).getPriority());
         assertEquals(pageUrl, media.get(0).getBaseName());
+    }
+
+    @Test
+    public void titleBeforeProgress_pageIsStillFetchedForItsParser() throws Exception {
+        // The browser's chrome client hears the new page's title before its next progress step.
+        String pageUrl = serveSite("/vk.com/video-3_4", "<html><head><title>A video</title></head></html>");
+        WebView webView = new WebView(app);
+        webView.loadUrl(pageUrl);
+        ChromeClient client = new ChromeClient();
+        client.onReceivedTitle(webView, "A video");
+        client.onProgressChanged(webView, 100);
+
+        awaitPublished(pageUrl);
+        assertTrue(requested("/vk.com/video-3_4"));
     }
 
     @Test
