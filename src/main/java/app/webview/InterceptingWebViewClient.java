@@ -128,6 +128,7 @@ public class InterceptingWebViewClient extends WebViewClient {
                         // This is a blocking call. shouldInterceptRequest runs off the UI thread,
                         // but this resource load waits until the call returns.
                         HttpResponse response = HttpClient.getInstance().newCall(requestBuilder.build()).execute();
+                        try {
                         if (response.code() == 200) {
                             String contentType = response.header("Content-Type");
                             // Both HLS playlist content types are accepted. A 200 response with
@@ -161,8 +162,10 @@ public class InterceptingWebViewClient extends WebViewClient {
                                 DownloadCache.getInstance().resumeTask(webView.getContext(), mp4Media);
                             }
                         }
-                        // This is reached for every status code, not only for 200.
-                        response.close();
+                        } finally {
+                            // This is reached for every status code, not only for 200.
+                            response.close();
+                        }
                     }
                 }
             }
