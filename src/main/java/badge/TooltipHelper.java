@@ -82,6 +82,8 @@ public class TooltipHelper {
         float y = anchorPos[1] - contentPos[1];
         int horizontal = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
         boolean end = horizontal == Gravity.END || horizontal == Gravity.RIGHT;
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        badge.measure(unspecified, unspecified);
         x = end ? x + anchor.getWidth() - offsetX - badge.getMeasuredWidth() : x + offsetX;
         boolean bottom = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM;
         y = bottom ? y + anchor.getHeight() - offsetY - badge.getMeasuredHeight() : y + offsetY;
