@@ -198,6 +198,10 @@ public class NativeViewsHolder {
             mediaView.clear();
             mediaView = null;
         }
+        if (starRatingView != null) {
+            starRatingView.clear();
+            starRatingView = null;
+        }
 
         if (rootView != null) {
             rootView.clear();
