@@ -564,6 +564,9 @@ public class SettingsActivity extends BasePermissionActivity implements View.OnC
 
     private void checkAppUpdate() {
         // Shows the update row once an update is available.
+        if (installStateListener != null) {
+            UpdateManager.INSTANCE.removeListener(installStateListener);
+        }
         installStateListener = new UpdateListenerAdapter() {
             @Override
             public void onCanceled() {
@@ -820,6 +823,7 @@ public class SettingsActivity extends BasePermissionActivity implements View.OnC
             case "OB广告源":
                 WebView webView = new WebView(this);
                 webView.resumeTimers();
+                webView.destroy();
                 final ArrayList<String> testDeviceIds = new ArrayList<>();
                 String android_id = Settings.Secure.getString(getContentResolver(), "android_id");
                 String deviceId = new DeviceIdHasher().hash(android_id).toUpperCase();
