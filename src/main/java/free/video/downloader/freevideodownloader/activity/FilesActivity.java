@@ -312,6 +312,7 @@ public class FilesActivity extends BasePermissionActivity {
     public void onDestroy() {
         super.onDestroy();
         // The banner view is detached before the banner is destroyed.
+        handler.removeMessages(0);
         handler = null;
         DownloadBannerAd.INSTANCE.detachView();
         DownloadBannerAd.INSTANCE.destroy(this);
