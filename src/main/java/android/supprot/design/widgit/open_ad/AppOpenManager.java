@@ -61,6 +61,10 @@ public class AppOpenManager implements LifecycleObserver, ActivityTracker.Activi
         }
     }
 
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    public void onResume(LifecycleOwner lifecycleOwner) {
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause(LifecycleOwner lifecycleOwner) {
     }

@@ -58,4 +58,10 @@ public class MyAppOpenManager extends AppOpenManager {
         isAppInBackground = true;
     }
 
+    @Override
+    public void onResume(LifecycleOwner lifecycleOwner) {
+        super.onResume(lifecycleOwner);
+        isAppInBackground = false;
+    }
+
 }
