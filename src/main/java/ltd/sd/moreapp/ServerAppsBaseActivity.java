@@ -36,7 +36,9 @@ public abstract class ServerAppsBaseActivity extends AppCompatActivity {
             WindowBarUtils.setDarkStatusBarMode(this);
         } else {
             setTheme(ThemeStyles.dayTheme);
-            applyNavigationBarColor(this, Color.parseColor("#ffffff"));
+            if (Build.VERSION.SDK_INT >= 26) {
+                applyNavigationBarColor(this, Color.parseColor("#ffffff"));
+            }
             if (!WindowBarUtils.setLightStatusBarMode(this)) {
                 // -16777216 is 0xFF000000, opaque black. It is used when light status bar mode
                 // returns false.
