@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.VideoFile;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import browser.BrowserWebView;
 import free.video.downloader.activity.MainTabsActivity;
@@ -65,6 +67,13 @@ public class QuitCardTest {
         assertEquals("Free space: " + Formatter.formatFileSize(host, 250L * ShadowStatFs.BLOCK_SIZE),
                 ((TextView) card.get().findViewById(IdRes.freeSpaceId)).getText().toString());
 
+        int[] cleanedCalls = {0};
+        QcQuitCardActivity.quitCardListener = new QuitCardListener(host) {
+            @Override
+            public void onVideosCleaned(ArrayList<VideoFile> files) {
+                cleanedCalls[0]++;
+            }
+        };
         card.get().findViewById(IdRes.junkSizeId).performClick();
         Intent cleanIntent = shadowOf(card.get()).getNextStartedActivity();
         QcCleanSelectionActivity clean = Robolectric.buildActivity(QcCleanSelectionActivity.class, cleanIntent).setup().get();
@@ -76,6 +85,9 @@ public class QuitCardTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         waitFor(() -> !chosen.exists());
+        // the loading dialog goes once the deletion is done; only then does the screen report
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, cleanedCalls[0]);
         assertTrue(kept.exists());
         assertEquals(Activity.RESULT_OK, shadowOf(clean).getResultCode());
 

@@ -251,8 +251,6 @@ public class QcCleanSelectionActivity extends AppCompatActivity implements View.
 				}
 
 			}).start();
-
-		finishWithSelection();
 	}
 
 	/**
