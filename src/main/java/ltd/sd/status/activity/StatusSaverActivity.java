@@ -87,7 +87,9 @@ public class StatusSaverActivity extends AppCompatActivity {
                     // Copies into the adapter's list rather than replacing the reference the
                     // adapter was built with.
                     visibleStatuses.clear();
-                    visibleStatuses.addAll(allStatuses);
+                    synchronized (allStatuses) {
+                        visibleStatuses.addAll(allStatuses);
+                    }
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -386,8 +388,11 @@ public class StatusSaverActivity extends AppCompatActivity {
             public void run() {
                 // Runs on the worker thread. visibleStatuses changes only in message 0, on the
                 // main thread.
-                allStatuses.clear();
-                allStatuses.addAll(StatusRepository.loadAll());
+                ArrayList<StatusFile> loaded = new ArrayList<StatusFile>(StatusRepository.loadAll());
+                synchronized (allStatuses) {
+                    allStatuses.clear();
+                    allStatuses.addAll(loaded);
+                }
                 handler.sendEmptyMessage(0);
             }
         }, "status saver activity get all").start();
@@ -395,16 +400,17 @@ public class StatusSaverActivity extends AppCompatActivity {
 
     public void saveSelected() {
         LoadingDialogUtils.show(StatusSaverActivity.this, getString(StringRes.STR_LOADING).toLowerCase() + "...", false);
+        final ArrayList<StatusFile> toSave = new ArrayList<StatusFile>(visibleStatuses);
         new Thread(new Runnable() {
             public void run() {
                 // Set once any item is selected and passed to copy. It decides whether message 2
                 // is sent.
                 boolean saved = false;
-                for (int i = 0; i < visibleStatuses.size(); i++) {
-                    if (visibleStatuses.get(i).isSelected()) {
-                        File source = new File(visibleStatuses.get(i).getPath());
+                for (int i = 0; i < toSave.size(); i++) {
+                    if (toSave.get(i).isSelected()) {
+                        File source = new File(toSave.get(i).getPath());
                         // Each file keeps its status file name inside StorageUtils.getDir.
-                        File target = new File(StorageUtils.getDir(StatusSaverActivity.this), visibleStatuses.get(i).getFileName());
+                        File target = new File(StorageUtils.getDir(StatusSaverActivity.this), toSave.get(i).getFileName());
                         FileUtils.copy(StatusSaverActivity.this, source, target);
                         saved = true;
                     }
