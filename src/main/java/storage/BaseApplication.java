@@ -68,7 +68,7 @@ public final class BaseApplication {
             }
             parcel.unmarshall(data, 0, read);
             parcel.setDataPosition(0);
-            return parcel.readBundle(ClassLoader.getSystemClassLoader());
+            return parcel.readBundle(BaseApplication.class.getClassLoader());
         } catch (Exception e) {
             Log.e(TAG, "Unable to read bundle from " + file, e);
             return null;
