@@ -165,6 +165,7 @@ public class PlayerActivity extends AppCompatActivity {
             int savedIndex = savedState.getInt("jfkonkf2", -1);
             if (savedIndex >= 0 && savedIndex < playlist.size()) {
                 selectedIndex = savedIndex;
+                selected = playlist.get(selectedIndex);
             }
             seekTime = savedState.getInt("jfkvof1", seekTime);
             fromRestore = true;

@@ -50,7 +50,8 @@ public class PlayerTest {
                 .putParcelableArrayListExtra("hyfaY85R", playlist)
                 .putExtra("usk31vfX", 0);
 
-        SimplePlayerActivity player = Robolectric.buildActivity(SimplePlayerActivity.class, intent).setup().get();
+        ActivityController<SimplePlayerActivity> controller = Robolectric.buildActivity(SimplePlayerActivity.class, intent).setup();
+        SimplePlayerActivity player = controller.get();
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(ViewIds.videoView));
         assertEquals(playlist.get(0).url, video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
@@ -58,6 +59,10 @@ public class PlayerTest {
         video.getOnCompletionListener().onCompletion(null);
         assertEquals(playlist.get(1).url, video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        // a player rebuilt from its saved state goes on with the item it had moved to
+        controller.recreate();
+        assertEquals(playlist.get(1).url, shadowOf((VideoView) controller.get().findViewById(ViewIds.videoView)).getVideoURIString());
     }
 
     /**
