@@ -43,6 +43,15 @@ public class GuideFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (viewPager == null) {
+            Bundle args = getArguments();
+            if (args != null) {
+                pageIndex = args.getInt("index", pageIndex);
+            }
+            if (container instanceof MyViewPager) {
+                viewPager = (MyViewPager) container;
+            }
+        }
         View view = inflater.inflate(R.layout.twitter_guide_page, container, false);
         ((TextView) view.findViewById(R.id.guide_step)).setText(String.valueOf(pageIndex + 1));
         ((TextView) view.findViewById(R.id.guide_text)).setText(TEXTS[pageIndex]);
@@ -54,7 +63,7 @@ public class GuideFragment extends Fragment {
             if (last) {
                 AnalyticsLogger.logEvent(getActivity(), "twitter guide", fromMainPage ? "done from main page" : "done");
                 getActivity().finish();
-            } else {
+            } else if (viewPager != null) {
                 viewPager.setCurrentItem(pageIndex + 1, true);
             }
         });

@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.supprot.design.widgit.view.MyViewPager;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import free.video.downloader.freevideodownloader.R;
@@ -50,5 +52,20 @@ public class VideoSitesAndGuideTest {
         }
         assertEquals(2, pager.getCurrentItem());
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void twitterGuideRecreatedKeepsItsStepsAndPagesOn() {
+        ActivityController<TwitterHelpActivity> controller = Robolectric.buildActivity(TwitterHelpActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        TwitterHelpActivity guide = controller.get();
+        String tag = "android:switcher:" + R.id.viewpager + ":";
+        TextView step = guide.getSupportFragmentManager().findFragmentByTag(tag + 1).getView().findViewById(R.id.guide_step);
+        assertEquals("2", step.getText().toString());
+
+        guide.getSupportFragmentManager().findFragmentByTag(tag + 0).getView().findViewById(R.id.guide_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, guide.viewPager.getCurrentItem());
     }
 }
