@@ -24,15 +24,24 @@ public class ScreenUtils {
     public static void setScreenOffTimeout(final Activity activity, int millis) {
         final Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (sScreenOffTask != null) {
+            window.getDecorView().removeCallbacks(sScreenOffTask);
+            sScreenOffTask = null;
+        }
         if (millis != Integer.MIN_VALUE) {
-            window.getDecorView().postDelayed(new Runnable() {
+            sScreenOffTask = new Runnable() {
                 @Override
                 public void run() {
+                    if (sScreenOffTask != this) return;
+                    sScreenOffTask = null;
                     window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
-            }, millis);
+            };
+            window.getDecorView().postDelayed(sScreenOffTask, millis);
         }
     }
+
+    private static Runnable sScreenOffTask;
 
     /** The screen's width in pixels. */
     public static int getScreenWidth(android.content.Context context) {
