@@ -7,7 +7,7 @@ import ads.model.AdResult;
 
 /**
  * What the interstitial controller hears: the ad is there to show (onAdDisplayed), none came
- * (onMessage), it was closed, or it was clicked (onAdLoadFailed, as the controller names it).
+ * (onMessage), it was closed, or it was clicked (onAdClicked).
  */
 public interface AdCallback {
     void onMessage(AdObject message);
@@ -16,5 +16,5 @@ public interface AdCallback {
 
     void onAdDisplayed(Context context, AdResult adInfo);
 
-    void onAdLoadFailed(Context context, AdResult adInfo);
+    void onAdClicked(Context context, AdResult adInfo);
 }

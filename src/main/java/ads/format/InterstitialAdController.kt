@@ -85,7 +85,7 @@ object InterstitialAdController : BaseAdLoader() {
                 }
             }
 
-            override fun onAdLoadFailed(context: Context, adInfo: AdResult) {
+            override fun onAdClicked(context: Context, adInfo: AdResult) {
                 UrlBlocker.enableBypass()
             }
         }

@@ -59,7 +59,7 @@ public class AdLoader extends ArrayList<AdItem> {
             public void onLoaded(Context c, AdResult ad) { callback.onAdDisplayed(c, ad); }
             public void onRendered(Context c, View v, AdResult ad) { }
             public void onFailed(Context c) { callback.onMessage(new AdObject(null, false)); }
-            public void onClicked(Context c, AdResult ad, View v) { callback.onAdLoadFailed(c, ad); }
+            public void onClicked(Context c, AdResult ad, View v) { callback.onAdClicked(c, ad); }
             public void onClosed(Context c, AdObject ad) { callback.onAdClosed(c); }
         });
     }
