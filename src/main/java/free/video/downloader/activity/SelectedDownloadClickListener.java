@@ -12,15 +12,15 @@ import unnamed.BottomDialog;
 import unnamed.PermissionRequester;
 import app.config.ToastUtils;
 
-class BrowserActivity$45 implements View.OnClickListener {
+class SelectedDownloadClickListener implements View.OnClickListener {
     final BrowserActivity activity;
     final BottomDialog dialog;
     final ArrayList items;
 
-    BrowserActivity$45(BrowserActivity browserActivity, ArrayList arrayList, BottomDialog bottomDialog) {
-        this.activity = browserActivity;
-        this.items = arrayList;
-        this.dialog = bottomDialog;
+    SelectedDownloadClickListener(BrowserActivity activity, ArrayList items, BottomDialog dialog) {
+        this.activity = activity;
+        this.items = items;
+        this.dialog = dialog;
     }
 
     @Override
@@ -41,7 +41,7 @@ class BrowserActivity$45 implements View.OnClickListener {
             selected.add(vo);
             // If checkPermission returns true, the download starts now. Otherwise the callback
             // starts it after a grant.
-            if (PermissionRequester.checkPermission(this.activity, new BrowserActivity$45$1(this, selected))) {
+            if (PermissionRequester.checkPermission(this.activity, new SelectedDownloadPermissionCallback(this, selected))) {
                 this.activity.startDownload(1, selected, this.dialog);
             }
         }

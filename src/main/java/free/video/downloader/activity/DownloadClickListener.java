@@ -8,17 +8,17 @@ import unnamed.AnalyticsLogger;
 import unnamed.BottomDialog;
 import unnamed.PermissionRequester;
 
-class BrowserActivity$32 implements View.OnClickListener {
+class DownloadClickListener implements View.OnClickListener {
     final BrowserActivity activity;
-    final BottomDialog val$dialog;
-    final ArrayList val$items;
-    final int val$mode;
+    final BottomDialog dialog;
+    final ArrayList items;
+    final int mode;
 
-    BrowserActivity$32(BrowserActivity this$0, int i, ArrayList arrayList, BottomDialog bottomDialog) {
-        this.activity = this$0;
-        this.val$mode = i;
-        this.val$items = arrayList;
-        this.val$dialog = bottomDialog;
+    DownloadClickListener(BrowserActivity activity, int mode, ArrayList items, BottomDialog dialog) {
+        this.activity = activity;
+        this.mode = mode;
+        this.items = items;
+        this.dialog = dialog;
     }
 
     @Override
@@ -28,8 +28,8 @@ class BrowserActivity$32 implements View.OnClickListener {
         AnalyticsLogger.logEvent(this.activity, "main page", "draw view:click download");
         // If checkPermission returns true, the download starts here. Otherwise it is left to the
         // callback's onGranted.
-        if (PermissionRequester.checkPermission(this.activity, new BrowserActivity$32$1(this))) {
-            this.activity.startDownload(this.val$mode, this.val$items, this.val$dialog);
+        if (PermissionRequester.checkPermission(this.activity, new DownloadPermissionCallback(this))) {
+            this.activity.startDownload(this.mode, this.items, this.dialog);
         }
     }
 }
