@@ -1,6 +1,6 @@
 package app.media;
 
-import androidx.appcompat.view.menu.u3c5uUu3bcUu_2;
+import androidx.appcompat.view.menu.IdEntry;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -51,14 +51,14 @@ public class VideoUtils {
      * Requires a non-empty list. Returns the id shift places after fromId, wrapping at either end;
      * an unknown fromId counts as index size.
      */
-    public static int findNextId(ArrayList<u3c5uUu3bcUu_2> ids, int fromId, int shift) {
+    public static int findNextId(ArrayList<IdEntry> ids, int fromId, int shift) {
         // An id of -1 on the first entry means the ids have not been assigned yet
-        if (!ids.isEmpty() && ids.get(0).υu == -1) {
+        if (!ids.isEmpty() && ids.get(0).id == -1) {
             shuffleIds(ids);
         }
         int fromIndex = 0;
-        for (u3c5uUu3bcUu_2 imv : ids) {
-            if (imv.υu == fromId) {
+        for (IdEntry imv : ids) {
+            if (imv.id == fromId) {
                 break;
             }
             fromIndex++;
@@ -71,7 +71,7 @@ public class VideoUtils {
         } else if (fromIndex < 0) {
             fromIndex = ids.size() - 1;
         }
-        int id = ids.get(fromIndex).υu;
+        int id = ids.get(fromIndex).id;
         if (id < 0) {
             id = 0;
         }
@@ -82,7 +82,7 @@ public class VideoUtils {
      * Each entry gets a distinct value 0..n-1 in random order; the first entry's new id is
      * returned, so an empty list throws.
      */
-    public static int shuffleIds(ArrayList<u3c5uUu3bcUu_2> ids) {
+    public static int shuffleIds(ArrayList<IdEntry> ids) {
         int n = ids.size();
         Integer[] vs = new Integer[n];
         for (int i = 0; i < n; i++) {
@@ -90,8 +90,8 @@ public class VideoUtils {
         }
         MiscUtils.shuffle(vs);
         int i = 0;
-        for (u3c5uUu3bcUu_2 imv : ids) {
-            imv.υu = vs[i];
+        for (IdEntry imv : ids) {
+            imv.id = vs[i];
             i++;
         }
         return vs[0];
