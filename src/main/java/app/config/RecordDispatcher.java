@@ -318,8 +318,8 @@ public class RecordDispatcher {
                 }
             }
         }
-        if (!TextUtils.isEmpty(url) && context instanceof androidx.core.app.u3c5uUu3bcuUu3bc_2) {
-            ((androidx.core.app.u3c5uUu3bcuUu3bc_2) context).υμU(url, 1);
+        if (!TextUtils.isEmpty(url) && context instanceof androidx.core.app.UrlHostActivity) {
+            ((androidx.core.app.UrlHostActivity) context).openUrl(url, 1);
         }
     }
 

@@ -4,8 +4,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * An app class under a library package name: the host activity type the downloads code checks a
- * context against; υμU(url, mode) has it open the URL.
+ * context against; openUrl(url, mode) has it open the URL.
  */
-public abstract class u3c5uUu3bcuUu3bc_2 extends AppCompatActivity {
-    public abstract void υμU(String url, int mode);
+public abstract class UrlHostActivity extends AppCompatActivity {
+    public abstract void openUrl(String url, int mode);
 }
