@@ -7,7 +7,7 @@ import app.wallpaper.WallpaperHelper;
 import android.os.Bundle;
 import android.supprot.design.widgit.vo.Record;
 
-import androidx.core.app.uu3c5u3bc_2;
+import androidx.core.app.BaseImagePreActivity;
 
 import app.update.notification.FeatureGate;
 
@@ -23,24 +23,24 @@ import app.resids.DimenIds;
 
 import ads.config.AdListBuilder;
 
-public class ImagePreActivity extends uu3c5u3bc_2 {
+public class ImagePreActivity extends BaseImagePreActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Both integrity checks run after super.onCreate and before uuυUμu().
+        // Both integrity checks run after super.onCreate and before setUpScreen().
         super.onCreate(savedInstanceState);
         AppIntegrityGuard.verify(this);
         ResourceGuard.verifyIntegrity(this);
-        uuυUμu();
+        setUpScreen();
     }
 
     @Override
-    public boolean uU() {
+    public boolean wallpaperNeedsAd() {
         return true;
     }
 
     @Override
-    public void μUμυ() {
+    public void loadRewardAd() {
 
         // The reward ad is only shown when the feature gate is on; otherwise this does nothing.
         if (FeatureGate.isEnabled(this)) {
@@ -50,14 +50,14 @@ public class ImagePreActivity extends uu3c5u3bc_2 {
 
     }
     @Override
-    public void μuuUμu(StateListener stateListener) {
+    public void showRewardAd(StateListener stateListener) {
 
         InAppReviewManager.getInstance().preload(this, stateListener);
 
     }
 
     @Override
-    public void υu(Record record) {
+    public void setWallpaper(Record record) {
         // The third argument is always null here.
         WallpaperHelper.setWallpaper(this, record, null);
     }

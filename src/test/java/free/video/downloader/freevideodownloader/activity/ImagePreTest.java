@@ -51,7 +51,7 @@ public class ImagePreTest {
 
         ImagePreActivity screen = Robolectric.buildActivity(ImagePreActivity.class, intent).get();
         screen.setTheme(R.style.PlayerTheme);
-        screen.uuυUμu();
+        screen.setUpScreen();
         assertNotNull(screen.findViewById(R.id.image_pre_photo));
 
         screen.findViewById(R.id.image_pre_share).performClick();

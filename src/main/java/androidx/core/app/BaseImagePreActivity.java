@@ -21,23 +21,23 @@ import free.video.downloader.freevideodownloader.R;
  * wallpaper, which may first wait for a reward ad. The concrete screen decides the ad and the
  * wallpaper parts.
  */
-public abstract class uu3c5u3bc_2 extends AppCompatActivity {
+public abstract class BaseImagePreActivity extends AppCompatActivity {
     protected Record record;
 
     /** Whether setting the wallpaper first shows the reward ad. */
-    public abstract boolean uU();
+    public abstract boolean wallpaperNeedsAd();
 
     /** Loads the reward ad. */
-    public abstract void μUμυ();
+    public abstract void loadRewardAd();
 
     /** Shows the loaded reward ad; the listener hears when it is gone or did not show. */
-    public abstract void μuuUμu(StateListener stateListener);
+    public abstract void showRewardAd(StateListener stateListener);
 
     /** Sets the record's picture as wallpaper. */
-    public abstract void υu(Record record);
+    public abstract void setWallpaper(Record record);
 
     /** Builds the screen; a missing record closes it. */
-    public void uuυUμu() {
+    public void setUpScreen() {
         setContentView(R.layout.image_preview);
         record = (Record) getIntent().getSerializableExtra("record");
         if (record == null) {
@@ -46,28 +46,28 @@ public abstract class uu3c5u3bc_2 extends AppCompatActivity {
         }
         PhotoView photo = findViewById(R.id.image_pre_photo);
         Glide.with(this).load(record.resolveFile(this)).into(photo);
-        μUμυ();
+        loadRewardAd();
         findViewById(R.id.image_pre_wallpaper).setOnClickListener(v -> onWallpaperClick());
         findViewById(R.id.image_pre_share).setOnClickListener(v -> share());
         findViewById(R.id.image_pre_back).setOnClickListener(v -> finish());
     }
 
     private void onWallpaperClick() {
-        if (!uU()) {
-            υu(record);
+        if (!wallpaperNeedsAd()) {
+            setWallpaper(record);
             return;
         }
-        μuuUμu(new StateListener() {
+        showRewardAd(new StateListener() {
             @Override
             public void onVisibilityChanged(boolean state) {
                 if (!state) {
-                    υu(record);
+                    setWallpaper(record);
                 }
             }
 
             @Override
             public void onShown() {
-                υu(record);
+                setWallpaper(record);
             }
         });
     }
