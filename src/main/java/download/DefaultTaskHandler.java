@@ -33,7 +33,7 @@ public class DefaultTaskHandler extends DownloadTaskHandler {
     public void onRecordUpdated(Context context, DownloadTask task) {
         // The first-process event is sent only while this flag is set. The all-user event is sent
         // on every call.
-        if (androidx.core.app.u3bcUu3bcu3c5_2.UUμυuμu) {
+        if (androidx.core.app.FirstProcess.isFirst) {
             EventReporter.reportEvent(context, "NewU_first_process", "NewU_done_download");
         }
         EventReporter.reportEvent(context, "all_user_count", "done_download");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.fragment.app.uu3c5Uu3bcUu3c5u3c5_2;
+import androidx.fragment.app.BaseApp;
 
 import app.clipboard.AppContextHolder;
 import app.clipboard.TaskExecutor;
@@ -16,7 +16,7 @@ import app.remote.JsonConfig;
 
 /**
  * Loads the remote config when the app starts: the cached copy at once, then the config file from
- * the config host that the application names (uUUuμ, uμuu) in the background, which replaces the
+ * the config host that the application names (getConfigHost, getConfigFileName) in the background, which replaces the
  * cache when it arrives. The system property "app.config.host" (for example
  * http://127.0.0.1:8080) points the loader at another host, for runs and tests on this machine.
  */
@@ -35,10 +35,10 @@ public class ConfigLoader {
     static String configUrl(Context app) {
         String host = System.getProperty(HOST_PROPERTY);
         String file = CONFIG_FILE;
-        if (app instanceof uu3c5Uu3bcUu3c5u3c5_2) {
-            uu3c5Uu3bcUu3c5u3c5_2 named = (uu3c5Uu3bcUu3c5u3c5_2) app;
-            if (TextUtils.isEmpty(host)) host = named.uUUuμ(app);
-            if (!TextUtils.isEmpty(named.uμuu(app))) file = named.uμuu(app);
+        if (app instanceof BaseApp) {
+            BaseApp named = (BaseApp) app;
+            if (TextUtils.isEmpty(host)) host = named.getConfigHost(app);
+            if (!TextUtils.isEmpty(named.getConfigFileName(app))) file = named.getConfigFileName(app);
         }
         if (TextUtils.isEmpty(host)) return null;
         return host.endsWith("/") ? host + file : host + "/" + file;

@@ -476,7 +476,7 @@ public class FileActions {
     private static void openLinkAndDismiss(String url, Dialog alertDialog, Context context, View v) {
         EventBus.getDefault().post(new ScanEvent(url, false, true));
         alertDialog.cancel();
-        boolean showInterstitial = androidx.core.app.u3bcUu3bcu3c5_2.UUμυuμu;
+        boolean showInterstitial = androidx.core.app.FirstProcess.isFirst;
         if(showInterstitial) {
             EventReporter.reportEvent(context, decodeUrl("","")
                     , decodeUrl("",""));

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import androidx.core.app.u3bcUu3bcu3c5_2;
+import androidx.core.app.FirstProcess;
 
 import ads.format.DrawerBannerAd;
 
@@ -52,7 +52,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             // The event is reported only while the drawer banner is still enabled. Every resume of
             // MainTabsActivity disables it, so the event fires at most once until other code
             // enables it again.
-            if (u3bcUu3bcu3c5_2.UUμυuμu && DrawerBannerAd.INSTANCE.getEnabled()) {
+            if (FirstProcess.isFirst && DrawerBannerAd.INSTANCE.getEnabled()) {
                 EventReporter.reportEvent(activity, "NewU_first_process", "NewU_ad_pop_show");
             }
             DrawerBannerAd.INSTANCE.setEnabled(false);

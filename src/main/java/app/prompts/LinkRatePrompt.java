@@ -43,7 +43,7 @@ public class LinkRatePrompt extends BaseRatePrompt {
             RemoteConfig.getInstance(context).setRetryLimit(1);
             RemoteConfig.getInstance(context).setLastPingTime(System.currentTimeMillis());
             RemoteConfig.getInstance(context).saveConfig(context);
-            androidx.fragment.app.uu3c5Uu3bcUu3c5u3c5_2.υμU = false;
+            androidx.fragment.app.BaseApp.canShowRatePrompt = false;
         }
         return shown;
     }

@@ -68,7 +68,7 @@ public class RatePrompt {
                 RemoteConfig.getInstance(context).setPollInterval(RemoteConfig.getInstance(context).getPollInterval() + 1);
                 RemoteConfig.getInstance(context).saveConfig(context);
                 EventReporter.reportEvent(context, StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
-                if (androidx.core.app.u3bcUu3bcu3c5_2.UUμυuμu) EventReporter.reportEvent(context, StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
+                if (androidx.core.app.FirstProcess.isFirst) EventReporter.reportEvent(context, StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
             } catch (Exception | Error e) {
                 e.printStackTrace();
             }

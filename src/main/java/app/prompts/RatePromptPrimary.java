@@ -38,7 +38,7 @@ public class RatePromptPrimary extends BaseRatePrompt {
             RemoteConfig.getInstance(context).setConnectTimeout(1);
             RemoteConfig.getInstance(context).setExpireTime(System.currentTimeMillis());
             RemoteConfig.getInstance(context).saveConfig(context);
-            androidx.fragment.app.uu3c5Uu3bcUu3c5u3c5_2.υμU = false;
+            androidx.fragment.app.BaseApp.canShowRatePrompt = false;
         }
         return shown;
     }

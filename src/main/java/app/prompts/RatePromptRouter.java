@@ -24,7 +24,7 @@ public class RatePromptRouter {
             LinkRatePrompt battery1Prompt = new LinkRatePrompt(appName);
             shown = battery1Prompt.show(context);
             if (shown) {
-                if (androidx.core.app.u3bcUu3bcu3c5_2.UUμυuμu) {
+                if (androidx.core.app.FirstProcess.isFirst) {
                     EventReporter.reportEvent(context,
                             StringDecryptor.decodeString("", ""),
                             StringDecryptor.decodeString("", ""));

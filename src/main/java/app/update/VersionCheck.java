@@ -6,7 +6,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import androidx.fragment.app.uu3c5Uu3bcUu3c5u3c5_2;
+import androidx.fragment.app.BaseApp;
 
 import app.http.HttpRequest;
 import app.http.HttpResponse;
@@ -32,9 +32,9 @@ public class VersionCheck {
         Context app = context.getApplicationContext();
         String file = VERSION_FILE;
         String appUrl = null;
-        if (app instanceof uu3c5Uu3bcUu3c5u3c5_2) {
-            file = ((uu3c5Uu3bcUu3c5u3c5_2) app).μυUυ(app);
-            appUrl = ((uu3c5Uu3bcUu3c5u3c5_2) app).getVersionUrl();
+        if (app instanceof BaseApp) {
+            file = ((BaseApp) app).getVersionFileName(app);
+            appUrl = ((BaseApp) app).getVersionUrl();
         }
         String host = System.getProperty(ConfigLoader.HOST_PROPERTY);
         if (!TextUtils.isEmpty(host)) {

@@ -115,7 +115,7 @@ public abstract class ResourceInterceptClient extends InterceptingWebViewClient 
                 EventReporter.reportSampled(context, StringDecryptor.decodeString("",""), hostname);
                 ErrorLogger.logMessage(context, url);
 
-                if (androidx.core.app.u3bcUu3bcu3c5_2.UUμυuμu) {
+                if (androidx.core.app.FirstProcess.isFirst) {
                     if (hostname.contains(StringDecryptor.decodeString("",""))) {
                         EventReporter.reportEvent(context, StringDecryptor.decodeString("",""), StringDecryptor.decodeString("",""));
                     }
@@ -164,10 +164,10 @@ public abstract class ResourceInterceptClient extends InterceptingWebViewClient 
         if (getHostFragment() != null &&
                 SourceChecker.getInstance().containsAnyTag(getHostFragment(), url) &&
                 !url.contains(StringDecryptor.decodeString("","") + ConfigCache.getSuffix(getHostFragment())) &&
-                !androidx.fragment.app.uu3c5Uu3bcUu3c5u3c5_2.uυUμUυυ().contains(AppUtils.getSiteName(getHostFragment(), url))) {
+                !androidx.fragment.app.BaseApp.getReportedSites().contains(AppUtils.getSiteName(getHostFragment(), url))) {
             if (isEnabled()) {
                 onPageTracked(getHostFragment(), url);
-                androidx.fragment.app.uu3c5Uu3bcUu3c5u3c5_2.uυUμUυυ().add(AppUtils.getSiteName(getHostFragment(), url));
+                androidx.fragment.app.BaseApp.getReportedSites().add(AppUtils.getSiteName(getHostFragment(), url));
             }
         }
 

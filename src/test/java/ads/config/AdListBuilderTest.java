@@ -28,10 +28,10 @@ public class AdListBuilderTest {
     public void appBuildsTheNativeListOfItsChannel() {
         BrowserApp app = (BrowserApp) RuntimeEnvironment.getApplication();
         JsonConfig.store(app, "{\"native_ads_enabled\":false,\"user_info_2\":\"[]\"}");
-        assertTrue(app.υuμυυu().isEmpty());
+        assertTrue(app.listNativeAds().isEmpty());
 
         JsonConfig.store(app, "{\"native_ads_enabled\":true,\"user_info_2\":\"[]\"}");
-        ArrayList<AdItem> list = app.υuμυυu();
+        ArrayList<AdItem> list = app.listNativeAds();
         // two MREC units, the Pangle layout source, the reward request and the last MREC unit, in
         // the order the list is built (the sources carry no names the channel's order sorts by)
         assertEquals(5, list.size());

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.supprot.design.widgit.open_ad.AppOpenManager;
 import android.text.TextUtils;
 
-import androidx.fragment.app.uu3c5Uu3bcUu3c5u3c5_2;
+import androidx.fragment.app.BaseApp;
 
 import com.applovin.adview.AppLovinFullscreenActivity;
 import com.bytedance.sdk.openadsdk.activity.TTBaseActivity;
@@ -42,7 +42,7 @@ import app.resids.DimenIds;
 
 import ads.model.AdItem;
 
-public class BrowserApp extends uu3c5Uu3bcUu3c5u3c5_2 {
+public class BrowserApp extends BaseApp {
 
     public static void copyToClipboard(Context context, String url) {
         ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
@@ -102,7 +102,7 @@ public class BrowserApp extends uu3c5Uu3bcUu3c5u3c5_2 {
     }
 
     @Override
-    public boolean uU(Activity activity) {
+    public boolean isOwnActivity(Activity activity) {
         // Null and the listed ad SDK activities give false; any other activity gives true.
         return activity != null &&
                 !(activity instanceof AdActivity) &&
@@ -113,22 +113,22 @@ public class BrowserApp extends uu3c5Uu3bcUu3c5u3c5_2 {
     }
 
     @Override
-    public String uUUuμ(Context context) {
+    public String getConfigHost(Context context) {
         return "https://app-config.example";
     }
 
     @Override
-    public String uμuu(Context context) {
+    public String getConfigFileName(Context context) {
         return "common_config.json";
     }
 
     @Override
-    public String μυUυ(Context context) {
+    public String getVersionFileName(Context context) {
         return "version.json";
     }
 
     @Override
-    public ArrayList<AdItem> υuμυυu() {
+    public ArrayList<AdItem> listNativeAds() {
         if (FeatureGate.isFeatureEnabled(this)) {
             String channel = LinkOpener.getUserInfoByType(this, 2);
             return AdListBuilder.createNativeAds(

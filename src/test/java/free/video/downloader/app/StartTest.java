@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
-import androidx.fragment.app.uu3c5Uu3bcUu3c5u3c5_2;
+import androidx.fragment.app.BaseApp;
 
 import com.google.android.gms.ads.AdActivity;
 
@@ -62,7 +62,7 @@ public class StartTest {
         Application application = RuntimeEnvironment.getApplication();
         assertTrue(application instanceof BrowserApp);
         BrowserApp app = (BrowserApp) application;
-        assertSame(app, uu3c5Uu3bcUu3c5u3c5_2.getInstance());
+        assertSame(app, BaseApp.getInstance());
         assertTrue(AdSdk.isInitialized());
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/common_config.json", request == null ? null : request.getPath());

@@ -3,7 +3,7 @@ package android.supprot.design.widgit.open_ad;
 import android.app.Activity;
 import android.app.Application;
 
-import androidx.fragment.app.uu3c5Uu3bcUu3c5u3c5_2;
+import androidx.fragment.app.BaseApp;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -33,8 +33,8 @@ public class AppOpenManager implements LifecycleObserver, ActivityTracker.Activi
 
     /** The app's own screen on top (not an ad SDK's activity), as the app tells them apart. */
     public Activity getCurrentActivity() {
-        if (application instanceof uu3c5Uu3bcUu3c5u3c5_2) {
-            return ((uu3c5Uu3bcUu3c5u3c5_2) application).getTopActivity();
+        if (application instanceof BaseApp) {
+            return ((BaseApp) application).getTopActivity();
         }
         return currentActivity;
     }

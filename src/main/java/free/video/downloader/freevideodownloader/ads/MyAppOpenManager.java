@@ -3,7 +3,7 @@ package free.video.downloader.freevideodownloader.ads;
 import android.app.Activity;
 import android.supprot.design.widgit.open_ad.AppOpenManager;
 
-import androidx.fragment.app.uu3c5Uu3bcUu3c5u3c5_2;
+import androidx.fragment.app.BaseApp;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.browser.view.MainThread;
@@ -14,7 +14,7 @@ import interstitial.SharedInterstitialAds;
 
 public class MyAppOpenManager extends AppOpenManager {
     public static boolean isAppInBackground = false;
-    public MyAppOpenManager(uu3c5Uu3bcUu3c5u3c5_2 mainApplication) {
+    public MyAppOpenManager(BaseApp mainApplication) {
         super(mainApplication);
     }
 

@@ -4,24 +4,24 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's first-run mark (an app class under a library package name). UUμυuμu is true in the
+ * The app's first-run mark (an app class under a library package name). isFirst is true in the
  * first process after the install: the events that count new users ("NewU_first_process") are
  * sent only then. The app's base Application sets it when the process starts.
  */
-public final class u3bcUu3bcu3c5_2 {
+public final class FirstProcess {
     private static final String PREFS = "first_process";
     private static final String KEY_STARTED = "started";
 
-    public static boolean UUμυuμu = false;
+    public static boolean isFirst = false;
 
-    private u3bcUu3bcu3c5_2() {
+    private FirstProcess() {
     }
 
     /** Marks this process as the first one when no earlier process has started since the install. */
     public static void init(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        UUμυuμu = !prefs.getBoolean(KEY_STARTED, false);
-        if (UUμυuμu) {
+        isFirst = !prefs.getBoolean(KEY_STARTED, false);
+        if (isFirst) {
             prefs.edit().putBoolean(KEY_STARTED, true).apply();
         }
     }

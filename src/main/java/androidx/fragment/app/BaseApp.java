@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.core.app.u3bcUu3bcu3c5_2;
+import androidx.core.app.FirstProcess;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,50 +20,50 @@ import app.lifecycle.ActivityTracker;
  * whole process shares and asks its subclass, through the abstract methods, which activities are
  * the app's own, where the config and version files live and which native ads to list.
  */
-public abstract class uu3c5Uu3bcUu3c5u3c5_2 extends Application {
+public abstract class BaseApp extends Application {
 
     /** True until a rate prompt has shown in this process. */
-    public static boolean υμU = true;
+    public static boolean canShowRatePrompt = true;
 
     private static final Set<String> reportedSites = Collections.synchronizedSet(new HashSet<>());
-    private static uu3c5Uu3bcUu3c5u3c5_2 instance;
+    private static BaseApp instance;
 
     private Activity topActivity;
     private ArrayList<AdItem> nativeAds = new ArrayList<>();
 
     /** The sites already reported in this process. */
-    public static Set<String> uυUμUυυ() {
+    public static Set<String> getReportedSites() {
         return reportedSites;
     }
 
-    public static uu3c5Uu3bcUu3c5u3c5_2 getInstance() {
+    public static BaseApp getInstance() {
         return instance;
     }
 
     /** True for the app's own activities; false for null and for the ad networks' screens. */
-    public abstract boolean uU(Activity activity);
+    public abstract boolean isOwnActivity(Activity activity);
 
     /** The host the config and version files are fetched from. */
-    public abstract String uUUuμ(Context context);
+    public abstract String getConfigHost(Context context);
 
     /** The remote config's file name. */
-    public abstract String uμuu(Context context);
+    public abstract String getConfigFileName(Context context);
 
     /** The version file's name. */
-    public abstract String μυUυ(Context context);
+    public abstract String getVersionFileName(Context context);
 
     /** The native ads the app lists. */
-    public abstract ArrayList<AdItem> υuμυυu();
+    public abstract ArrayList<AdItem> listNativeAds();
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        u3bcUu3bcu3c5_2.init(this);
+        FirstProcess.init(this);
         registerActivityLifecycleCallbacks(new ActivityTracker.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
-                if (uU(activity)) {
+                if (isOwnActivity(activity)) {
                     topActivity = activity;
                 }
             }
@@ -75,7 +75,7 @@ public abstract class uu3c5Uu3bcUu3c5u3c5_2 extends Application {
                 }
             }
         });
-        nativeAds = υuμυυu();
+        nativeAds = listNativeAds();
     }
 
     /** The app's own activity last resumed and not yet destroyed, or null. */
@@ -89,12 +89,12 @@ public abstract class uu3c5Uu3bcUu3c5u3c5_2 extends Application {
 
     /** The remote config's address: the subclass's host and file name. */
     public String getConfigUrl() {
-        return join(uUUuμ(this), uμuu(this));
+        return join(getConfigHost(this), getConfigFileName(this));
     }
 
     /** The version file's address. */
     public String getVersionUrl() {
-        return join(uUUuμ(this), μυUυ(this));
+        return join(getConfigHost(this), getVersionFileName(this));
     }
 
     private static String join(String host, String file) {
