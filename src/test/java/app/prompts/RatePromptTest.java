@@ -61,7 +61,7 @@ public class RatePromptTest {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).create();
         AppCompatActivity activity = controller.get();
         activity.getLifecycle().addObserver(new RateFileLife(activity, "rate", listener));
-        RateFileLife.μUμυ = true;
+        RateFileLife.ratePromptPending = true;
         controller.start().resume();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -72,7 +72,7 @@ public class RatePromptTest {
         sheet.findViewById(R.id.prefs_rate_negative).performClick();
         assertEquals(1, feedback.size());
         assertEquals(5, (int) feedback.get(0));
-        assertFalse(RateFileLife.μUμυ);
+        assertFalse(RateFileLife.ratePromptPending);
         Intent toFeedback = shadowOf(app).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), toFeedback.getComponent().getClassName());
         assertEquals(FeedbackLauncher.getFeedbackEmail(), toFeedback.getStringExtra("email"));

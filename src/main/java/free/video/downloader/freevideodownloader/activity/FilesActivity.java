@@ -194,7 +194,7 @@ public class FilesActivity extends BasePermissionActivity {
     private void markRatePrompt() {
         // Only set when leaving from page 2 with its fragment created.
         if (viewPager != null && historyFragment != null && viewPager.getCurrentItem() == 2) {
-            RateFileLife.μUμυ = true;
+            RateFileLife.ratePromptPending = true;
         }
     }
 
