@@ -79,8 +79,7 @@ public class DownloadNotificationHelper extends NotificationHelper {
             if (activeNotifications != null && activeNotifications.length > 0) {
                 for (int i = 0; i < activeNotifications.length; i++) {
                     if (DownloadStatusStore.getInstance().getNotifyState(activeNotifications[i].getId()) == 0) {
-                        // 64 is Notification.FLAG_FOREGROUND_SERVICE
-                        if ((activeNotifications[i].getNotification().flags & 64) != 0) {
+                        if ((activeNotifications[i].getNotification().flags & Notification.FLAG_FOREGROUND_SERVICE) != 0) {
                             foregroundNotificationId = 0;
                             DownloadStatusStore.getInstance().setNotificationCleared(true);
                         }

@@ -365,7 +365,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
             holder.nameText.setText(record.getPlainText());
             if (record.isRead()) {
                 // Raw visibility values follow View constants: 0 visible, 4 invisible, 8 gone.
-                holder.statusText.setVisibility(8);
+                holder.statusText.setVisibility(View.GONE);
                 if (record.getSortIndex() == 2 && record.getCategory() > 0) {
                     holder.progressLayout.setVisibility(View.VISIBLE);
                     holder.progressBar.setVisibility(View.VISIBLE);
@@ -386,28 +386,28 @@ public class DownloadListAdapter2 extends BaseAdapter {
                 record.setFileSize(record.resolveFile(activity).length());
             }
             if (record.getFileSize() <= 0) {
-                holder.sizeText.setVisibility(8);
-                holder.durationText.setVisibility(8);
+                holder.sizeText.setVisibility(View.GONE);
+                holder.durationText.setVisibility(View.GONE);
             } else {
-                holder.sizeText.setVisibility(0);
+                holder.sizeText.setVisibility(View.VISIBLE);
                 holder.sizeText.setText(Formatter.formatFileSize(activity, record.getFileSize()));
-                holder.durationText.setVisibility(4);
+                holder.durationText.setVisibility(View.INVISIBLE);
                 holder.durationText.setText(Formatter.formatFileSize(activity, 11966666L));
             }
             // Overlay and title are reset on every bind, because a recycled row may still show
             // another record's thumbnail or duration.
             holder.backgroundLayout.setBackgroundDrawable(activity.getResources().getDrawable(ImageIds.item_background));
-            holder.thumbnailOverlay.setVisibility(4);
-            holder.titleText.setVisibility(8);
+            holder.thumbnailOverlay.setVisibility(View.INVISIBLE);
+            holder.titleText.setVisibility(View.GONE);
             switch (record.getSortIndex()) {
                 case 2:
                     holder.thumbnail.setImageResource(DrawableIds.ic_video);
                     holder.icon.setImageResource(DrawableIds.ic_video);
                     if (TextUtils.isEmpty(record.getUrl())) {
-                        holder.thumbnailOverlay.setVisibility(0);
+                        holder.thumbnailOverlay.setVisibility(View.VISIBLE);
                         ImageLoader.loadImageDefault(activity, holder.thumbnailOverlay, record.resolveFile(activity));
                     } else {
-                        holder.thumbnailOverlay.setVisibility(0);
+                        holder.thumbnailOverlay.setVisibility(View.VISIBLE);
                         ImageLoader.with(activity).load(record.getUrl()).placeholder(ImageIds.thumbnail_placeholder).error(ImageIds.thumbnail_placeholder).centerCrop().into(holder.thumbnailOverlay);
                     }
                     // Offset 0 means no duration is stored. It is then computed asynchronously,
@@ -427,7 +427,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
                 case 3:
                     holder.thumbnail.setImageResource(DrawableIds.ic_image);
                     holder.icon.setImageResource(DrawableIds.ic_image);
-                    holder.thumbnailOverlay.setVisibility(0);
+                    holder.thumbnailOverlay.setVisibility(View.VISIBLE);
                     if (record.resolveFile(activity).exists()) {
                         ImageLoader.with(activity).loadFile(record.resolveFile(activity)).placeholder(ImageIds.thumbnail_placeholder).error(ImageIds.thumbnail_placeholder).centerCrop().into(holder.thumbnailOverlay);
                     } else {
@@ -480,9 +480,9 @@ public class DownloadListAdapter2 extends BaseAdapter {
             // checkboxes that reflect isEnabled().
             if (selectionHost.mode == 0) {
                 holder.selectButton.setVisibility(View.VISIBLE);
-                holder.checkBox.setVisibility(4);
+                holder.checkBox.setVisibility(View.INVISIBLE);
             } else {
-                holder.selectButton.setVisibility(4);
+                holder.selectButton.setVisibility(View.INVISIBLE);
                 holder.checkBox.setVisibility(View.VISIBLE);
                 holder.checkBox.setChecked(record.isEnabled());
             }

@@ -129,7 +129,7 @@ class UpdateNotifier {
             setAutoCancel(true)
             setSound(null)
             setPriority(3)
-            setVisibility(1)
+            setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             setOngoing(false)
             setContentTitle(context.getString(StyleIds.notificationTitle))
             setNumber(1)

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -968,7 +969,7 @@ public class WebVideoBridge {
             WebView hiddenWebView = this.hiddenWebView;
             if (hiddenWebView != null) {
                 hiddenWebView.onPause();
-                this.hiddenWebView.setVisibility(8);
+                this.hiddenWebView.setVisibility(View.GONE);
                 this.hiddenWebView.removeAllViews();
                 this.hiddenWebView.destroyDrawingCache();
                 this.hiddenWebView.destroy();

@@ -40,9 +40,8 @@ public abstract class ServerAppsBaseActivity extends AppCompatActivity {
                 applyNavigationBarColor(this, Color.parseColor("#ffffff"));
             }
             if (!WindowBarUtils.setLightStatusBarMode(this)) {
-                // -16777216 is 0xFF000000, opaque black. It is used when light status bar mode
-                // returns false.
-                WindowBarUtils.setStatusBarColor(this, -16777216);
+                // Opaque black is used when light status bar mode returns false.
+                WindowBarUtils.setStatusBarColor(this, Color.BLACK);
             }
         }
         setLightStatusBar(this, nightMode);
@@ -52,15 +51,14 @@ public abstract class ServerAppsBaseActivity extends AppCompatActivity {
         initViews();
     }
 
-    // Flag 16 (0x10) is the light navigation bar system UI flag
     protected void setLightStatusBar(AppCompatActivity appCompatActivity, boolean z) {
         try {
             if (Build.VERSION.SDK_INT >= 26) {
                 View decorView = appCompatActivity.getWindow().getDecorView();
                 int systemUiVisibility = decorView.getSystemUiVisibility();
-                // -17 equals ~16, so only that bit is cleared and other flags stay. It is set in
-                // day mode and cleared at night.
-                decorView.setSystemUiVisibility(!z ? systemUiVisibility | 16 : systemUiVisibility & -17);
+                // Only that bit changes and other flags stay. It is set in day mode and cleared at
+                // night.
+                decorView.setSystemUiVisibility(!z ? systemUiVisibility | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : systemUiVisibility & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
         } catch (Exception e) {
             e.printStackTrace();

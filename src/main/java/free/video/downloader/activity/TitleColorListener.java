@@ -1,5 +1,6 @@
 package free.video.downloader.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Window;
@@ -35,8 +36,7 @@ class TitleColorListener implements Palette.PaletteAsyncListener {
         }
         Window window = this.activity.getWindow();
         if (!this.activity.nightMode) {
-            // -16777216 equals 0xFF000000, which is opaque black.
-            window.setBackgroundDrawable(new ColorDrawable(-16777216));
+            window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         }
         this.activity.applyColors(this.activity.currentColor, this.defaultColor);
         this.activity.applyColors(newTitleColor, this.defaultColor);
