@@ -30,55 +30,55 @@ public class SearchParser {
     }
 
     public static ArrayList<MediaInfo> buildResultList(Context context, String url, String title, String html) {
-        ArrayList<MediaInfo> arrayList = new ArrayList<>();
+        ArrayList<MediaInfo> results = new ArrayList<>();
         String pageUrl = "";
-        int parseDurationMillis = 0;
+        int durationMillis = 0;
         String subtitle1 = "";
         try {
             Document doc = HtmlParser.parse(html);
-            parseDurationMillis = parseDurationMillis(context, selectFirstText(context, doc, StringDecryptor.decodeString("", "")));
+            durationMillis = parseDurationMillis(context, selectFirstText(context, doc, StringDecryptor.decodeString("", "")));
             subtitle1 = selectFirstText(context, doc, StringDecryptor.decodeString("", ""));
             pageUrl = selectFirstText(context, doc, StringDecryptor.decodeString("", ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url2 = TextUtils.isEmpty(pageUrl) ? url : pageUrl;
+        String resolvedPageUrl = TextUtils.isEmpty(pageUrl) ? url : pageUrl;
         // Each match carries two wrapping characters on both sides, which are stripped
         Matcher streamSdUrlMatcher = Pattern.compile(StringDecryptor.decodeString("", "")).matcher(html);
         if (streamSdUrlMatcher.find()) {
             String group = streamSdUrlMatcher.group(1);
             if (!TextUtils.isEmpty(group)) {
-                arrayList.add(ClipboardHelper.buildVideoFormat(group.substring(2, group.length() - 2), title, url2, 360, parseDurationMillis, subtitle1));
+                results.add(ClipboardHelper.buildVideoFormat(group.substring(2, group.length() - 2), title, resolvedPageUrl, 360, durationMillis, subtitle1));
             }
         }
         Matcher streamHdUrlMatcher = Pattern.compile(StringDecryptor.decodeString("", "")).matcher(html);
         if (streamHdUrlMatcher.find()) {
             String group2 = streamHdUrlMatcher.group(1);
             if (!TextUtils.isEmpty(group2)) {
-                arrayList.add(ClipboardHelper.buildVideoFormat(group2.substring(2, group2.length() - 2), title, url2, 250, parseDurationMillis, subtitle1));
+                results.add(ClipboardHelper.buildVideoFormat(group2.substring(2, group2.length() - 2), title, resolvedPageUrl, 250, durationMillis, subtitle1));
             }
         }
         Matcher streamFullHdUrlMatcher = Pattern.compile(StringDecryptor.decodeString("", "")).matcher(html);
         if (streamFullHdUrlMatcher.find()) {
             String group3 = streamFullHdUrlMatcher.group(1);
             if (!TextUtils.isEmpty(group3)) {
-                ArrayList<JsonRequestBuilder> fetchStreams = PlaylistParser.fetchStreams(context, 720, group3.substring(2, group3.length() - 2), arrayList);
-                if (fetchStreams != null) {
-                    for (JsonRequestBuilder next : fetchStreams) {
+                ArrayList<JsonRequestBuilder> streams = PlaylistParser.fetchStreams(context, 720, group3.substring(2, group3.length() - 2), results);
+                if (streams != null) {
+                    for (JsonRequestBuilder next : streams) {
                         if (next.getTimestampCount() > 0) {
-                            MediaInfo buildVideoFormat = ClipboardHelper.buildVideoFormat(next.toJsonString(), title, url2, next.getCount(), parseDurationMillis, subtitle1);
-                            buildVideoFormat.setSubtitle(next.getUnitId());
-                            arrayList.add(buildVideoFormat);
+                            MediaInfo format = ClipboardHelper.buildVideoFormat(next.toJsonString(), title, resolvedPageUrl, next.getCount(), durationMillis, subtitle1);
+                            format.setSubtitle(next.getUnitId());
+                            results.add(format);
                         }
                     }
                 }
             }
         }
-        return arrayList;
+        return results;
     }
 
     public static ArrayList<MediaInfo> parseElementList(Context context, String url, String title, String html) {
-        ArrayList<MediaInfo> arrayList = new ArrayList<>();
+        ArrayList<MediaInfo> results = new ArrayList<>();
         try {
             Document doc = HtmlParser.parse(html);
             String pageUrl = selectFirstText(context, doc, StringDecryptor.decodeString("", ""));
@@ -93,7 +93,7 @@ public class SearchParser {
                     String attr = next.attr(StringDecryptor.decodeString("", ""));
                     int quality = next.hasAttr(StringDecryptor.decodeString("", "")) ? MediaInfo.parseResolution(next.attr(StringDecryptor.decodeString("", ""))) : 480;
                     if (!TextUtils.isEmpty(attr)) {
-                        arrayList.add(ClipboardHelper.buildVideoFormat(attr, title, pageUrl, quality, 0, subtitle));
+                        results.add(ClipboardHelper.buildVideoFormat(attr, title, pageUrl, quality, 0, subtitle));
                     }
                 }
             }
@@ -101,11 +101,11 @@ public class SearchParser {
             ErrorReporter.getInstance().report(context, e);
             e.printStackTrace();
         }
-        return arrayList;
+        return results;
     }
 
     public static void loadJsonResults(Context context, String url, List<MediaInfo> list, String title, String html) {
-        int i = 0;
+        int fallbackIndex = 0;
         String overrideName = url;
         try {
             HttpResponse response = HttpClient.getInstance().newCall(new HttpRequest.RequestBuilder().url(url).addHeader(StringDecryptor.decodeString("", ""), title).addHeader(StringDecryptor.decodeString("", ""), UserAgentUtil.getStoredValueOrDefault(context)).build()).execute();
@@ -120,62 +120,62 @@ public class SearchParser {
                 if (matcher2.find()) {
                     overrideName = matcher2.group(1);
                 }
-                Matcher matcher3 = Pattern.compile(StringDecryptor.decodeString("", ""), 32).matcher(body);
+                Matcher matcher3 = Pattern.compile(StringDecryptor.decodeString("", ""), Pattern.DOTALL).matcher(body);
                 if (matcher3.find()) {
                     String group = matcher3.group(1);
                     // The JSON payload starts at the first '{' of the match
-                    int indexOf = group.indexOf(123);
+                    int indexOf = group.indexOf('{');
                     if (indexOf > 0 && indexOf < group.length()) {
-                        JSONArray jSONArray = new JSONObject(group.substring(indexOf)).getJSONObject(StringDecryptor.decodeString("", "")).getJSONObject(StringDecryptor.decodeString("", "")).getJSONArray(StringDecryptor.decodeString("", ""));
-                        for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                            MediaInfo parseJsonItem = parseJsonItem(jSONArray.getJSONObject(i2), title, html, 0, subtitle);
-                            if (parseJsonItem != null) {
-                                parseJsonItem.setOverrideName(overrideName);
-                                list.add(parseJsonItem);
+                        JSONArray items = new JSONObject(group.substring(indexOf)).getJSONObject(StringDecryptor.decodeString("", "")).getJSONObject(StringDecryptor.decodeString("", "")).getJSONArray(StringDecryptor.decodeString("", ""));
+                        for (int i = 0; i < items.length(); i++) {
+                            MediaInfo item = parseJsonItem(items.getJSONObject(i), title, html, 0, subtitle);
+                            if (item != null) {
+                                item.setOverrideName(overrideName);
+                                list.add(item);
                             }
                         }
                     }
                 }
                 // Fall back to a second embedded JSON block when the first one yielded nothing
                 if (list.isEmpty()) {
-                    Matcher matcher4 = Pattern.compile(StringDecryptor.decodeString("", ""), 32).matcher(body);
+                    Matcher matcher4 = Pattern.compile(StringDecryptor.decodeString("", ""), Pattern.DOTALL).matcher(body);
                     if (matcher4.find()) {
                         String group2 = matcher4.group(1);
                         try {
-                            JSONObject jSONObject = new JSONObject(group2);
-                            boolean has = jSONObject.has(StringDecryptor.decodeString("", ""));
+                            JSONObject root = new JSONObject(group2);
+                            boolean has = root.has(StringDecryptor.decodeString("", ""));
                             try {
-                                JSONObject jSONObject2 = has ? jSONObject.getJSONObject(StringDecryptor.decodeString("", "")).getJSONObject(StringDecryptor.decodeString("", "")).getJSONObject(StringDecryptor.decodeString("", "")) : jSONObject.getJSONObject(StringDecryptor.decodeString("", "")).getJSONObject(StringDecryptor.decodeString("", "")).getJSONObject(StringDecryptor.decodeString("", ""));
-                                JSONArray jSONArray2 = jSONObject2.has(StringDecryptor.decodeString("", "")) ? jSONObject2.getJSONArray(StringDecryptor.decodeString("", "")) : jSONObject2.getJSONArray(StringDecryptor.decodeString("", ""));
-                                while (i < jSONArray2.length()) {
-                                    MediaInfo parseJsonItem2 = parseJsonItem(jSONArray2.getJSONObject(i), title, html, 0, subtitle);
-                                    if (parseJsonItem2 != null) {
-                                        parseJsonItem2.setOverrideName(overrideName);
-                                        list.add(parseJsonItem2);
+                                JSONObject container = has ? root.getJSONObject(StringDecryptor.decodeString("", "")).getJSONObject(StringDecryptor.decodeString("", "")).getJSONObject(StringDecryptor.decodeString("", "")) : root.getJSONObject(StringDecryptor.decodeString("", "")).getJSONObject(StringDecryptor.decodeString("", "")).getJSONObject(StringDecryptor.decodeString("", ""));
+                                JSONArray items = container.has(StringDecryptor.decodeString("", "")) ? container.getJSONArray(StringDecryptor.decodeString("", "")) : container.getJSONArray(StringDecryptor.decodeString("", ""));
+                                while (fallbackIndex < items.length()) {
+                                    MediaInfo item = parseJsonItem(items.getJSONObject(fallbackIndex), title, html, 0, subtitle);
+                                    if (item != null) {
+                                        item.setOverrideName(overrideName);
+                                        list.add(item);
                                     }
-                                    i++;
+                                    fallbackIndex++;
                                 }
                             } catch (Exception e) {
                                 ErrorReporter.getInstance().report(context, e);
                                 e.printStackTrace();
                             }
-                        } catch (Exception e2) {
-                            ErrorReporter.getInstance().report(context, e2);
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            ErrorReporter.getInstance().report(context, e);
+                            e.printStackTrace();
                         }
                     }
                 }
             }
             response.close();
-        } catch (Exception e3) {
-            ErrorReporter.getInstance().report(context, e3);
-            e3.printStackTrace();
+        } catch (Exception e) {
+            ErrorReporter.getInstance().report(context, e);
+            e.printStackTrace();
         }
     }
 
-    private static MediaInfo parseJsonItem(JSONObject jSONObject, String title, String html, int timestamp, String subtitle) {
-        String optString = jSONObject.optString(StringDecryptor.decodeString("", ""));
-        String optString2 = jSONObject.optString(StringDecryptor.decodeString("", ""));
+    private static MediaInfo parseJsonItem(JSONObject item, String title, String html, int timestamp, String subtitle) {
+        String optString = item.optString(StringDecryptor.decodeString("", ""));
+        String optString2 = item.optString(StringDecryptor.decodeString("", ""));
         if (TextUtils.isEmpty(optString) ? TextUtils.isEmpty(optString2)
                 : !optString.contains(StringDecryptor.decodeString("", ""))
                 || TextUtils.isEmpty(optString2)
@@ -185,12 +185,12 @@ public class SearchParser {
         if (TextUtils.isEmpty(optString2) || optString2.contains(StringDecryptor.decodeString("", ""))) {
             return null;
         }
-        String optString3 = jSONObject.optString(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
-        if (TextUtils.isEmpty(optString3) || optString3.equals(StringDecryptor.decodeString("", ""))) {
+        String qualityLabel = item.optString(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", ""));
+        if (TextUtils.isEmpty(qualityLabel) || qualityLabel.equals(StringDecryptor.decodeString("", ""))) {
             return null;
         }
-        int quality = MediaInfo.parseResolution(optString3);
-        return ClipboardHelper.buildVideoFormat(optString2, title, html, jSONObject.optString(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", "")).equals(StringDecryptor.decodeString("", "")) ? 2160 : quality, timestamp, subtitle);
+        int quality = MediaInfo.parseResolution(qualityLabel);
+        return ClipboardHelper.buildVideoFormat(optString2, title, html, item.optString(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", "")).equals(StringDecryptor.decodeString("", "")) ? 2160 : quality, timestamp, subtitle);
     }
 
     public static String selectSecondaryText(Context context, Document doc, String selector) {

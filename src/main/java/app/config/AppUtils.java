@@ -95,7 +95,7 @@ public class AppUtils {
             if (clipboard != null) {
                 CharSequence text;
 
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     text = clipboard.getPrimaryClip().getItemAt(0).getText();
                 } else {
                     text = clipboard.getText();

@@ -204,7 +204,7 @@ public class AppUtils2 {
     }
 
     public static boolean isApi27() {
-        return Build.VERSION.SDK_INT == 27;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1;
     }
 
     public static boolean isActiveState(Context context) {

@@ -73,8 +73,8 @@ public class FileActions {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                String str = properties.containsKey(decodeUrl("","")) ? properties.getProperty(decodeUrl("","")) : "";
-                cachedSuffix = prefix + str;
+                String value = properties.containsKey(decodeUrl("","")) ? properties.getProperty(decodeUrl("","")) : "";
+                cachedSuffix = prefix + value;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -104,7 +104,7 @@ public class FileActions {
 
     private static boolean renameFile(TextInputLayout editText, EditText nameEditText, Dialog dialog, Record item,
                                       String extension, String summaryInvalidMsg, Context context,
-                                      BaseAdapter adapter, HashMap<String, FileEntry> hashMap,
+                                      BaseAdapter adapter, HashMap<String, FileEntry> entriesByPath,
                                       FileCopyListener listener) {
         String newNameStr = nameEditText.getText().toString().trim();
         // 清理文件名中的非法字符
@@ -133,10 +133,10 @@ public class FileActions {
                 ActivityTransitions.removeFromIndex(context, oldFile.getAbsolutePath());
                 ActivityTransitions.addToIndex(context, newFile.getAbsolutePath());
             }
-            FileEntry fileEntry = hashMap.get(oldFile.getAbsolutePath());
+            FileEntry fileEntry = entriesByPath.get(oldFile.getAbsolutePath());
             if (null != fileEntry) {
-                hashMap.put(newFile.getAbsolutePath(), fileEntry);
-                hashMap.remove(oldFile.getAbsolutePath());
+                entriesByPath.put(newFile.getAbsolutePath(), fileEntry);
+                entriesByPath.remove(oldFile.getAbsolutePath());
             }
 
             EventReporter.reportSampled(context, decodeUrl("",""), decodeUrl("",""));
@@ -345,7 +345,7 @@ public class FileActions {
     }
 
     public static void showRenameDialog(Context context, Record item, String title, String summaryInvalidMsg, BaseAdapter adapter,
-                                        HashMap<String, FileEntry> hashMap, FileCopyListener listener) {
+                                        HashMap<String, FileEntry> entriesByPath, FileCopyListener listener) {
         String extension = "";
         String rawName = "";
         int lastDotIndex = item.getSummary().lastIndexOf('.');
@@ -422,14 +422,14 @@ public class FileActions {
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                renameFile(editText, nameEditText, dialog, item, fileExtension, summaryInvalidMsg, context, adapter, hashMap, null);
+                renameFile(editText, nameEditText, dialog, item, fileExtension, summaryInvalidMsg, context, adapter, entriesByPath, null);
             }
         });
         nameEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_GO) {
-                    return renameFile(editText, nameEditText, dialog, item, fileExtension, summaryInvalidMsg, context, adapter, hashMap, null);
+                    return renameFile(editText, nameEditText, dialog, item, fileExtension, summaryInvalidMsg, context, adapter, entriesByPath, null);
                 }
                 return false;
             }
@@ -465,8 +465,8 @@ public class FileActions {
     }
 
     public static void openRenameDialog(Context context, Record item, String title, String summaryInvalidMsg, BaseAdapter adapter,
-                                        HashMap<String, FileEntry> hashMap) {
-        showRenameDialog(context, item, title, summaryInvalidMsg, adapter, hashMap, null);
+                                        HashMap<String, FileEntry> entriesByPath) {
+        showRenameDialog(context, item, title, summaryInvalidMsg, adapter, entriesByPath, null);
     }
 
     synchronized public static String generateFileName(Context context, String url, String baseUrl, int mediaType, String mimeType, String contentDisposition, String prefix) {

@@ -22,8 +22,7 @@ public class MimeResolver {
     public String resolveMimeType(Context context, String userUrl, int transit) {
         String mimeType = null;
         try {
-            String str = userUrl;
-            String ext = MimeTypeMap.getFileExtensionFromUrl(str);
+            String ext = MimeTypeMap.getFileExtensionFromUrl(userUrl);
             if (!TextUtils.isEmpty(ext)) {
                 mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
             }

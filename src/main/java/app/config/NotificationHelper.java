@@ -35,13 +35,12 @@ public abstract class NotificationHelper {
     }
 
     public NotificationCompat.Builder buildNotification(Context context, int id, String text) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getNotificationManager(context).createNotificationChannel(
                     NotificationChannelFactory.createChannel(CHANNEL_ID, getChannelName(context), NotificationManager.IMPORTANCE_LOW));
         }
         Intent intent = new Intent(context, getActivityClass());
-        // 201326592 is PendingIntent.FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, 201326592);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         return new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.download_notification_icon)
                 .setContentTitle(text)

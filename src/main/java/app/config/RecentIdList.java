@@ -25,9 +25,9 @@ public class RecentIdList {
     }
     
     private void load(Context context) {
-        String string = readPrefs(context);
+        String stored = readPrefs(context);
         try {
-            JSONObject json = new JSONObject(string);
+            JSONObject json = new JSONObject(stored);
             JSONArray jsonLastArr = json.optJSONArray(decodeString("", ""));
             if (jsonLastArr != null) {
                 for (int i=0; i < jsonLastArr.length() && i <= 2; i++) {
@@ -47,17 +47,16 @@ public class RecentIdList {
 
     private String readPrefs(Context context) {
         SharedPreferences prefs = AppUtils2.getPrefs(context);
-        String string = prefs.getString(decodeString("", ""), "");
-        return string;
+        return prefs.getString(decodeString("", ""), "");
     }
 
-    private void savePrefs(Context context, String string, boolean force) {
+    private void savePrefs(Context context, String json, boolean force) {
         // write only when the content hash changed
-        int newHash = string.hashCode();
+        int newHash = json.hashCode();
         if (lastHash == 0 || newHash == 0  || lastHash != newHash) {
             lastHash = newHash;
             SharedPreferences prefs = AppUtils2.getPrefs(context);
-            prefs.edit().putString(decodeString("", ""), string).apply();
+            prefs.edit().putString(decodeString("", ""), json).apply();
         }
     }
 

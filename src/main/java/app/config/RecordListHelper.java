@@ -16,16 +16,16 @@ import java.util.Collections;
 import java.util.Comparator;
 
 public class RecordListHelper {
-    public static void updateProgressAndSort(Context context, BaseAdapter baseAdapter, MediaInfo mediaInfo, ArrayList<Record> arrayList) {
-        for (int i = 0; i < arrayList.size(); i++) {
-            if (arrayList.get(i).getLabel().equals(mediaInfo.getPayload())) {
-                arrayList.get(i).setFileSize(mediaInfo.getSize());
+    public static void updateProgressAndSort(Context context, BaseAdapter baseAdapter, MediaInfo mediaInfo, ArrayList<Record> records) {
+        for (int i = 0; i < records.size(); i++) {
+            if (records.get(i).getLabel().equals(mediaInfo.getPayload())) {
+                records.get(i).setFileSize(mediaInfo.getSize());
                 break;
             }
         }
-        if (arrayList.size() > 1) {
+        if (records.size() > 1) {
             try {
-                Collections.sort(arrayList, new Comparator<Record>() {
+                Collections.sort(records, new Comparator<Record>() {
                     @Override
                     public int compare(Record record, Record record2) {
                         if (record2.getPageCount() <= 0 || record.getPageCount() <= 0) {
@@ -43,12 +43,12 @@ public class RecordListHelper {
         }
     }
 
-    public static void loadRecords(Context context, String str, ArrayList<Record> outList) {
+    public static void loadRecords(Context context, String pageUrl, ArrayList<Record> outList) {
         ArrayList<MediaInfo> sorted;
         Record range;
         Record record;
-        boolean started = DownloadCache.getInstance().hasStartedTask(str);
-        sorted = DownloadCache.getInstance().getSortedTasks(str);
+        boolean started = DownloadCache.getInstance().hasStartedTask(pageUrl);
+        sorted = DownloadCache.getInstance().getSortedTasks(pageUrl);
         for (int i = 0; i < sorted.size(); i++) {
             MediaInfo info = sorted.get(i);
             if (!started || info.getWidth() != 2 || info.getPriority() != 0) {
@@ -71,7 +71,7 @@ public class RecordListHelper {
                         createRecord.setMimeType(PlaylistParser.customHeader);
                     }
                     if (createRecord.getPageCount() > 10) {
-                        String taskFileName = DownloadCache.getInstance().getTaskFileName(str);
+                        String taskFileName = DownloadCache.getInstance().getTaskFileName(pageUrl);
                         if (!TextUtils.isEmpty(taskFileName)) {
                             if (VideoSiteRouter.isFacebookUrl(context, createRecord.getCoverUrl())) {
                                 if (createRecord.getPageCount() > 10000) {
@@ -90,7 +90,7 @@ public class RecordListHelper {
                     record.setPinned(true);
                     record.setPageCount(info.getPriority());
                     record.setLabel(info.getPayload());
-                    record.setCoverUrl(str);
+                    record.setCoverUrl(pageUrl);
                 }
                 if (!TextUtils.isEmpty(info.getDisplayName())) {
                     record.setExtra(info.getDisplayName());

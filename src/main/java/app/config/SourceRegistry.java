@@ -17,21 +17,21 @@ public class SourceRegistry {
     private static HashMap<String, String> cache = new HashMap<>();
     private static final String MARKER_UNKNOWN = StringDecryptor.decodeString("", "");
 
-    public static boolean isSpecialUrl(String str) {
-        boolean z = false;
+    public static boolean isSpecialUrl(String url) {
+        boolean special = false;
         try {
-            if (!TextUtils.isEmpty(str) && (str.startsWith(StringDecryptor.decodeString("", "")) || str.contains(StringDecryptor.decodeString("", "")))) {
-                z = true;
+            if (!TextUtils.isEmpty(url) && (url.startsWith(StringDecryptor.decodeString("", "")) || url.contains(StringDecryptor.decodeString("", "")))) {
+                special = true;
             }
-            return z;
+            return special;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         }
     }
 
-    public static int classifySource(Context context, String str) {
-        String cachedSource = getCachedSource(context, str);
+    public static int classifySource(Context context, String filePath) {
+        String cachedSource = getCachedSource(context, filePath);
         if (!TextUtils.isEmpty(cachedSource)) {
             if (cachedSource.contains(MARKER_TWO)) {
                 return 2;
@@ -42,19 +42,19 @@ public class SourceRegistry {
             if (cachedSource.contains(MARKER_FOUR)) {
                 return 4;
             }
-            if (matchesKeyword(context, str)) {
+            if (matchesKeyword(context, filePath)) {
                 return 5;
             }
         }
         return 3;
     }
 
-    public static String getCachedSource(Context context, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getCachedSource(Context context, String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
             return "";
         }
         if (cache != null) {
-            return cache.get(str);
+            return cache.get(filePath);
         }
         return "";
     }
@@ -65,36 +65,35 @@ public class SourceRegistry {
         }
     }
 
-    public static boolean matchesKeyword(Context context, String str) {
-        boolean z = false;
+    public static boolean matchesKeyword(Context context, String filePath) {
         try {
-            String cachedSource = getCachedSource(context, str);
+            String cachedSource = getCachedSource(context, filePath);
             if (!TextUtils.isEmpty(cachedSource) && !TextUtils.isEmpty(MARKER_EXCLUDED)) {
                 if (cachedSource.contains(MARKER_EXCLUDED) || cachedSource.equals(MARKER_NONE)) {
                     return true;
                 }
-                for (String str2 : KEYWORDS) {
-                    if (cachedSource.startsWith(PREFIX + str2) || cachedSource.contains(StringDecryptor.decodeString("", "") + str2 + StringDecryptor.decodeString("", ""))) {
+                for (String keyword : KEYWORDS) {
+                    if (cachedSource.startsWith(PREFIX + keyword) || cachedSource.contains(StringDecryptor.decodeString("", "") + keyword + StringDecryptor.decodeString("", ""))) {
                         return true;
                     }
                 }
             }
-            return z;
+            return false;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         }
     }
 
-    public static void removeFromCache(Context context, String str) {
-        if (!TextUtils.isEmpty(str) && cache != null) {
-            cache.remove(str);
+    public static void removeFromCache(Context context, String filePath) {
+        if (!TextUtils.isEmpty(filePath) && cache != null) {
+            cache.remove(filePath);
         }
     }
 
-    public static void putInCache(Context context, String str, String str2) {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2) && cache != null) {
-            cache.put(str, str2);
+    public static void putInCache(Context context, String filePath, String value) {
+        if (!TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(value) && cache != null) {
+            cache.put(filePath, value);
         }
     }
 }

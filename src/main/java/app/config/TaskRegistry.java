@@ -48,9 +48,9 @@ public class TaskRegistry {
         return instance;
     }
 
-    public void removeTask(String str) {
-        if (this.tasks != null && !TextUtils.isEmpty(str)) {
-            this.tasks.remove(str);
+    public void removeTask(String path) {
+        if (this.tasks != null && !TextUtils.isEmpty(path)) {
+            this.tasks.remove(path);
             EventDispatcher.getInstance().post(new DataChangedEvent());
         }
     }
@@ -66,9 +66,8 @@ public class TaskRegistry {
     public void acquireWakeLock(Context context) {
         try {
             if (this.wakeLock == null) {
-                PowerManager.WakeLock newWakeLock = ((PowerManager) context.getSystemService(StringDecryptor.decodeString("", ""))).newWakeLock(1, context.getPackageName() + StringDecryptor.decodeString("", ""));
-                this.wakeLock = newWakeLock;
-                newWakeLock.acquire();
+                this.wakeLock = ((PowerManager) context.getSystemService(StringDecryptor.decodeString("", ""))).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, context.getPackageName() + StringDecryptor.decodeString("", ""));
+                this.wakeLock.acquire();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,12 +101,12 @@ public class TaskRegistry {
         }
     }
 
-    public synchronized void addTask(String str, DownloadTask downloadTask) {
+    public synchronized void addTask(String path, DownloadTask downloadTask) {
         if (this.tasks == null) {
             this.tasks = new HashMap<>();
         }
-        if (!TextUtils.isEmpty(str) && downloadTask != null && !this.tasks.containsKey(str)) {
-            this.tasks.put(str, downloadTask);
+        if (!TextUtils.isEmpty(path) && downloadTask != null && !this.tasks.containsKey(path)) {
+            this.tasks.put(path, downloadTask);
             EventDispatcher.getInstance().post(new DataChangedEvent());
         }
     }

@@ -12,7 +12,7 @@ public class ToastUtils {
     public static void showToast(Context context, final CharSequence message, final int duration) {
         if (null == context) return;
         try {
-            if (Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 ToastCompat toastCompat = ToastCompat.makeText(context.getApplicationContext(), message + "", duration);
                 toastCompat.show();
             } else {
@@ -32,7 +32,7 @@ public class ToastUtils {
     public static void showToastRes(Context context, final int textId) {
         if (null == context) return;
         try {
-            if (Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 ToastCompat toastCompat = ToastCompat.makeText(context.getApplicationContext(), context.getResources().getString(textId), Toast.LENGTH_SHORT);
                 toastCompat.show();
             } else {

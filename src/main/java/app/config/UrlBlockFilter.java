@@ -18,10 +18,10 @@ public class UrlBlockFilter {
             String data = SettingsStore2.getInstance(context).getJson();
             JSONArray array = new JSONArray(data);
             for (int index = 0; index < array.length(); index++) {
-                String url2 = array.getString(index);
-                if ((url2 == null) || url2.isEmpty())
+                String blockedPart = array.getString(index);
+                if ((blockedPart == null) || blockedPart.isEmpty())
                     continue;
-                if (url.contains(url2)) {
+                if (url.contains(blockedPart)) {
                     return false;
                 }
             }

@@ -31,17 +31,16 @@ public class VideoThumbnailDecoder implements SourceDecoder<VideoFileHolder, Bit
         private String path;
 
         @Override
-        public Bitmap decode(ParcelFileDescriptor fileDescriptor, DecodeOptions decodeOptions, int i, int i2, CacheStrategy decodeFormat) throws IOException {
+        public Bitmap decode(ParcelFileDescriptor fileDescriptor, DecodeOptions decodeOptions, int width, int height, CacheStrategy decodeFormat) throws IOException {
             if (this.videoId == 0 && !TextUtils.isEmpty(this.path)) {
                 this.videoId = queryVideoId(this.appContext, this.path);
             }
-            // 1 is MediaStore's MINI_KIND
-            Bitmap createThumbnail = this.videoId != 0 ? createThumbnail(this.appContext, this.videoId, 1) : null;
-            return isValidBitmap(createThumbnail) ? createThumbnail : super.decode(fileDescriptor, decodeOptions, i, i2, decodeFormat);
+            Bitmap thumbnail = this.videoId != 0 ? createThumbnail(this.appContext, this.videoId, MediaStore.Video.Thumbnails.MINI_KIND) : null;
+            return isValidBitmap(thumbnail) ? thumbnail : super.decode(fileDescriptor, decodeOptions, width, height, decodeFormat);
         }
 
-        private FrameDecoder(String str, Context context) {
-            this.path = str;
+        private FrameDecoder(String path, Context context) {
+            this.path = path;
             this.appContext = context.getApplicationContext();
         }
     }
@@ -50,13 +49,13 @@ public class VideoThumbnailDecoder implements SourceDecoder<VideoFileHolder, Bit
         return bitmap != null && !bitmap.isRecycled() && bitmap.getWidth() != 0 && bitmap.getHeight() != 0;
     }
 
-    private static long queryVideoId(Context context, String str) {
+    private static long queryVideoId(Context context, String path) {
         ContentResolver contentResolver = context.getContentResolver();
         Uri externalContentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        String[] strArr = {StringDecryptor.decodeString("", "")};
+        String[] projection = {StringDecryptor.decodeString("", "")};
         Cursor cursor = null;
         try {
-            cursor = contentResolver.query(externalContentUri, strArr, StringDecryptor.decodeString("", ""), new String[]{str}, null);
+            cursor = contentResolver.query(externalContentUri, projection, StringDecryptor.decodeString("", ""), new String[]{path}, null);
             if (cursor == null || !cursor.moveToFirst()) {
                 return 0;
             }
@@ -69,22 +68,21 @@ public class VideoThumbnailDecoder implements SourceDecoder<VideoFileHolder, Bit
         }
     }
 
-    public VideoThumbnailDecoder(Context context, String str) {
+    public VideoThumbnailDecoder(Context context, String path) {
         if (context != null) {
-            this.decoder = new BitmapLoader(new FrameDecoder(str, context), ImageLoader.getInstance(context).getBitmapPool(), CacheStrategy.DEFAULT);
+            this.decoder = new BitmapLoader(new FrameDecoder(path, context), ImageLoader.getInstance(context).getBitmapPool(), CacheStrategy.DEFAULT);
         }
     }
 
-    private static Bitmap createThumbnail(Context context, long j, int i) {
-        Bitmap bitmap = null;
+    private static Bitmap createThumbnail(Context context, long videoId, int kind) {
         try {
-            return MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), j, i, new BitmapFactory.Options());
+            return MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), videoId, kind, new BitmapFactory.Options());
         } catch (Exception e) {
             e.printStackTrace();
-            return bitmap;
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
-            return bitmap;
+            return null;
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+            return null;
         }
     }
 
@@ -94,10 +92,10 @@ public class VideoThumbnailDecoder implements SourceDecoder<VideoFileHolder, Bit
     }
 
     @Override
-    public DecodedValue<Bitmap> decode(VideoFileHolder fileHolder, int i, int i2) throws IOException {
+    public DecodedValue<Bitmap> decode(VideoFileHolder fileHolder, int width, int height) throws IOException {
         ParcelFileDescriptor descriptor = fileHolder.getDescriptor();
         if (this.decoder != null) {
-            return this.decoder.decode(descriptor, i, i2);
+            return this.decoder.decode(descriptor, width, height);
         }
         return null;
     }

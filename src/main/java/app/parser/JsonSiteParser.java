@@ -37,10 +37,10 @@ public class JsonSiteParser extends BaseParser {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Matcher matcher = Pattern.compile(StringDecryptor.decodeString("", ""), 32).matcher(html);
+            Matcher matcher = Pattern.compile(StringDecryptor.decodeString("", ""), Pattern.DOTALL).matcher(html);
             String hexHash = matcher.find() ? matcher.group(1) : "";
             String videoId = "";
-            Matcher matcher2 = Pattern.compile(StringDecryptor.decodeString("", ""), 32).matcher(html);
+            Matcher matcher2 = Pattern.compile(StringDecryptor.decodeString("", ""), Pattern.DOTALL).matcher(html);
             if (matcher2.find()) {
                 videoId = matcher2.group(1);
             }

@@ -20,7 +20,7 @@ public class LyricApiSearch extends BaseParser {
 
   public ArrayList<MediaInfo> parseLyricsJson(final Context context, String pick, String pageUrl, String source) {
     String videoUrl;
-    ArrayList<MediaInfo> arrayList = new ArrayList<>();
+    ArrayList<MediaInfo> results = new ArrayList<>();
     try {
       JSONObject jsonObject = new JSONObject(source).getJSONObject(StringDecryptor.decodeString("", ""));
       if (jsonObject.has(StringDecryptor.decodeString("", ""))) {
@@ -29,7 +29,7 @@ public class LyricApiSearch extends BaseParser {
         videoUrl = jsonObject.has(StringDecryptor.decodeString("", "")) ? ClipboardHelper.extractHost(pageUrl) + jsonObject.getString(StringDecryptor.decodeString("", "")) : "";
       }
       if (TextUtils.isEmpty(videoUrl)) {
-        return arrayList;
+        return results;
       }
       HttpResponse response = HttpClient.getInstance().newCall(new HttpRequest.RequestBuilder().url(videoUrl).header(StringDecryptor.decodeString("", ""), StringDecryptor.decodeString("", "")).header(StringDecryptor.decodeString("", ""), UserAgentUtil.getAgentOrDefault(context)).build()).execute();
       if (response.isSuccessful()) {
@@ -42,12 +42,12 @@ public class LyricApiSearch extends BaseParser {
           if (contentLength > 0) {
             mediaInfo.setSize(contentLength);
           }
-          arrayList.add(mediaInfo);
+          results.add(mediaInfo);
           if (jsonObject.has(StringDecryptor.decodeString("", ""))) {
-            arrayList.add(ClipboardHelper.buildVideoFormat(ClipboardHelper.extractHost(pageUrl) + jsonObject.getString(StringDecryptor.decodeString("", "")), pageUrl, pick, 720, 0, ""));
+            results.add(ClipboardHelper.buildVideoFormat(ClipboardHelper.extractHost(pageUrl) + jsonObject.getString(StringDecryptor.decodeString("", "")), pageUrl, pick, 720, 0, ""));
           }
           if (jsonObject.has(StringDecryptor.decodeString("", ""))) {
-            arrayList.add(ClipboardHelper.buildVideoFormat(ClipboardHelper.extractHost(pageUrl) + jsonObject.getString(StringDecryptor.decodeString("", "")), pageUrl, pick, 360, 0, ""));
+            results.add(ClipboardHelper.buildVideoFormat(ClipboardHelper.extractHost(pageUrl) + jsonObject.getString(StringDecryptor.decodeString("", "")), pageUrl, pick, 360, 0, ""));
           }
         }
       }
@@ -56,12 +56,12 @@ public class LyricApiSearch extends BaseParser {
       e.printStackTrace();
     }
     String cookie = CookieManager.getInstance().getCookie(pageUrl);
-    for (int i = 0; i < arrayList.size(); i++) {
-      arrayList.get(i).setTag(UserAgentUtil.getAgentOrDefault(context));
+    for (int i = 0; i < results.size(); i++) {
+      results.get(i).setTag(UserAgentUtil.getAgentOrDefault(context));
       if (!TextUtils.isEmpty(cookie)) {
-        arrayList.get(i).setDisplayName(cookie);
+        results.get(i).setDisplayName(cookie);
       }
     }
-    return arrayList;
+    return results;
   }
 }

@@ -20,7 +20,7 @@ import app.resids.StringDecryptor;
 public class LyricSearchParser extends BaseParser {
 
   public ArrayList<MediaInfo> parseLyricsHtml(Context context, String pick, String html, String source) {
-    ArrayList<MediaInfo> arrayList = new ArrayList<>();
+    ArrayList<MediaInfo> results = new ArrayList<>();
     try {
       Document document = HtmlParser.parse(source);
       Matcher matcher = Pattern.compile(StringDecryptor.decodeString("", "")).matcher(source);
@@ -53,27 +53,26 @@ public class LyricSearchParser extends BaseParser {
           String resolutionValue = element.attr(StringDecryptor.decodeString("", ""));
           int resolution = TextUtils.isEmpty(resolutionValue) ? 480 : MediaInfo.parseResolution(resolutionValue);
           if (!TextUtils.isEmpty(url)) {
-            arrayList.add(ClipboardHelper.buildVideoFormat(url, html, title, resolution, durationMs, selectText));
+            results.add(ClipboardHelper.buildVideoFormat(url, html, title, resolution, durationMs, selectText));
           }
         }
       }
-      if (arrayList.isEmpty()) {
-        // 32 is Pattern.DOTALL
-        matcher = Pattern.compile(StringDecryptor.decodeString("", ""), 32).matcher(source);
+      if (results.isEmpty()) {
+        matcher = Pattern.compile(StringDecryptor.decodeString("", ""), Pattern.DOTALL).matcher(source);
         if (matcher.find()) {
           JSONObject json = new JSONObject(matcher.group(1) + StringDecryptor.decodeString("", ""));
-          addJsonItem(json, StringDecryptor.decodeString("", ""), arrayList, html, title, durationMs, selectText);
-          addJsonItem(json, StringDecryptor.decodeString("", ""), arrayList, html, title, durationMs, selectText);
-          addJsonItem(json, StringDecryptor.decodeString("", ""), arrayList, html, title, durationMs, selectText);
-          addJsonItem(json, StringDecryptor.decodeString("", ""), arrayList, html, title, durationMs, selectText);
-          addJsonItem(json, StringDecryptor.decodeString("", ""), arrayList, html, title, durationMs, selectText);
+          addJsonItem(json, StringDecryptor.decodeString("", ""), results, html, title, durationMs, selectText);
+          addJsonItem(json, StringDecryptor.decodeString("", ""), results, html, title, durationMs, selectText);
+          addJsonItem(json, StringDecryptor.decodeString("", ""), results, html, title, durationMs, selectText);
+          addJsonItem(json, StringDecryptor.decodeString("", ""), results, html, title, durationMs, selectText);
+          addJsonItem(json, StringDecryptor.decodeString("", ""), results, html, title, durationMs, selectText);
         }
       }
     } catch (Exception e) {
       e.printStackTrace();
       ErrorReporter.getInstance().report(context, e);
     }
-    return arrayList;
+    return results;
   }
 
   private void addJsonItem(JSONObject json, String key, ArrayList<MediaInfo> list, String html, String title, int durationMs, String selectText) {

@@ -199,7 +199,7 @@ public class MediaExtractor extends BaseParser {
         }
         int resolution = 0;
         int duration = 0;
-        Matcher matcher = Pattern.compile(StringDecryptor.decodeString("", ""), 32)
+        Matcher matcher = Pattern.compile(StringDecryptor.decodeString("", ""), Pattern.DOTALL)
                 .matcher(htmlBody);
         if (matcher.find()) {
             try {

@@ -76,7 +76,7 @@ public class MediaJsonParser extends BaseParser {
 
     public ArrayList<MediaInfo> parseEmbeddedMedia(Context context, String videoKey, String pageUrl, String htmlBody) {
         ArrayList<MediaInfo> results = new ArrayList<>();
-        Matcher matcher = Pattern.compile(StringDecryptor.decodeString("", ""), 32).matcher(htmlBody);
+        Matcher matcher = Pattern.compile(StringDecryptor.decodeString("", ""), Pattern.DOTALL).matcher(htmlBody);
         if (matcher.find()) {
             collectMedia(context, videoKey, pageUrl, matcher.group(1), results);
         }

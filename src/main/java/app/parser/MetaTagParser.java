@@ -40,7 +40,7 @@ public class MetaTagParser extends BaseParser {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Matcher matcher = Pattern.compile(StringDecryptor.decodeString("", ""), 32).matcher(html);
+            Matcher matcher = Pattern.compile(StringDecryptor.decodeString("", ""), Pattern.DOTALL).matcher(html);
             if (matcher.find()) {
                 JSONObject json = new JSONObject(matcher.group(1) + StringDecryptor.decodeString("", ""));
                 String videoUrl = json.optString(StringDecryptor.decodeString("", ""));

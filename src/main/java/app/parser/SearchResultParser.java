@@ -239,11 +239,11 @@ public class SearchResultParser extends BaseParser {
                     if (TextUtils.equals(key, StringDecryptor.decodeString("", ""))) {
                         Object val = jsonObject.get(key);
                         if (val instanceof String) {
-                            String str = jsonObject.getString(key);
-                            if (str.contains(StringDecryptor.decodeString("", ""))) {
+                            String url = jsonObject.getString(key);
+                            if (url.contains(StringDecryptor.decodeString("", ""))) {
                                 String quality = jsonObject.optString(StringDecryptor.decodeString("", ""));
                                 int rank = jsonObject.optInt(StringDecryptor.decodeString("", ""));
-                                return ClipboardHelper.buildVideoFormat(str, siteName, baseUrl, 480, rank, quality);
+                                return ClipboardHelper.buildVideoFormat(url, siteName, baseUrl, 480, rank, quality);
                             }
                         }
                     }

@@ -105,7 +105,7 @@ public class SiteSearcher extends BaseParser {
                     }
                 }
                 if (items.isEmpty()) {
-                    Pattern pattern = Pattern.compile(StringDecryptor.decodeString("", ""), 32);
+                    Pattern pattern = Pattern.compile(StringDecryptor.decodeString("", ""), Pattern.DOTALL);
                     Matcher matcher = pattern.matcher(text);
                     if (matcher.find()) {
                         String json = matcher.group(1) + StringDecryptor.decodeString("", "");

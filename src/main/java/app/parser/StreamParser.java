@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class StreamParser extends BaseParser {
     public ArrayList<MediaInfo> parseStreams(Context context, String url, String pageUrl, String obtainInfo) {
-        ArrayList<MediaInfo> arrayList = new ArrayList<>();
+        ArrayList<MediaInfo> results = new ArrayList<>();
         try {
             JSONObject info = new JSONArray(obtainInfo).getJSONObject(0)
                     .getJSONObject(StringDecryptor.decodeString("", ""))
@@ -37,25 +37,25 @@ public class StreamParser extends BaseParser {
             String imageUrl = info.optString(StringDecryptor.decodeString("", ""))
                     .replace(StringDecryptor.decodeString("", ""), "");
             if (info.optBoolean(StringDecryptor.decodeString("", ""))) {
-                String string = info.getString(StringDecryptor.decodeString("", ""));
-                String baseUrl = !string.endsWith(StringDecryptor.decodeString("", ""))
-                        ? string + StringDecryptor.decodeString("", "") : string;
+                String rawBaseUrl = info.getString(StringDecryptor.decodeString("", ""));
+                String baseUrl = !rawBaseUrl.endsWith(StringDecryptor.decodeString("", ""))
+                        ? rawBaseUrl + StringDecryptor.decodeString("", "") : rawBaseUrl;
                 JSONObject source = info.getJSONObject(StringDecryptor.decodeString("", ""))
                         .getJSONObject(StringDecryptor.decodeString("", ""));
                 int duration = source.optInt(StringDecryptor.decodeString("", "")) * 1000;
                 scrapeSources(pageUrl, source.getString(StringDecryptor.decodeString("", ""))
-                        .replace(StringDecryptor.decodeString("", ""), ""), baseUrl, title, imageUrl, duration, arrayList);
+                        .replace(StringDecryptor.decodeString("", ""), ""), baseUrl, title, imageUrl, duration, results);
                 String downloadUrl = source.optString(StringDecryptor.decodeString("", ""))
                         .replace(StringDecryptor.decodeString("", ""), "");
                 if (!TextUtils.isEmpty(downloadUrl)) {
-                    for (int i = 0; i < arrayList.size(); i++) {
-                        if (downloadUrl.contains(arrayList.get(i).getSubtitle())) {
-                            return arrayList;
+                    for (int i = 0; i < results.size(); i++) {
+                        if (downloadUrl.contains(results.get(i).getSubtitle())) {
+                            return results;
                         }
                     }
-                    arrayList.add(ClipboardHelper.buildVideoFormat(downloadUrl, pageUrl, title,
+                    results.add(ClipboardHelper.buildVideoFormat(downloadUrl, pageUrl, title,
                             source.optInt(StringDecryptor.decodeString("", ""), 240), duration, imageUrl));
-                    return arrayList;
+                    return results;
                 }
             } else if (info.has(StringDecryptor.decodeString("", ""))) {
                 JSONObject sources = info.getJSONObject(StringDecryptor.decodeString("", ""));
@@ -68,12 +68,12 @@ public class StreamParser extends BaseParser {
                                 .replace(StringDecryptor.decodeString("", ""), ""), pageUrl, 3,
                                 StringDecryptor.decodeString("", ""), title);
                         mediaInfo.setDownloadable(true);
-                        arrayList.add(mediaInfo);
+                        results.add(mediaInfo);
                     } else if (entry.has(StringDecryptor.decodeString("", ""))) {
                         ArrayList<JsonRequestBuilder> variants = PlaylistParser.fetchStreams(context, 720,
                                 entry.getString(StringDecryptor.decodeString("", ""))
                                         .replace(StringDecryptor.decodeString("", ""), ""),
-                                arrayList);
+                                results);
                         if (variants != null) {
                             for (JsonRequestBuilder variant : variants) {
                                 if (variant.getTimestampCount() > 0) {
@@ -81,44 +81,44 @@ public class StreamParser extends BaseParser {
                                             variant.getCount(), 0, imageUrl);
                                     mediaInfo.setSubtitle(variant.getUnitId());
                                     mediaInfo.setRank((int) variant.getRatio());
-                                    arrayList.add(mediaInfo);
+                                    results.add(mediaInfo);
                                 }
                             }
                         }
                     }
                 }
             } else {
-                String string = info.getString(StringDecryptor.decodeString("", ""));
-                if (string.startsWith(StringDecryptor.decodeString("", ""))
-                        && FileTypeClassifier.getInstance().isAudioExtension(MimeTypeMap.getFileExtensionFromUrl(string))) {
+                String mediaUrl = info.getString(StringDecryptor.decodeString("", ""));
+                if (mediaUrl.startsWith(StringDecryptor.decodeString("", ""))
+                        && FileTypeClassifier.getInstance().isAudioExtension(MimeTypeMap.getFileExtensionFromUrl(mediaUrl))) {
                     String encoded;
                     String key;
-                    if (string.contains(StringDecryptor.decodeString("", ""))) {
+                    if (mediaUrl.contains(StringDecryptor.decodeString("", ""))) {
                         encoded = "";
                         key = "";
                     } else {
                         encoded = "";
                         key = "";
                     }
-                    MediaInfo mediaInfo = ClipboardHelper.buildFormatShort(string, pageUrl, 3,
+                    MediaInfo mediaInfo = ClipboardHelper.buildFormatShort(mediaUrl, pageUrl, 3,
                             StringDecryptor.decodeString(encoded, key), title);
                     mediaInfo.setDownloadable(true);
-                    arrayList.add(mediaInfo);
+                    results.add(mediaInfo);
                 } else if (info.get(StringDecryptor.decodeString("", "")) instanceof JSONObject) {
-                    HttpRequest request = new HttpRequest.RequestBuilder().url(string).build();
+                    HttpRequest request = new HttpRequest.RequestBuilder().url(mediaUrl).build();
                     HttpResponse response = HttpClient.getInstance().newCall(request).execute();
                     if (response.isSuccessful()) {
                         String link = selectText(context, HtmlParser.parse(response.body().string()),
                                 StringDecryptor.decodeString("", ""));
                         if (!TextUtils.isEmpty(link)) {
-                            arrayList.add(ClipboardHelper.buildVideoFormat(link, pageUrl, title, 720, 0, imageUrl));
+                            results.add(ClipboardHelper.buildVideoFormat(link, pageUrl, title, 720, 0, imageUrl));
                         }
                     }
                     response.close();
-                } else if (string.startsWith(StringDecryptor.decodeString("", ""))
-                        && string.endsWith(StringDecryptor.decodeString("", ""))) {
+                } else if (mediaUrl.startsWith(StringDecryptor.decodeString("", ""))
+                        && mediaUrl.endsWith(StringDecryptor.decodeString("", ""))) {
                     try {
-                        String fileUrl = string.replace(StringDecryptor.decodeString("", ""),
+                        String fileUrl = mediaUrl.replace(StringDecryptor.decodeString("", ""),
                                 StringDecryptor.decodeString("", ""));
                         // HEAD request: only the size header is needed
                         HttpRequest request = new HttpRequest.RequestBuilder().url(fileUrl).head().build();
@@ -129,7 +129,7 @@ public class StreamParser extends BaseParser {
                             if (size > 0L) {
                                 MediaInfo mediaInfo = ClipboardHelper.buildVideoFormat(fileUrl, pageUrl, title, 360, 0, imageUrl);
                                 mediaInfo.setSize(size);
-                                arrayList.add(mediaInfo);
+                                results.add(mediaInfo);
                             }
                         }
                         response.close();
@@ -137,10 +137,10 @@ public class StreamParser extends BaseParser {
                         th.printStackTrace();
                     }
                 }
-                if (arrayList.isEmpty()) {
+                if (results.isEmpty()) {
                     JSONObject fallback = info.getJSONObject(StringDecryptor.decodeString("", ""));
                     if (fallback.has(StringDecryptor.decodeString("", ""))) {
-                        arrayList.add(ClipboardHelper.buildVideoFormat(fallback.getJSONObject(StringDecryptor.decodeString("", ""))
+                        results.add(ClipboardHelper.buildVideoFormat(fallback.getJSONObject(StringDecryptor.decodeString("", ""))
                                 .getString(StringDecryptor.decodeString("", "")),
                                 pageUrl, title, 720, 0, imageUrl));
                     } else {
@@ -151,17 +151,17 @@ public class StreamParser extends BaseParser {
                                 .replace(StringDecryptor.decodeString("", ""), ""), pageUrl, 3,
                                 StringDecryptor.decodeString("", ""), title);
                         mediaInfo.setDownloadable(true);
-                        arrayList.add(mediaInfo);
+                        results.add(mediaInfo);
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return results;
     }
 
-    private void scrapeSources(String pageUrl, String sourcesUrl, String baseUrl, String title, String imageUrl, int duration, ArrayList<MediaInfo> arrayList) {
+    private void scrapeSources(String pageUrl, String sourcesUrl, String baseUrl, String title, String imageUrl, int duration, ArrayList<MediaInfo> results) {
         try {
             HttpRequest request = new HttpRequest.RequestBuilder().url(sourcesUrl).build();
             HttpResponse response = HttpClient.getInstance().newCall(request).execute();
@@ -170,7 +170,7 @@ public class StreamParser extends BaseParser {
                 Matcher matcher = Pattern.compile(StringDecryptor.decodeString("", ""), Pattern.DOTALL).matcher(body);
                 if (matcher.find()) {
                     String group = matcher.group(2);
-                    arrayList.add(ClipboardHelper.buildVideoFormat(group.startsWith(StringDecryptor.decodeString("", "")) ? group.replace(StringDecryptor.decodeString("", ""), "") : baseUrl + group, pageUrl, title, 10, duration, imageUrl));
+                    results.add(ClipboardHelper.buildVideoFormat(group.startsWith(StringDecryptor.decodeString("", "")) ? group.replace(StringDecryptor.decodeString("", ""), "") : baseUrl + group, pageUrl, title, 10, duration, imageUrl));
                 }
                 Matcher matcher2 = Pattern.compile(StringDecryptor.decodeString("", ""), Pattern.DOTALL).matcher(body);
                 while (matcher2.find()) {
@@ -181,7 +181,7 @@ public class StreamParser extends BaseParser {
                         e.printStackTrace();
                     }
                     String group2 = matcher2.group(3);
-                    arrayList.add(ClipboardHelper.buildVideoFormat(group2.startsWith(StringDecryptor.decodeString("", "")) ? group2.replace(StringDecryptor.decodeString("", ""), "") : baseUrl + group2, pageUrl, title, quality, duration, imageUrl));
+                    results.add(ClipboardHelper.buildVideoFormat(group2.startsWith(StringDecryptor.decodeString("", "")) ? group2.replace(StringDecryptor.decodeString("", ""), "") : baseUrl + group2, pageUrl, title, quality, duration, imageUrl));
                 }
             }
             response.close();
