@@ -46,15 +46,14 @@ public class InfoSheet {
         View okBtn = bottomSheet.findViewById(BaseApplication.sheet_ok);
         okBtn.setOnClickListener(v -> dismissSheet(dialog, v));
 
-        String tempPath = activity.getString(UserAgentProvider.info_sheet_text, ".Statuses");
-        TextView info2 = bottomSheet.findViewById(BaseApplication.sheet_info);
-        info2.setText(Html.fromHtml(tempPath));
+        String infoHtml = activity.getString(UserAgentProvider.info_sheet_text, ".Statuses");
+        TextView infoText = bottomSheet.findViewById(BaseApplication.sheet_info);
+        infoText.setText(Html.fromHtml(infoHtml));
 
         if(dark) {
-            TextView tv1 = bottomSheet.findViewById(BaseApplication.sheet_title);
-            tv1.setTextColor(activity.getColor(ColorIds.sheet_title_dark));
-            TextView tv2 = bottomSheet.findViewById(BaseApplication.sheet_info);
-            tv2.setTextColor(activity.getColor(ColorIds.sheet_info_dark));
+            TextView titleText = bottomSheet.findViewById(BaseApplication.sheet_title);
+            titleText.setTextColor(activity.getColor(ColorIds.sheet_title_dark));
+            infoText.setTextColor(activity.getColor(ColorIds.sheet_info_dark));
         }
 
         View browseBtn = bottomSheet.findViewById(BaseApplication.sheet_browse);
@@ -80,8 +79,8 @@ public class InfoSheet {
     }
 
     private static void startTargetActivity(FileLocator activity) {
-        Intent intent2 = new Intent(activity, activity.getTargetActivityClass());
-        activity.startActivity(intent2);
+        Intent intent = new Intent(activity, activity.getTargetActivityClass());
+        activity.startActivity(intent);
     }
 
     private static void onOpenClicked(FileLocator activity, String outPath, BottomSheetDialog dialog, View v) {

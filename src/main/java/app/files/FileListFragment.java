@@ -126,8 +126,8 @@ public class FileListFragment extends Fragment  {
         }
         mode = normalMode;
 
-        titleView = (TextView) view.findViewById(AppResources.IdResources.titleId);
-        infoLayout = (LinearLayout) view.findViewById(AppResources.IdResources.infoLayoutId);
+        titleView = view.findViewById(AppResources.IdResources.titleId);
+        infoLayout = view.findViewById(AppResources.IdResources.infoLayoutId);
 
         ListView listView = view.findViewById(AppResources.IdResources.listId);
         ImageView imageView = view.findViewById(AppResources.IdResources.imageId);
@@ -192,9 +192,9 @@ public class FileListFragment extends Fragment  {
         // removing from it would throw ConcurrentModificationException. Each shown record drops at
         // most one matching page row.
         for(Record record:records){
-            for(Record record1:subList){
-                if(record.getUpdatedAt()==record1.getUpdatedAt()){
-                    subList.remove(record1);
+            for(Record pageRecord:subList){
+                if(record.getUpdatedAt()==pageRecord.getUpdatedAt()){
+                    subList.remove(pageRecord);
                     break;
                 }
             }
@@ -374,9 +374,9 @@ public class FileListFragment extends Fragment  {
         // Normal mode offers info and select. Select mode offers select-all and delete. The menu
         // is cleared first because it is rebuilt on every invalidation.
         if(mode == normalMode){
-            MenuItem item0 = menu.add(0,MENU_INFO, 0,"");
-            item0.setIcon(AppResources.DrawableResources.moreIcon);
-            MenuItemCompat.setShowAsAction(item0, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+            MenuItem infoItem = menu.add(0,MENU_INFO, 0,"");
+            infoItem.setIcon(AppResources.DrawableResources.moreIcon);
+            MenuItemCompat.setShowAsAction(infoItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
             MenuItem item = menu.add(0,MENU_SELECT, 0,getString(AppResources.StringResources.deleteLabel).toLowerCase());
             item.setIcon(AppResources.DrawableResources.selectIcon);
             MenuItemCompat.setShowAsAction(item, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
@@ -385,9 +385,9 @@ public class FileListFragment extends Fragment  {
             item.setIcon(AppResources.DrawableResources.selectAllIcon);
             MenuItemCompat.setShowAsAction(item, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 
-            MenuItem item2 = menu.add(0,MENU_DELETE, 0,getString(AppResources.StringResources.deleteLabel).toLowerCase());
-            item2.setIcon(AppResources.DrawableResources.deleteIcon);
-            MenuItemCompat.setShowAsAction(item2, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+            MenuItem deleteItem = menu.add(0,MENU_DELETE, 0,getString(AppResources.StringResources.deleteLabel).toLowerCase());
+            deleteItem.setIcon(AppResources.DrawableResources.deleteIcon);
+            MenuItemCompat.setShowAsAction(deleteItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
         }
         super.onCreateOptionsMenu(menu, inflater);
     }

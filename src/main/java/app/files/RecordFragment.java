@@ -625,7 +625,7 @@ public class RecordFragment extends Fragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root = inflater.inflate(MenuIds.fragment_records, null);
     // On SDK 35 and above the store is initialized again even if it is already initialized.
-    if (!DownloadStatusStore.getInstance().isInitialized() || Build.VERSION.SDK_INT >= 35) {
+    if (!DownloadStatusStore.getInstance().isInitialized() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
       DownloadStatusStore.getInstance().initialize(() -> loadAdOnCreateView());
     }
     records.clear();
@@ -636,10 +636,10 @@ public class RecordFragment extends Fragment
     pendingScroll = curRecordId > -1 ? true : false;
     selectionMode = modeNormal;
     menuAnchor = root.findViewById(IdIds.menu_anchor);
-    noNetworkLayout = (RelativeLayout) root.findViewById(IdIds.no_network_layout);
+    noNetworkLayout = root.findViewById(IdIds.no_network_layout);
     noNetworkLayout.setOnClickListener(this);
     listView = (ListView) root.findViewById(IdIds.list_view);
-    ImageView emptyImage = (ImageView) root.findViewById(IdIds.empty_image);
+    ImageView emptyImage = root.findViewById(IdIds.empty_image);
     ImageLoader.with(getActivity()).load(DimenIds.empty_image).into(emptyImage);
     emptyView = root.findViewById(IdIds.empty_view);
     adapter = new DownloadListAdapter(this, records);

@@ -13,7 +13,7 @@ public class IntentFactory {
 
     public static Intent createIntent(Context context, String outPath) {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-        if (Build.VERSION.SDK_INT >= 26 && outPath != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && outPath != null) {
             String relative = outPath.startsWith("/") ? outPath.substring(1) : outPath;
             Uri initial = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents",
                     "primary:" + relative);

@@ -57,8 +57,8 @@ public class VideoUtils {
             shuffleIds(ids);
         }
         int fromIndex = 0;
-        for (IdEntry imv : ids) {
-            if (imv.id == fromId) {
+        for (IdEntry entry : ids) {
+            if (entry.id == fromId) {
                 break;
             }
             fromIndex++;
@@ -90,8 +90,8 @@ public class VideoUtils {
         }
         MiscUtils.shuffle(vs);
         int i = 0;
-        for (IdEntry imv : ids) {
-            imv.id = vs[i];
+        for (IdEntry entry : ids) {
+            entry.id = vs[i];
             i++;
         }
         return vs[0];

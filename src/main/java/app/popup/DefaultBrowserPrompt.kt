@@ -63,7 +63,7 @@ object DefaultBrowserPrompt {
 
     private fun requestBrowserRole(activity: HostActivity) {
         // Below API 24 nothing is launched, but the flag handling below still runs.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val roleManager = activity.getSystemService(Context.ROLE_SERVICE) as RoleManager?
             if (roleManager != null) {
                 val intent = roleManager.createRequestRoleIntent("android.app.role.BROWSER")
@@ -72,7 +72,7 @@ object DefaultBrowserPrompt {
                 val intent = Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS")
                 activity.startActivityForResult(intent, 127)
             }
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val intent = Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS")
             activity.startActivityForResult(intent, 127)
         }
@@ -107,13 +107,13 @@ object DefaultBrowserPrompt {
         // Writing 100 on releases below 24 disables it the same way.
         if (SettingsStore.getInstance(activity).interval >= 4) {
             return false
-        } else if (Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             SettingsStore.getInstance(activity).interval = 100
             return false
         } else {
             // Below API 29 there is no role check, so the prompt can appear even when this app
             // already holds the browser role.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val roleManager = activity.getSystemService(Context.ROLE_SERVICE) as RoleManager?
                 if (roleManager != null && roleManager.isRoleHeld("android.app.role.BROWSER")) {
                     return false

@@ -81,20 +81,20 @@ public abstract class BaseRatePrompt {
         final com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(context);
         View contentView = LayoutInflater.from(context).inflate(LayoutIds.promptSheet, null);
 
-        ImageView icon = (ImageView) contentView.findViewById(ViewIds.promptIcon);
+        ImageView icon = contentView.findViewById(ViewIds.promptIcon);
         icon.setImageResource(getIconRes());
 
-        TextView titleText = (TextView) contentView.findViewById(ViewIds.promptTitle);
+        TextView titleText = contentView.findViewById(ViewIds.promptTitle);
         titleText.setText(getTitle(context));
         if (AppUtils2.isActiveState(context)) {
             titleText.setTextColor(Color.WHITE);
         }
 
-        TextView descriptionText = (TextView) contentView.findViewById(ViewIds.promptMessage);
+        TextView descriptionText = contentView.findViewById(ViewIds.promptMessage);
         CharSequence description = getDescription(context);
         descriptionText.setText(description);
 
-        Button positiveButton = (Button) contentView.findViewById(ViewIds.promptPositiveButton);
+        Button positiveButton = contentView.findViewById(ViewIds.promptPositiveButton);
         positiveButton.setText(getPositiveText(context));
         positiveButton.setOnClickListener(v -> onPositiveClick(context, dialog, v));
 

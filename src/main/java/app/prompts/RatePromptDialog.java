@@ -31,7 +31,7 @@ public class RatePromptDialog {
         final com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(context);
         View contentView = LayoutInflater.from(context).inflate(LayoutIds.shareDialog, null);
 
-        TextView titleView = (TextView) contentView.findViewById(ViewIds.shareTitle);
+        TextView titleView = contentView.findViewById(ViewIds.shareTitle);
         titleView.setText(context.getString(ImageLoader.shareDialogTitle, appName));
         if (AppUtils2.isActiveState(context)) {
             titleView.setTextColor(Color.parseColor(StringDecryptor.decodeString("", "")));

@@ -56,7 +56,7 @@ public class InterceptingWebViewClient extends WebViewClient {
             // open are inspected. If pageUrl is unset, no branch matches.
             if (VideoSiteRouter.isInstagramUrl(webView.getContext(), this.pageUrl)) {
                 if (interceptedRequest.getRequestHeaders().containsKey("X-ASBD-ID")) {
-                    String asbdIdValue = (String) interceptedRequest.getRequestHeaders().get("X-ASBD-ID");
+                    String asbdIdValue = interceptedRequest.getRequestHeaders().get("X-ASBD-ID");
                     // A header that is present but has a null value overwrites a stored value with
                     // null.
                     if (!TextUtils.equals(asbdIdValue, asbdId)) {
@@ -64,45 +64,45 @@ public class InterceptingWebViewClient extends WebViewClient {
                     }
                 }
                 if (interceptedRequest.getRequestHeaders().containsKey("X-IG-App-ID")) {
-                    String igAppIdValue = (String) interceptedRequest.getRequestHeaders().get("X-IG-App-ID");
+                    String igAppIdValue = interceptedRequest.getRequestHeaders().get("X-IG-App-ID");
                     if (!TextUtils.equals(igAppIdValue, igAppId)) {
                         igAppId = igAppIdValue;
                     }
                 }
                 if (interceptedRequest.getRequestHeaders().containsKey("X-IG-WWW-Claim")) {
-                    String claimValue = (String) interceptedRequest.getRequestHeaders().get("X-IG-WWW-Claim");
+                    String claimValue = interceptedRequest.getRequestHeaders().get("X-IG-WWW-Claim");
                     if (!TextUtils.equals(claimValue, igWwwClaim)) {
                         igWwwClaim = claimValue;
                     }
                 }
                 if (interceptedRequest.getRequestHeaders().containsKey("X-CSRFToken")) {
-                    String igCsrfValue = (String) interceptedRequest.getRequestHeaders().get("X-CSRFToken");
+                    String igCsrfValue = interceptedRequest.getRequestHeaders().get("X-CSRFToken");
                     if (!TextUtils.equals(igCsrfValue, igCsrfToken)) {
                         igCsrfToken = igCsrfValue;
                     }
                 }
             } else if (VideoSiteRouter.isTwitterUrl(webView.getContext(), this.pageUrl)) {
                 if (interceptedRequest.getRequestHeaders().containsKey("authorization")) {
-                    String authValue = (String) interceptedRequest.getRequestHeaders().get("authorization");
+                    String authValue = interceptedRequest.getRequestHeaders().get("authorization");
                     if (!TextUtils.equals(authValue, authHeader)) {
                         authHeader = authValue;
                     }
                 }
                 if (interceptedRequest.getRequestHeaders().containsKey("x-csrf-token")) {
-                    String csrfValue = (String) interceptedRequest.getRequestHeaders().get("x-csrf-token");
+                    String csrfValue = interceptedRequest.getRequestHeaders().get("x-csrf-token");
                     if (!TextUtils.equals(csrfValue, csrfToken)) {
                         csrfToken = csrfValue;
                     }
                 }
                 if (interceptedRequest.getRequestHeaders().containsKey("x-guest-token")) {
-                    String guestTokenValue = (String) interceptedRequest.getRequestHeaders().get("x-guest-token");
+                    String guestTokenValue = interceptedRequest.getRequestHeaders().get("x-guest-token");
                     if (!TextUtils.equals(guestTokenValue, guestToken)) {
                         guestToken = guestTokenValue;
                     }
                 }
             } else if (VideoSiteRouter.isFc2Url(webView.getContext(), this.pageUrl)) {
                 if (interceptedRequest.getRequestHeaders().containsKey("X-FC2-Video-Access-Token")) {
-                    String fc2TokenValue = (String) interceptedRequest.getRequestHeaders().get("X-FC2-Video-Access-Token");
+                    String fc2TokenValue = interceptedRequest.getRequestHeaders().get("X-FC2-Video-Access-Token");
                     if (!TextUtils.equals(fc2TokenValue, fc2AccessToken)) {
                         fc2AccessToken = fc2TokenValue;
                     }
@@ -117,11 +117,11 @@ public class InterceptingWebViewClient extends WebViewClient {
                         HttpRequest.RequestBuilder requestBuilder = new HttpRequest.RequestBuilder().url(uri).get();
                         // Referer and User-Agent are forwarded only when non-empty. The same
                         // values are set on every MediaInfo built below.
-                        String referer = (String) interceptedRequest.getRequestHeaders().get("Referer");
+                        String referer = interceptedRequest.getRequestHeaders().get("Referer");
                         if (!TextUtils.isEmpty(referer)) {
                             requestBuilder = requestBuilder.header("Referer", referer);
                         }
-                        String userAgent = (String) interceptedRequest.getRequestHeaders().get("User-Agent");
+                        String userAgent = interceptedRequest.getRequestHeaders().get("User-Agent");
                         if (!TextUtils.isEmpty(userAgent)) {
                             requestBuilder = requestBuilder.header("User-Agent", userAgent);
                         }

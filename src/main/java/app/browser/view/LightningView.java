@@ -16,6 +16,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -119,7 +120,6 @@ public class LightningView {
         menuItems = new ArrayList<>();
         this.activity = activity;
 
-        Context mContext = activity;
         LayoutInflater inflater = LayoutInflater.from(activity);
         this.containerView = inflater.inflate(MenuIds.menuId, null);
 
@@ -138,7 +138,7 @@ public class LightningView {
         View infoButton = this.containerView.findViewById(IdIds.infoButtonId);
         infoButton.setOnClickListener(this::onInfoClick);
         TextView linkText = this.containerView.findViewById(IdIds.linkTextId);
-        linkText.getPaint().setFlags(8);
+        linkText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.menuGrid = this.containerView.findViewById(IdIds.menuGridId);
         this.adapter = new MediaAdapter(this.activity, this.menuItems);
         this.menuGrid.setAdapter(this.adapter);
@@ -657,25 +657,25 @@ public class LightningView {
 
     public void rebuildMenu() {
         this.menuItems.clear();
-        MenuItem quinaryRequest = RequestFactory.createQuinaryRequest(this.activity);
-        if (quinaryRequest != null) {
-            this.menuItems.add(quinaryRequest);
+        MenuItem facebookItem = RequestFactory.createQuinaryRequest(this.activity);
+        if (facebookItem != null) {
+            this.menuItems.add(facebookItem);
         }
-        MenuItem altRequest = RequestFactory.createAltRequest(this.activity);
-        if (altRequest != null) {
-            this.menuItems.add(altRequest);
+        MenuItem instagramItem = RequestFactory.createAltRequest(this.activity);
+        if (instagramItem != null) {
+            this.menuItems.add(instagramItem);
         }
-        MenuItem extraRequest = RequestFactory.createExtraRequest(this.activity);
-        if (extraRequest != null) {
-            this.menuItems.add(extraRequest);
+        MenuItem twitterItem = RequestFactory.createExtraRequest(this.activity);
+        if (twitterItem != null) {
+            this.menuItems.add(twitterItem);
         }
-        MenuItem fallbackRequest = RequestFactory.createFallbackRequest(this.activity);
-        if (fallbackRequest != null) {
-            this.menuItems.add(fallbackRequest);
+        MenuItem tiktokItem = RequestFactory.createFallbackRequest(this.activity);
+        if (tiktokItem != null) {
+            this.menuItems.add(tiktokItem);
         }
-        MenuItem tertiaryRequest = RequestFactory.createTertiaryRequest(this.activity);
-        if (tertiaryRequest != null) {
-            this.menuItems.add(tertiaryRequest);
+        MenuItem dailymotionItem = RequestFactory.createTertiaryRequest(this.activity);
+        if (dailymotionItem != null) {
+            this.menuItems.add(dailymotionItem);
         }
         if (FeatureFlags.isEmptyKey(activity)) {
             MenuItem item = new MenuItem(this.activity.getString(ToolStrings.tool_videoPlayer),
@@ -683,26 +683,26 @@ public class LightningView {
             this.menuItems.add(item);
         }
         if (LinkOpener.isRestrictedBuild(this.activity)) {
-            MenuItem requestWithUrl = RequestFactory.createDefaultRequest(this.activity);
-            if (requestWithUrl != null && !InfoSheet.fallbackRequired) {
-                this.menuItems.add(requestWithUrl);
+            MenuItem vimeoItem = RequestFactory.createDefaultRequest(this.activity);
+            if (vimeoItem != null && !InfoSheet.fallbackRequired) {
+                this.menuItems.add(vimeoItem);
             }
             if (RemoteConfig.getInstance(this.activity).getMaxRetries() == 0) {
                 Context context = this.activity;
                 if (FeatureFlags.isFullyConfigured(context) && AppUtils2.isReadyForUse(context)) {
                     this.menuItems.add(new MenuItem(this.activity.getString(ToolStrings.tool_record), ToolLinks.toolUrl, "", 6));
                 }
-                MenuItem gatedRequest = RequestFactory.createGatedRequest(this.activity);
-                if (gatedRequest != null) {
-                    this.menuItems.add(gatedRequest);
+                MenuItem statusSaverItem = RequestFactory.createGatedRequest(this.activity);
+                if (statusSaverItem != null) {
+                    this.menuItems.add(statusSaverItem);
                 }
             }
-            MenuItem secondRequest = RequestFactory.createSecondaryRequest(this.activity, DimenIds.secondaryItemId);
-            if (secondRequest != null) {
+            MenuItem moreAppsItem = RequestFactory.createSecondaryRequest(this.activity, DimenIds.secondaryItemId);
+            if (moreAppsItem != null) {
                 if (this.menuItems.size() > 7) {
-                    this.menuItems.add(7, secondRequest);
+                    this.menuItems.add(7, moreAppsItem);
                 } else {
-                    this.menuItems.add(secondRequest);
+                    this.menuItems.add(moreAppsItem);
                 }
             }
         }

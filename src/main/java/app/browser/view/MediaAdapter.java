@@ -70,9 +70,9 @@ public class MediaAdapter extends BaseAdapter {
         } else {
             convertView = LayoutInflater.from(context).inflate(MenuIds.mediaItem, null);
             holder = new ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(IdIds.image);
-            holder.title = (TextView) convertView.findViewById(IdIds.title);
-            holder.badge = (ImageView) convertView.findViewById(IdIds.badge);
+            holder.image = convertView.findViewById(IdIds.image);
+            holder.title = convertView.findViewById(IdIds.title);
+            holder.badge = convertView.findViewById(IdIds.badge);
 
             View view = convertView.findViewById(IdIds.imageFrame);
             // Clips the frame's children to its outline, so the image follows the frame's shape.

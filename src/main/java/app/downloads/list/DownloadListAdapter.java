@@ -95,33 +95,33 @@ public class DownloadListAdapter extends BaseAdapter {
             return displayAd;
         }
 
-        View convertView2;
+        View rowView;
         // Ad rows come back as an untagged LinearLayout, so a null tag means the view cannot be
         // reused as an item row and a fresh layout is inflated.
         if (convertView == null || convertView.getTag() == null) {
-            convertView2 = LayoutInflater.from(activity).inflate(MenuIds.itemLayout, null);
+            rowView = LayoutInflater.from(activity).inflate(MenuIds.itemLayout, null);
             holder = new ViewHolder();
-            holder.rootLayout = convertView2.findViewById(IdIds.rootLayout);
-            holder.thumbnailView = convertView2.findViewById(IdIds.thumbnailView);
-            holder.statusIcon = convertView2.findViewById(IdIds.statusIcon);
-            holder.titleView = convertView2.findViewById(IdIds.titleView);
-            holder.progressBar0 = convertView2.findViewById(IdIds.progressBar0);
-            holder.progressBar1 = convertView2.findViewById(IdIds.progressBar1);
-            holder.progressBar2 = convertView2.findViewById(IdIds.progressBar2);
-            holder.progressBar3 = convertView2.findViewById(IdIds.progressBar3);
-            holder.progressBar4 = convertView2.findViewById(IdIds.progressBar4);
-            holder.progressBar5 = convertView2.findViewById(IdIds.progressBar5);
-            holder.sizeView = convertView2.findViewById(IdIds.sizeView);
-            holder.statusView = convertView2.findViewById(IdIds.statusView);
-            holder.speedDeltaView = convertView2.findViewById(IdIds.speedDeltaView);
-            holder.selectCheckBox = convertView2.findViewById(IdIds.selectCheckBox);
-            holder.deleteButton = convertView2.findViewById(IdIds.deleteButton);
-            holder.openButton = convertView2.findViewById(IdIds.openButton);
-            holder.selectIcon = convertView2.findViewById(IdIds.selectIcon);
-            convertView2.setTag(holder);// 将Holder存储到convertView中
+            holder.rootLayout = rowView.findViewById(IdIds.rootLayout);
+            holder.thumbnailView = rowView.findViewById(IdIds.thumbnailView);
+            holder.statusIcon = rowView.findViewById(IdIds.statusIcon);
+            holder.titleView = rowView.findViewById(IdIds.titleView);
+            holder.progressBar0 = rowView.findViewById(IdIds.progressBar0);
+            holder.progressBar1 = rowView.findViewById(IdIds.progressBar1);
+            holder.progressBar2 = rowView.findViewById(IdIds.progressBar2);
+            holder.progressBar3 = rowView.findViewById(IdIds.progressBar3);
+            holder.progressBar4 = rowView.findViewById(IdIds.progressBar4);
+            holder.progressBar5 = rowView.findViewById(IdIds.progressBar5);
+            holder.sizeView = rowView.findViewById(IdIds.sizeView);
+            holder.statusView = rowView.findViewById(IdIds.statusView);
+            holder.speedDeltaView = rowView.findViewById(IdIds.speedDeltaView);
+            holder.selectCheckBox = rowView.findViewById(IdIds.selectCheckBox);
+            holder.deleteButton = rowView.findViewById(IdIds.deleteButton);
+            holder.openButton = rowView.findViewById(IdIds.openButton);
+            holder.selectIcon = rowView.findViewById(IdIds.selectIcon);
+            rowView.setTag(holder);// 将Holder存储到convertView中
         } else {
             holder = (ViewHolder) convertView.getTag();// 从convertView中获取Holder
-            convertView2 = convertView;
+            rowView = convertView;
         }
 
         // A recycled view still shows the previous row's progress, so all six bars are zeroed
@@ -270,7 +270,7 @@ public class DownloadListAdapter extends BaseAdapter {
         holder.statusView.setOnClickListener((v) -> {
             onErrorTextClick(record, v);
         });
-        return convertView2;
+        return rowView;
     }
 
     /**
@@ -457,7 +457,7 @@ public class DownloadListAdapter extends BaseAdapter {
         if (totalBytes <= 0 || downloadedBytes <= 0) {
             count = 0;
         } else {
-            count = (int) (downloadedBytes * 100.0 / (double) totalBytes);
+            count = (int) (downloadedBytes * 100.0 / totalBytes);
         }
 
         // Created lazily on the first call. Every later use, including the speed delta in the

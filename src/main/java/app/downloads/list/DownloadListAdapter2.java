@@ -317,9 +317,8 @@ public class DownloadListAdapter2 extends BaseAdapter {
             // attached only in a non-embedded FilesActivity whose current position is 2. Anywhere
             // else the row stays empty.
             view = new LinearLayout(activity);
-            Activity activity1 = activity;
-            if (activity1 instanceof FilesActivity) {
-                if (!((FilesActivity) activity1).embedded && ((FilesActivity) activity1).getCurrentPosition() == 2) {
+            if (activity instanceof FilesActivity) {
+                if (!((FilesActivity) activity).embedded && ((FilesActivity) activity).getCurrentPosition() == 2) {
                     if (FeatureFlags.isLoggingEnabled(activity)) {
                         view.setBackgroundResource(DrawableIds.ad_background);
                     } else {
@@ -335,21 +334,21 @@ public class DownloadListAdapter2 extends BaseAdapter {
             if (convertView == null || convertView.getTag() == null) {
                 view = LayoutInflater.from(activity).inflate(LayoutIds.item_download, null);
                 holder = new ViewHolder();
-                holder.itemLayout = (RelativeLayout) view.findViewById(IdIds.item_layout);
-                holder.backgroundLayout = (RelativeLayout) view.findViewById(IdIds.background_layout);
-                holder.thumbnailOverlay = (ImageView) view.findViewById(IdIds.thumbnail_overlay);
-                holder.thumbnail = (ImageView) view.findViewById(IdIds.thumbnail);
-                holder.titleText = (TextView) view.findViewById(IdIds.title_text);
-                holder.nameText = (TextView) view.findViewById(IdIds.name_text);
-                holder.checkBox = (CheckBox) view.findViewById(IdIds.check_box);
-                holder.selectButton = (ImageView) view.findViewById(IdIds.select_button);
-                holder.sizeText = (TextView) view.findViewById(IdIds.size_text);
-                holder.durationText = (TextView) view.findViewById(IdIds.duration_text);
-                holder.icon = (ImageView) view.findViewById(IdIds.icon);
-                holder.statusText = (TextView) view.findViewById(IdIds.status_text);
-                holder.progressBar = (ProgressBar) view.findViewById(IdIds.progress_bar);
-                holder.progressText = (TextView) view.findViewById(IdIds.progress_text);
-                holder.progressLayout = (RelativeLayout) view.findViewById(IdIds.progress_layout);
+                holder.itemLayout = view.findViewById(IdIds.item_layout);
+                holder.backgroundLayout = view.findViewById(IdIds.background_layout);
+                holder.thumbnailOverlay = view.findViewById(IdIds.thumbnail_overlay);
+                holder.thumbnail = view.findViewById(IdIds.thumbnail);
+                holder.titleText = view.findViewById(IdIds.title_text);
+                holder.nameText = view.findViewById(IdIds.name_text);
+                holder.checkBox = view.findViewById(IdIds.check_box);
+                holder.selectButton = view.findViewById(IdIds.select_button);
+                holder.sizeText = view.findViewById(IdIds.size_text);
+                holder.durationText = view.findViewById(IdIds.duration_text);
+                holder.icon = view.findViewById(IdIds.icon);
+                holder.statusText = view.findViewById(IdIds.status_text);
+                holder.progressBar = view.findViewById(IdIds.progress_bar);
+                holder.progressText = view.findViewById(IdIds.progress_text);
+                holder.progressLayout = view.findViewById(IdIds.progress_layout);
                 view.setTag(holder);
             } else {
                 view = convertView;
@@ -488,10 +487,10 @@ public class DownloadListAdapter2 extends BaseAdapter {
             }
             // Listeners are reassigned on every bind, so a recycled row acts on the record it now
             // shows, not the one it was created for.
-            holder.selectButton.setOnClickListener(view1 -> showOptionsSheet(record, view1));
-            holder.checkBox.setOnClickListener(view1 -> toggleSelection(record, view1));
-            holder.itemLayout.setOnClickListener(view1 -> onItemClick(record, view1));
-            holder.itemLayout.setOnLongClickListener(view1 -> onItemLongClick(record, view1));
+            holder.selectButton.setOnClickListener(v -> showOptionsSheet(record, v));
+            holder.checkBox.setOnClickListener(v -> toggleSelection(record, v));
+            holder.itemLayout.setOnClickListener(v -> onItemClick(record, v));
+            holder.itemLayout.setOnLongClickListener(v -> onItemLongClick(record, v));
             return view;
         }
     }

@@ -54,9 +54,9 @@ public class ThumbnailListAdapter extends BaseAdapter {
         if (view == null || view.getTag() == null) {
             view = LayoutInflater.from(this.activity).inflate(MenuIds.thumbnailItemLayout, null);
             viewHolder = new ViewHolder();
-            viewHolder.thumbnailView = (ImageView) view.findViewById(IdIds.thumbnailViewId);
-            viewHolder.titleView = (TextView) view.findViewById(IdIds.titleViewId);
-            viewHolder.subtitleView = (TextView) view.findViewById(IdIds.subtitleViewId);
+            viewHolder.thumbnailView = view.findViewById(IdIds.thumbnailViewId);
+            viewHolder.titleView = view.findViewById(IdIds.titleViewId);
+            viewHolder.subtitleView = view.findViewById(IdIds.subtitleViewId);
             viewHolder.itemView = view.findViewById(IdIds.itemViewId);
             view.setTag(viewHolder);
         } else {
@@ -104,9 +104,9 @@ public class ThumbnailListAdapter extends BaseAdapter {
     public void removeItem(HistoryItem historyItem) {
         // List.remove(Object) drops only the first entry equal by equals.
         this.items.remove(historyItem);
-        List<HistoryItem> arrayList = new ArrayList<>(this.items);
-        arrayList.remove(historyItem);
-        replaceItems(arrayList);
+        List<HistoryItem> remaining = new ArrayList<>(this.items);
+        remaining.remove(historyItem);
+        replaceItems(remaining);
     }
 
     /** Puts the item at the top, where the newest visit belongs. */

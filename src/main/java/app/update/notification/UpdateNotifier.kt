@@ -88,12 +88,12 @@ class UpdateNotifier {
         val applicationContext = context.applicationContext
         val notificationManager = getNotificationManager(applicationContext) ?: return
 
-        val builder: NotificationCompat.Builder = if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 4 is IMPORTANCE_HIGH. Recreating an existing "update" channel does not
-            // change settings the user has already altered.
-            val channel = NotificationChannel("update", "update", 4)
+        val builder: NotificationCompat.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Recreating an existing "update" channel does not change settings the user has
+            // already altered.
+            val channel = NotificationChannel("update", "update", NotificationManagerCompat.IMPORTANCE_HIGH)
             channel.setShowBadge(true)
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 channel.setAllowBubbles(true)
             }
             channel.enableVibration(true)
@@ -106,7 +106,7 @@ class UpdateNotifier {
 
         // From API 31 a PendingIntent must declare its mutability. FLAG_UPDATE_CURRENT with
         // request code 0 reuses one intent across calls.
-        val flags = if (Build.VERSION.SDK_INT >= 31) {
+        val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         } else {
             PendingIntent.FLAG_UPDATE_CURRENT

@@ -79,20 +79,20 @@ public class WebVideoBridge {
     }
 
     @JavascriptInterface
-    public void xlog(String a) {
-        ErrorLogger.logMessage(activity, a);
+    public void xlog(String message) {
+        ErrorLogger.logMessage(activity, message);
     }
 
     @JavascriptInterface
-    public void popupDialog(final String a) {
+    public void popupDialog(final String mediaUrl) {
         if (activity == null || webView == null) return;
-        if (TextUtils.isEmpty(a)) return;
+        if (TextUtils.isEmpty(mediaUrl)) return;
         
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     DownloadCache.getInstance().clearTasks(webView.getUrl());
-                    DownloadCache.getInstance().createFromUrl(activity, a, webView.getUrl(), webView.getTitle(), true);
+                    DownloadCache.getInstance().createFromUrl(activity, mediaUrl, webView.getUrl(), webView.getTitle(), true);
                     if (callback != null) {
                         callback.onStop();
                     }
@@ -104,15 +104,15 @@ public class WebVideoBridge {
     }
 
     @JavascriptInterface
-    public void getImageUrl(final String a) {
+    public void getImageUrl(final String mediaUrl) {
         if (activity == null || webView == null) return;
-        if (TextUtils.isEmpty(a)) return;
+        if (TextUtils.isEmpty(mediaUrl)) return;
         
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     DownloadCache.getInstance().clearTasks(webView.getUrl());
-                    DownloadCache.getInstance().createFromUrl(activity, a, webView.getUrl(), webView.getTitle(), true);
+                    DownloadCache.getInstance().createFromUrl(activity, mediaUrl, webView.getUrl(), webView.getTitle(), true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -506,12 +506,12 @@ public class WebVideoBridge {
     }
 
     @JavascriptInterface
-    public void eat(String paramStr, String pageUrl) {
-        if (paramStr == null || pageUrl == null) return;
+    public void eat(String videoUrl, String pageUrl) {
+        if (videoUrl == null || pageUrl == null) return;
 
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                handleSourceUrl(pageUrl, paramStr);
+                handleSourceUrl(pageUrl, videoUrl);
             }
         });
     }
@@ -819,8 +819,8 @@ public class WebVideoBridge {
                 while (matcher.find()) {
                     String url = matcher.group(3).replace(StringDecryptor.decrypt("", ""), "");
                     String quality = matcher.group(2);
-                    int quality1 = TextUtils.equals(quality, StringDecryptor.decrypt("", "")) ? 108000 : MediaInfo.parseResolution(quality)  * 100;
-                    items.add(ClipboardHelper.buildVideoFormat(url, webView.getUrl(), webView.getTitle(), quality1, duration, ""));
+                    int priority = TextUtils.equals(quality, StringDecryptor.decrypt("", "")) ? 108000 : MediaInfo.parseResolution(quality)  * 100;
+                    items.add(ClipboardHelper.buildVideoFormat(url, webView.getUrl(), webView.getTitle(), priority, duration, ""));
                 }
                 String title = VideoSourceParser.extractTitle(videoUrl);
                 if (!TextUtils.isEmpty(title)) {
