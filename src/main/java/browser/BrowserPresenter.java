@@ -228,9 +228,9 @@ public class BrowserPresenter {
      * @param tab the tab whose file to delete.
      */
     private void deleteTabFile(@NonNull LightningView tab) {
-        File f = new File(activity.getFilesDir(), tab.getTimestamp() + ".tab");
-        if (f.exists()) {
-            f.delete();
+        File tabFile = new File(activity.getFilesDir(), tab.getTimestamp() + ".tab");
+        if (tabFile.exists()) {
+            tabFile.delete();
         }
     }
 

@@ -12,12 +12,12 @@ public class ExternalStorageDirs {
      */
     public static ArrayList<String> getExternalDirs(Context context) {
         File[] externalFilesDirs = context.getExternalFilesDirs(null);
-        ArrayList<String> arrayList = new ArrayList<>(externalFilesDirs.length + 1);
+        ArrayList<String> dirs = new ArrayList<>(externalFilesDirs.length + 1);
         for (File file : externalFilesDirs) {
             if (file != null && file.exists()) {
-                arrayList.add(file.getPath());
+                dirs.add(file.getPath());
             }
         }
-        return arrayList;
+        return dirs;
     }
 }

@@ -14,7 +14,7 @@ public final class MediaTrack extends MediaItem {
         return new MediaTrack(url);
     }
 
-    public void setIndex(int i) {
-        this.index = i;
+    public void setIndex(int index) {
+        this.index = index;
     }
 }

@@ -96,8 +96,8 @@ public class AdListBuilder {
         return BrowserWebView.buildSortedAdList(RateFormatter.formatRate(placement,formatCountry), adList);
     }
 
-    public static ArrayList<AdItem> createAdList(Context context, int mAdShowCount, String content, float factor, int minRefreshInterval) {
-        return collectAdsForLocale(context, mAdShowCount, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), new AdSourceProvider(context, ""), null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
+    public static ArrayList<AdItem> createAdList(Context context, int adType, String content, float factor, int minRefreshInterval) {
+        return collectAdsForLocale(context, adType, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), new AdSourceProvider(context, ""), null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
     }
 
     private static ArrayList<AdItem> collectBannerAds(Context context, String placement, PlacementKey placementKey, LocalLogger logger, NetworkAdProvider provider, NetworkAdProvider provider2, NetworkAdProvider provider3, SplashAdProvider splashAdProvider, RewardRequest rewardRequest) {
@@ -122,22 +122,22 @@ public class AdListBuilder {
         return BrowserWebView.buildAdList(RateFormatter.formatRate(placement,formatCountry), adList);
     }
 
-    public static ArrayList<AdItem> createAdListByCountry(Context context, int mAdShowCount, String content, float factor, int minRefreshInterval) {
+    public static ArrayList<AdItem> createAdListByCountry(Context context, int adType, String content, float factor, int minRefreshInterval) {
         String countryCode = CountryResolver.getCountryCode(context);
         switch (countryCode) {
             case "AE":
-                return collectAdsForLocale(context, mAdShowCount, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
+                return collectAdsForLocale(context, adType, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
             case "IN":
-                return collectAdsForLocale(context, mAdShowCount, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), null, null, null, null, null, new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
+                return collectAdsForLocale(context, adType, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), null, null, null, null, null, new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
             case "MM":
             case "NP":
             case "PI":
-                return collectAdsForLocale(context, mAdShowCount, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
+                return collectAdsForLocale(context, adType, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
             case "SA":
             case "US":
-                return collectAdsForLocale(context, mAdShowCount, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
+                return collectAdsForLocale(context, adType, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
             default:
-                return collectAdsForLocale(context, mAdShowCount, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), new AdSourceProvider(context, ""), null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
+                return collectAdsForLocale(context, adType, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), new AdSourceProvider(context, ""), null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
         }
     }
 
@@ -252,25 +252,25 @@ public class AdListBuilder {
         return "";
     }
 
-    public static ArrayList<AdItem> createSplashListByCountry(Context context, String str, int adDurationLogger) {
+    public static ArrayList<AdItem> createSplashListByCountry(Context context, String placement, int adDurationLogger) {
         switch (CountryResolver.getCountryCode(context)) {
             case "AE":
-                return createSplashAds(context, str, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), null, new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
+                return createSplashAds(context, placement, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), null, new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
             case "CA":
             case "JP":
             case "KR":
-                return createSplashAds(context, str, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), null, new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
+                return createSplashAds(context, placement, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), null, new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
             case "IN":
-                return createSplashAds(context, str, new PlacementKey(""), new LocalLogger(adDurationLogger), null, null, new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), null, new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
+                return createSplashAds(context, placement, new PlacementKey(""), new LocalLogger(adDurationLogger), null, null, new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), null, new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
             case "MM":
             case "NP":
             case "PI":
-                return createSplashAds(context, str, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), null, new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
+                return createSplashAds(context, placement, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), null, new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
             case "SA":
             case "US":
-                return createSplashAds(context, str, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), null, new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
+                return createSplashAds(context, placement, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), null, new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
             default:
-                return createSplashAds(context, str, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), new BackgroundExecutor(context, ""), new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
+                return createSplashAds(context, placement, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), new BackgroundExecutor(context, ""), new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
         }
     }
 
@@ -278,21 +278,21 @@ public class AdListBuilder {
         return collectBannerAds(context, placement, new PlacementKey(""), new LocalLogger(logLevel), new NetworkAdProvider(context, ""), new NetworkAdProvider(context, ""), new NetworkAdProvider(context, ""), new SplashAdProvider(context, ""), new RewardRequest(context, "", ""));
     }
 
-    public static ArrayList<AdItem> createRewardAds(Context context, String str, int adDurationLogger) {
+    public static ArrayList<AdItem> createRewardAds(Context context, String placement, int adDurationLogger) {
         switch (CountryResolver.getCountryCode(context)) {
             case "AE":
-                return createSplashAds(context, str, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), null, new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
+                return createSplashAds(context, placement, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), null, new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
             case "IN":
-                return createSplashAds(context, str, new PlacementKey(""), new LocalLogger(adDurationLogger), null, null, new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), null, new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
+                return createSplashAds(context, placement, new PlacementKey(""), new LocalLogger(adDurationLogger), null, null, new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), null, new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
             case "MM":
             case "NP":
             case "PI":
-                return createSplashAds(context, str, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), null, new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
+                return createSplashAds(context, placement, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), null, new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
             case "SA":
             case "US":
-                return createSplashAds(context, str, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), null, new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
+                return createSplashAds(context, placement, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), null, new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
             default:
-                return createSplashAds(context, str, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), new BackgroundExecutor(context, ""), new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
+                return createSplashAds(context, placement, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), new BackgroundExecutor(context, ""), new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
         }
     }
 
@@ -315,48 +315,48 @@ public class AdListBuilder {
         }
     }
 
-    public static ArrayList<AdItem> createBannerAdsByCountry(Context context, int mAdShowCount, String content, float factor, int minRefreshInterval) {
+    public static ArrayList<AdItem> createBannerAdsByCountry(Context context, int adType, String content, float factor, int minRefreshInterval) {
         String countryCode = CountryResolver.getCountryCode(context);
         switch (countryCode) {
             case "AE":
-                return collectAdsForLocale(context, mAdShowCount, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
+                return collectAdsForLocale(context, adType, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
             case "IN":
-                return collectAdsForLocale(context, mAdShowCount, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), null, null, null, null, null, new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
+                return collectAdsForLocale(context, adType, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), null, null, null, null, null, new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
             case "MM":
             case "NP":
             case "PI":
-                return collectAdsForLocale(context, mAdShowCount, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
+                return collectAdsForLocale(context, adType, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
             case "SA":
             case "US":
-                return collectAdsForLocale(context, mAdShowCount, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
+                return collectAdsForLocale(context, adType, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
             default:
-                return collectAdsForLocale(context, mAdShowCount, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), new AdSourceProvider(context, ""), null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
+                return collectAdsForLocale(context, adType, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), new AdSourceProvider(context, ""), null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
         }
     }
 
-    public static ArrayList<AdItem> createFullscreenAds(Context context, String str, int adDurationLogger, boolean z) {
-        if (z) {
-            return createSplashAds(context, str, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), new BackgroundExecutor(context, ""), new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
+    public static ArrayList<AdItem> createFullscreenAds(Context context, String placement, int adDurationLogger, boolean shouldNotifyLater) {
+        if (shouldNotifyLater) {
+            return createSplashAds(context, placement, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), new BackgroundExecutor(context, ""), new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
         }
-        return createSplashAds(context, str, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), new BackgroundExecutor(context, ""), new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
+        return createSplashAds(context, placement, new PlacementKey(""), new LocalLogger(adDurationLogger), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new PrimaryAdProvider(context, ""), new SecondaryAdProvider(context, ""), new BackgroundExecutor(context, ""), new InterstitialRequest(context, "", ""), new AccountCredentials("", ""));
     }
 
-    public static ArrayList<AdItem> createMrecAds(Context context, int mAdShowCount, String content, float factor, int minRefreshInterval) {
+    public static ArrayList<AdItem> createMrecAds(Context context, int adType, String content, float factor, int minRefreshInterval) {
         String countryCode = CountryResolver.getCountryCode(context);
         switch (countryCode) {
             case "AE":
-                return collectAdsForLocale(context, mAdShowCount, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
+                return collectAdsForLocale(context, adType, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
             case "IN":
-                return collectAdsForLocale(context, mAdShowCount, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), null, null, null, null, null, new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
+                return collectAdsForLocale(context, adType, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), null, null, null, null, null, new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
             case "MM":
             case "NP":
             case "PI":
-                return collectAdsForLocale(context, mAdShowCount, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
+                return collectAdsForLocale(context, adType, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
             case "SA":
             case "US":
-                return collectAdsForLocale(context, mAdShowCount, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
+                return collectAdsForLocale(context, adType, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), null, null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
             default:
-                return collectAdsForLocale(context, mAdShowCount, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), new AdSourceProvider(context, ""), null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
+                return collectAdsForLocale(context, adType, content, new PlacementKey(""), new ThreadNames(factor), new LocalLogger(minRefreshInterval), new LocalAdProvider(context, ""), null, null, null, new LocalAdProvider(context, ""), new LocalAdProvider(context, ""), new BaseApplication(context, ""), new AdSourceProvider(context, ""), null, new FeedRequest(context, "", ""), new ProfileCredentials("", ""), null);
         }
     }
 }

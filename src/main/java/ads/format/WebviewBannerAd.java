@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -46,8 +47,7 @@ public class WebviewBannerAd extends NativeAdHolder {
         if (ConfigUtils.getCount(context) <= AppUtils2.getLimit(context)) {
             return;
         }
-        // 2 = 가로 모드
-        if (context.getResources().getConfiguration().orientation == 2) {
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return;
         }
         super.load(context);

@@ -13,7 +13,7 @@ public abstract class BaseAdLoader extends BaseAdController {
 
     public abstract boolean canLoad(Context context);
 
-    public void loadAds(Activity activity, ArrayList<ads.model.AdItem> clickUrls) {
+    public void loadAds(Activity activity, ArrayList<ads.model.AdItem> adItems) {
         if (!canLoad(activity)
                 || RemoteConfig.getInstance(activity).getMaxRetries() != 0) {
             return;
@@ -22,7 +22,7 @@ public abstract class BaseAdLoader extends BaseAdController {
             return;
         }
         recordAttempt(activity);
-        app.oblarel.AdLoader loader = new app.oblarel.AdLoader(new callbacks.AdCallback() {
+        app.oblarel.AdLoader adLoader = new app.oblarel.AdLoader(new callbacks.AdCallback() {
                     @Override
                     public void onLoaded(Context context, ads.model.AdResult ad) {
                         setLastShowTime(System.currentTimeMillis());
@@ -50,9 +50,9 @@ public abstract class BaseAdLoader extends BaseAdController {
                         app.config.UrlBlocker.enableBypass();
                     }
                 });
-        loader.addAll(clickUrls);
+        adLoader.addAll(adItems);
         this.loader = new loaders.AdHandle();
-        this.loader.load(activity, loader, true);
+        this.loader.load(activity, adLoader, true);
         setLoadTime(System.currentTimeMillis());
     }
 

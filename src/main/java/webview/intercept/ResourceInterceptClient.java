@@ -230,8 +230,8 @@ public abstract class ResourceInterceptClient extends InterceptingWebViewClient 
                         && newUrl.contains(StringDecryptor.decodeString("",""))) {
                     handleAdRequest(request, newUrl);
                 } else {
-                    MediaInfo f = DownloadCache.getInstance().createFromUrl(getHostFragment(), newUrl, pageUrl, pageTitle, false);
-                    if (f != null) {
+                    MediaInfo mediaInfo = DownloadCache.getInstance().createFromUrl(getHostFragment(), newUrl, pageUrl, pageTitle, false);
+                    if (mediaInfo != null) {
                         // Copy request headers and cookies to the media entry.
                         String referer = "";
                         String cookieHeader = "";
@@ -241,13 +241,13 @@ public abstract class ResourceInterceptClient extends InterceptingWebViewClient 
                         }
                         String cookie = CookieManager.getInstance().getCookie(newUrl);
                         if (!TextUtils.isEmpty(referer))
-                            f.setOverrideName(referer);
+                            mediaInfo.setOverrideName(referer);
                         else
-                            f.setOverrideName(StringDecryptor.decodeString("",""));
+                            mediaInfo.setOverrideName(StringDecryptor.decodeString("",""));
                         if (!TextUtils.isEmpty(cookieHeader))
-                            f.setTag(cookieHeader);
+                            mediaInfo.setTag(cookieHeader);
                         if (!TextUtils.isEmpty(cookie))
-                            f.setDisplayName(cookie);
+                            mediaInfo.setDisplayName(cookie);
                     } else if (ext.equals(StringDecryptor.decodeString("",""))) {
                         handleAdRequest(request, newUrl);
                     } else if (ext.equals(StringDecryptor.decodeString("",""))
@@ -385,25 +385,25 @@ public abstract class ResourceInterceptClient extends InterceptingWebViewClient 
                     if (FeatureFlags.isHeartbeatEnabled(getHostFragment())) {
                         chunk.markIgnoreEtag();
                     }
-                    MediaInfo f = ClipboardHelper.buildVideoFormat(chunk.toJsonString(), pageUrl, name, chunk.getCount(), 0, "");
+                    MediaInfo mediaInfo = ClipboardHelper.buildVideoFormat(chunk.toJsonString(), pageUrl, name, chunk.getCount(), 0, "");
                     if (!TextUtils.isEmpty(referer)) {
-                        f.setOverrideName(referer);
+                        mediaInfo.setOverrideName(referer);
                     }
                     if (!TextUtils.isEmpty(cookieH)) {
-                        f.setTag(cookieH);
+                        mediaInfo.setTag(cookieH);
                     }
                     if (!TextUtils.isEmpty(cookieValue)) {
-                        f.setResolutionText(cookieValue);
+                        mediaInfo.setResolutionText(cookieValue);
                     }
                     if (!TextUtils.isEmpty(cookie)) {
-                        f.setDisplayName(cookie);
+                        mediaInfo.setDisplayName(cookie);
                     }
                     if (chunk.getRatio() > 0) {
-                        f.setRank((int) chunk.getRatio());
+                        mediaInfo.setRank((int) chunk.getRatio());
                     }
-                    f.setStreaming(chunk.isEnabled());
-                    f.setSubtitle(chunk.getUnitId());
-                    DownloadCache.getInstance().addIfAbsent(getHostFragment(), f);
+                    mediaInfo.setStreaming(chunk.isEnabled());
+                    mediaInfo.setSubtitle(chunk.getUnitId());
+                    DownloadCache.getInstance().addIfAbsent(getHostFragment(), mediaInfo);
                 }
             }
         }
@@ -534,17 +534,17 @@ public abstract class ResourceInterceptClient extends InterceptingWebViewClient 
                         name = AppUtils.normalizeHost(pageUrl) + StringDecryptor.decodeString("","") + System.currentTimeMillis();
                     }
                     String label = (id == 2) ? StringDecryptor.decodeString("","") : StringDecryptor.decodeString("","");
-                    MediaInfo f = ClipboardHelper.buildFormatShort(response.request().url().toString(), pageUrl, id, label, name);
-                    f.setDownloadable(true);
+                    MediaInfo mediaInfo = ClipboardHelper.buildFormatShort(response.request().url().toString(), pageUrl, id, label, name);
+                    mediaInfo.setDownloadable(true);
                     if (!TextUtils.isEmpty(h1))
-                        f.setOverrideName(h1);
+                        mediaInfo.setOverrideName(h1);
                     else
-                        f.setOverrideName(StringDecryptor.decodeString("",""));
+                        mediaInfo.setOverrideName(StringDecryptor.decodeString("",""));
                     if (!TextUtils.isEmpty(h2))
-                        f.setTag(h2);
+                        mediaInfo.setTag(h2);
                     long cLen = ClipboardHelper.parseContentLength(response);
-                    if (cLen > 0) f.setSize(cLen);
-                    DownloadCache.getInstance().resumeTask(getHostFragment(), f);
+                    if (cLen > 0) mediaInfo.setSize(cLen);
+                    DownloadCache.getInstance().resumeTask(getHostFragment(), mediaInfo);
                 }
             }
             response.close();

@@ -16,8 +16,8 @@ import unnamed.WindowBarUtils;
 public abstract class ServerAppsBaseActivity extends AppCompatActivity {
     protected boolean nightMode = false;
 
-    private void applyNavigationBarColor(AppCompatActivity appCompatActivity, int color) {
-        Window window = appCompatActivity.getWindow();
+    private void applyNavigationBarColor(AppCompatActivity activity, int color) {
+        Window window = activity.getWindow();
         if (Build.VERSION.SDK_INT >= 21) {
             window.setNavigationBarColor(color);
         }
@@ -51,14 +51,14 @@ public abstract class ServerAppsBaseActivity extends AppCompatActivity {
         initViews();
     }
 
-    protected void setLightStatusBar(AppCompatActivity appCompatActivity, boolean z) {
+    protected void setLightStatusBar(AppCompatActivity activity, boolean night) {
         try {
             if (Build.VERSION.SDK_INT >= 26) {
-                View decorView = appCompatActivity.getWindow().getDecorView();
+                View decorView = activity.getWindow().getDecorView();
                 int systemUiVisibility = decorView.getSystemUiVisibility();
                 // Only that bit changes and other flags stay. It is set in day mode and cleared at
                 // night.
-                decorView.setSystemUiVisibility(!z ? systemUiVisibility | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : systemUiVisibility & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+                decorView.setSystemUiVisibility(!night ? systemUiVisibility | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : systemUiVisibility & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
         } catch (Exception e) {
             e.printStackTrace();

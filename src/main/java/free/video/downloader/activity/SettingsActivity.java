@@ -286,10 +286,10 @@ public class SettingsActivity extends BasePermissionActivity implements View.OnC
 
         settingsViewModel.getSummary().observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String s) {
+            public void onChanged(String summary) {
                 // Null or empty summaries are ignored, so the version row keeps its previous text.
-                if (versionText != null && !TextUtils.isEmpty(s)) {
-                    versionText.setText(s);
+                if (versionText != null && !TextUtils.isEmpty(summary)) {
+                    versionText.setText(summary);
                 }
             }
         });
@@ -480,9 +480,9 @@ public class SettingsActivity extends BasePermissionActivity implements View.OnC
             intent.putStringArrayListExtra("allPath", paths);
             startActivityForResult(intent, REQUEST_DOWNLOAD);
         } else {
-            Intent intent1 = new Intent(this, FolderSelectActivity.class);
+            Intent intent = new Intent(this, FolderSelectActivity.class);
             EventReporter.reportSampled(this, CONFIG, "no_sd_card");
-            startActivityForResult(intent1, REQUEST_DOWNLOAD);
+            startActivityForResult(intent, REQUEST_DOWNLOAD);
         }
     }
 

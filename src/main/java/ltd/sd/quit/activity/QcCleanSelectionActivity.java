@@ -90,13 +90,13 @@ public class QcCleanSelectionActivity extends AppCompatActivity implements View.
 		// headers when counting, summing or deleting.
 		videoFiles = getIntent().getParcelableArrayListExtra("videoFiles");
 
-		videoList = (RecyclerView)findViewById(IdRes.videoListId);
+		videoList = findViewById(IdRes.videoListId);
 
 		findViewById(IdRes.backButtonId).setOnClickListener(this);
-		selectedCountText = (TextView)findViewById(IdRes.selectedCountId);
-		selectAllButton = (TextView)findViewById(IdRes.selectAllId);
+		selectedCountText = findViewById(IdRes.selectedCountId);
+		selectAllButton = findViewById(IdRes.selectAllId);
 		selectAllButton.setOnClickListener(this);
-		deleteButton = (TextView)findViewById(IdRes.deleteId);
+		deleteButton = findViewById(IdRes.deleteId);
 		deleteButton.setOnClickListener(this);
 
 		GridLayoutManager layoutManager = new MyGridLayoutManager(this, 3);

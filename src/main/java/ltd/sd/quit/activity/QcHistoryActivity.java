@@ -65,7 +65,7 @@ public class QcHistoryActivity extends AppCompatActivity {
 		setSupportActionBar((Toolbar)findViewById(IdRes.toolbarId));
 		if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		ListView historyList = (ListView)findViewById(IdRes.historyListId);
+		ListView historyList = findViewById(IdRes.historyListId);
 		historyList.setEmptyView(findViewById(IdRes.emptyViewId));
 
 		historyAdapter = new HistoryAdapter(this, historyItems);

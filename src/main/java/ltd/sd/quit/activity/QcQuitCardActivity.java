@@ -2,6 +2,7 @@ package ltd.sd.quit.activity;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -10,6 +11,7 @@ import android.text.format.Formatter;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -90,14 +92,14 @@ public class QcQuitCardActivity extends AppCompatActivity implements View.OnClic
 		intent = getIntent();
 		isPlanTwo = intent.getBooleanExtra("plan2", false);
 
-		freeSpaceText = (TextView)findViewById(IdRes.freeSpaceId);
-		statusText = (TextView)findViewById(IdRes.statusId);
-		historyButton = (TextView)findViewById(IdRes.historyButtonId);
+		freeSpaceText = findViewById(IdRes.freeSpaceId);
+		statusText = findViewById(IdRes.statusId);
+		historyButton = findViewById(IdRes.historyButtonId);
 
-		totalSizeText = (TextView)findViewById(IdRes.totalSizeId);
-		junkSizeText = (TextView)findViewById(IdRes.junkSizeId);
+		totalSizeText = findViewById(IdRes.totalSizeId);
+		junkSizeText = findViewById(IdRes.junkSizeId);
 
-		cardLayout = (LinearLayout)findViewById(IdRes.cardLayoutId);
+		cardLayout = findViewById(IdRes.cardLayoutId);
 		cardLayout.setClipToOutline(true);
 
 		historyButton.setOnClickListener(this);
@@ -121,10 +123,10 @@ public class QcQuitCardActivity extends AppCompatActivity implements View.OnClic
 			closeCard();
 		}
 
-		// -1 is MATCH_PARENT. Together with the transparent background, the window covers the
-		// screen and only the card itself is drawn.
-		getWindow().setLayout(-1, -1);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		// Together with the transparent background, the window covers the screen and only the
+		// card itself is drawn.
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		loadJunkSize();
 

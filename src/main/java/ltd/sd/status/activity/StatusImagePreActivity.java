@@ -76,7 +76,7 @@ public class StatusImagePreActivity extends AppCompatActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.LAYOUT_IMAGE_PREVIEW);
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.ID_TOOLBAR);
+        Toolbar toolbar = findViewById(ViewIds.ID_TOOLBAR);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

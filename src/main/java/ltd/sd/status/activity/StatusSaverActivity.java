@@ -188,7 +188,7 @@ public class StatusSaverActivity extends AppCompatActivity {
             }
         }
         setContentView(LayoutRes.LAYOUT_STATUS_SAVER);
-        recyclerView = (RecyclerView) findViewById(ViewIds.ID_RECYCLER);
+        recyclerView = findViewById(ViewIds.ID_RECYCLER);
         // The 2 here must match the span count of the GridLayoutManager below. Items are spaced
         // 4dp, converted to pixels.
         recyclerView.addItemDecoration(new GridSpacingDecoration(2, DensityUtils.dpToPx(4.0f)));
@@ -196,7 +196,7 @@ public class StatusSaverActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new StatusAdapter(this, visibleStatuses);
         recyclerView.setAdapter(adapter);
-        toolbar = (Toolbar) findViewById(ViewIds.ID_TOOLBAR);
+        toolbar = findViewById(ViewIds.ID_TOOLBAR);
         toolbar.setTitle(getString(StringRes.STR_STATUS_SAVER));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -214,7 +214,7 @@ public class StatusSaverActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout adContainer = (LinearLayout) findViewById(ViewIds.ID_AD_CONTAINER);
+        LinearLayout adContainer = findViewById(ViewIds.ID_AD_CONTAINER);
         if (WhatsAppSupport.instance != null) {
             WhatsAppSupport.instance.setupAd(adContainer);
             if (WhatsAppSupport.instance.getAdId() != null) {

@@ -56,7 +56,7 @@ public class StatusSaverHelpActivity extends AppCompatActivity {
             }
         }
         setContentView(LayoutRes.LAYOUT_STATUS_SAVER_HELP);
-        Toolbar toolbar = (Toolbar) this.findViewById(ViewIds.ID_TOOLBAR);
+        Toolbar toolbar = this.findViewById(ViewIds.ID_TOOLBAR);
         toolbar.setTitle(getString(StringRes.STR_HELP_TITLE));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -247,7 +247,7 @@ public class PlayerActivity extends AppCompatActivity {
         controller.play();
         // First launch: show the gesture guide until it is touched or dismissed
         if (!PreferenceManager.getDefaultSharedPreferences(App.getContext()).getBoolean("videoGuide", false)) {
-            final ViewGroup contentLayout = (ViewGroup) findViewById(ViewIds.playerRoot);
+            final ViewGroup contentLayout = findViewById(ViewIds.playerRoot);
             final View guideView = LayoutInflater.from(this).inflate(Layouts.videoGuide, contentLayout, false);
             ImageLoader.loadImage((ImageView) guideView.findViewById(ViewIds.firstGuideImage), Drawables.firstGuideDrawable);
             ImageLoader.loadImage((ImageView) guideView.findViewById(ViewIds.secondGuideImage), Drawables.secondGuideDrawable);
@@ -257,7 +257,7 @@ public class PlayerActivity extends AppCompatActivity {
                 @Override
                 public void onDismiss(boolean fromButton) {
                     if (fromButton && guideView.getVisibility() == 0) {
-                        guideView.setVisibility(8);
+                        guideView.setVisibility(View.GONE);
                         contentLayout.removeView(guideView);
                         PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit().putBoolean("videoGuide", true).apply();
                     }
@@ -267,7 +267,7 @@ public class PlayerActivity extends AppCompatActivity {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (guideView.getVisibility() == 0) {
-                        guideView.setVisibility(8);
+                        guideView.setVisibility(View.GONE);
                         contentLayout.removeView(guideView);
                         PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit().putBoolean("videoGuide", true).apply();
                     }
@@ -362,9 +362,9 @@ public class PlayerActivity extends AppCompatActivity {
         savedState = savedInstanceState;
         setContentView(Layouts.activityPlayer);
 
-        overlayLayout = (RelativeLayout) findViewById(ViewIds.overlayLayout);
-        ImageView closeButton = (ImageView) findViewById(ViewIds.closeButton);
-        controlLayout = (LinearLayout) findViewById(ViewIds.controlLayout);
+        overlayLayout = findViewById(ViewIds.overlayLayout);
+        ImageView closeButton = findViewById(ViewIds.closeButton);
+        controlLayout = findViewById(ViewIds.controlLayout);
 
         initFromIntent();
 
@@ -372,7 +372,7 @@ public class PlayerActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (overlayLayout != null) {
-                    overlayLayout.setVisibility(8);
+                    overlayLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -474,7 +474,7 @@ public class PlayerActivity extends AppCompatActivity {
         try {
             if (overlayLayout != null) {
                 // Hiding does not depend on the player, unlike showControls.
-                overlayLayout.setVisibility(8);
+                overlayLayout.setVisibility(View.GONE);
             }
             if (App.getInstance() != null && App.getInstance().getPlayer() != null) {
                 App.getInstance().getPlayer().hideOverlay();
@@ -491,7 +491,7 @@ public class PlayerActivity extends AppCompatActivity {
                     // The overlay becomes visible only when the player reports it showed the
                     // controls in controlLayout.
                     if (controlLayout != null && App.getInstance().getPlayer().showOverlay(controlLayout)) {
-                        overlayLayout.setVisibility(0);
+                        overlayLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package free.video.downloader.freevideodownloader.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class BasePermissionActivity extends BaseActivity {
         // Only request code 12 is handled here. Every other code goes to the parent class.
         if (requestCode != 12) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length <= 0 || grantResults[0] != 0) {
+        } else if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 PermissionRequester.showRationale(this);
             } else {
@@ -122,8 +123,8 @@ public class BasePermissionActivity extends BaseActivity {
                 // If no activity can handle the settings intent, the error is printed and the
                 // dialog is already gone.
                 try {
-                    Uri parse = Uri.parse("package:" + BasePermissionActivity.this.getPackageName());
-                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", parse);
+                    Uri uri = Uri.parse("package:" + BasePermissionActivity.this.getPackageName());
+                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
                     BasePermissionActivity.this.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -73,7 +73,7 @@ import ads.preload.InterstitialAdManager;
  */
 public class FilesActivity extends BasePermissionActivity {
     private BottomNavigationItemView secondTabView;
-    private BottomNavigationItemView firstTabView;
+    private BottomNavigationItemView thirdTabView;
     private TooltipHelper tooltipHelper;
     private TooltipHelper secondTooltipHelper;
     private MyViewPager viewPager;
@@ -83,7 +83,7 @@ public class FilesActivity extends BasePermissionActivity {
     public Toolbar toolbar;
     // True when the screen is shown inside another one; its list then shows no ad row.
     public boolean embedded;
-    private float firstTabWidth;
+    private float thirdTabWidth;
     private float secondTabWidth;
     private boolean FROM_NOTIFICATION;
     private final int initialTab = 0;
@@ -100,7 +100,7 @@ public class FilesActivity extends BasePermissionActivity {
     };
 
 
-    private void showTooltipFirst() {
+    private void showTooltipThird() {
         if (tooltipHelper == null) {
             tooltipHelper = new TooltipHelper(this);
         }
@@ -110,21 +110,21 @@ public class FilesActivity extends BasePermissionActivity {
         }
         // The tooltip sits 30% of the tab width in from its edge, e.g. a 200 px tab gives a 60 px
         // offset.
-        float v = firstTabWidth * 0.3f;
-        tooltipHelper.anchor(firstTabView)
+        float offset = thirdTabWidth * 0.3f;
+        tooltipHelper.anchor(thirdTabView)
                 .gravity(gravity)
-                .offset(v, 0, false)
+                .offset(offset, 0, false)
                 .text(RemoteConfig.getInstance(this).getConfigUrl());
     }
 
     /**
      * Tab widths are only known after layout, so tooltips are placed from layout callbacks. The
-     * first tooltip is skipped while page 2 is shown.
+     * third-tab tooltip is skipped while page 2 is shown.
      */
-    private void onFirstTabLayout(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        firstTabWidth = firstTabView.getWidth();
+    private void onThirdTabLayout(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        thirdTabWidth = thirdTabView.getWidth();
         if (viewPager.getCurrentItem() != 2) {
-            showTooltipFirst();
+            showTooltipThird();
         }
     }
 
@@ -149,10 +149,10 @@ public class FilesActivity extends BasePermissionActivity {
         if (AppUtils2.isRtl()) {
             gravity = Gravity.START | Gravity.TOP;
         }
-        float v = secondTabWidth * 0.3f;
+        float offset = secondTabWidth * 0.3f;
         secondTooltipHelper.anchor(secondTabView)
                 .gravity(gravity)
-                .offset(v, 0, false)
+                .offset(offset, 0, false)
                 .text(TaskRegistry.getInstance().getTaskCount());
     }
 
@@ -169,10 +169,10 @@ public class FilesActivity extends BasePermissionActivity {
             markRatePrompt();
             returnToMainTabs();
         } else if (item.getItemId() == IdIds.menu_item_third_tab) {
-            // Opening the third tab clears the stored task count, then redraws the first tooltip
-            // with the new value.
+            // Opening the third tab clears the stored task count, then redraws the third-tab
+            // tooltip with the new value.
             RemoteConfig.getInstance(this).setTaskCount(0);
-            showTooltipFirst();
+            showTooltipThird();
         }
         return true;
     }
@@ -181,9 +181,8 @@ public class FilesActivity extends BasePermissionActivity {
      * Only pages 1 and 2 have refreshable content; page 0 and any other value do nothing.
      */
     private void refreshCurrentFragment() {
-        int i = currentPosition;
-        if (i != 1) {
-            if (i == 2 && historyFragment != null) {
+        if (currentPosition != 1) {
+            if (currentPosition == 2 && historyFragment != null) {
                 historyFragment.refresh();
             }
         } else if (recordFragment != null) {
@@ -215,83 +214,82 @@ public class FilesActivity extends BasePermissionActivity {
         getLifecycle().addObserver(new RateFileLife(this, getString(StringIds.rate_prompt), new FeedbackLauncher()));
         // Defaults to page 2 when no position is given; curRecordId stays -1 when the extra is
         // absent.
-        int intExtra = getIntent().getIntExtra("position", 2);
+        int startPosition = getIntent().getIntExtra("position", 2);
         long curRecordId = -1;
         if (getIntent().hasExtra("curRecordId")) {
             curRecordId = getIntent().getLongExtra("curRecordId", -1);
         }
-        Toolbar toolbar = (Toolbar) findViewById(IdIds.toolbar);
+        Toolbar toolbar = findViewById(IdIds.toolbar);
         this.toolbar = toolbar;
         // Page 0 leaves the toolbar title unchanged.
-        if (intExtra == 1) {
+        if (startPosition == 1) {
             toolbar.setTitle(getString(StringIds.second_tab_title).toUpperCase());
-        } else if (intExtra == 2) {
+        } else if (startPosition == 2) {
             toolbar.setTitle(getString(StringIds.third_tab_title).toUpperCase());
             PromptHelper.getInstance().show(this);
         }
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        BottomNavigationViewEx bottomNav = (BottomNavigationViewEx) findViewById(IdIds.bottom_navigation);
-        viewPager = (MyViewPager) findViewById(IdIds.view_pager);
-        ArrayList<Fragment> arrayList = new ArrayList<>();
-        arrayList.add(PlainPageFragment.newInstance(0));
+        BottomNavigationViewEx bottomNav = findViewById(IdIds.bottom_navigation);
+        viewPager = findViewById(IdIds.view_pager);
+        ArrayList<Fragment> pages = new ArrayList<>();
+        pages.add(PlainPageFragment.newInstance(0));
         recordFragment = RecordFragment.newInstance(1, curRecordId);
-        arrayList.add(recordFragment);
+        pages.add(recordFragment);
         historyFragment = FileListFragment.newInstance(2);
-        arrayList.add(historyFragment);
-        viewPager.setAdapter(new DownloadLauncher(getSupportFragmentManager(), arrayList));
+        pages.add(historyFragment);
+        viewPager.setAdapter(new DownloadLauncher(getSupportFragmentManager(), pages));
         // Swiping is off, so pages change only through the bottom navigation or an IntHolder
         // event.
         viewPager.setEnableScroll(false);
-        viewPager.setCurrentItem(intExtra);
+        viewPager.setCurrentItem(startPosition);
         // A limit of 3 keeps all three pages alive, so recordFragment and historyFragment stay
         // attached while off screen.
         viewPager.setOffscreenPageLimit(3);
-        bottomNav.setCurrentItem(intExtra);
+        bottomNav.setCurrentItem(startPosition);
         // The page listener is added after setCurrentItem, so it never sees the first page and
         // currentPosition must be set here.
-        currentPosition = intExtra;
+        currentPosition = startPosition;
         bottomNav.setupWithViewPager(viewPager, false);
         bottomNav.setOnNavigationItemSelectedListener(item -> onNavItemSelected(item));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Switching pages cancels selection mode in the page being left, so a hidden page
                 // never keeps a selection.
-                if (i == 1) {
+                if (position == 1) {
                     // mode 1 is the selection mode
                     if (historyFragment != null && historyFragment.mode == 1) {
                         historyFragment.clearSelection();
                     }
                     toolbar.setTitle(getString(StringIds.second_tab_title).toUpperCase());
-                } else if (i == 2) {
+                } else if (position == 2) {
                     if (recordFragment != null && recordFragment.selectionMode == 1) {
                         recordFragment.exitSelectionMode();
                     }
                     toolbar.setTitle(getString(StringIds.third_tab_title).toUpperCase());
                     PromptHelper.getInstance().show(FilesActivity.this);
                 }
-                currentPosition = i;
+                currentPosition = position;
                 // Page 0 has nothing to refresh.
-                if (i != 0) {
+                if (position != 0) {
                     refreshCurrentFragment();
                 }
             }
         });
         secondTabView = (BottomNavigationItemView) bottomNav.findViewById(IdIds.menu_item_second_tab);
         secondTabView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> onSecondTabLayout(view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
-        // firstTabView is bound to the third-tab menu item, the same tab that clears the task
-        // count.
-        firstTabView = (BottomNavigationItemView) bottomNav.findViewById(IdIds.menu_item_third_tab);
-        firstTabView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> onFirstTabLayout(view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
+        // The third tab is the same tab that clears the task count.
+        thirdTabView = (BottomNavigationItemView) bottomNav.findViewById(IdIds.menu_item_third_tab);
+        thirdTabView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> onThirdTabLayout(view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
         handler.sendEmptyMessageDelayed(0, 300L);
         // Without DownloadCallbacks.instance the activity redirects at once. onCreate still runs
         // to the end, so FROM_NOTIFICATION stops DownloadBridge setup here and in onResume.
@@ -326,7 +324,7 @@ public class FilesActivity extends BasePermissionActivity {
             showTooltipSecond();
         }
         if (tooltipHelper != null && viewPager.getCurrentItem() != 2) {
-            showTooltipFirst();
+            showTooltipThird();
         }
     }
 
@@ -350,10 +348,10 @@ public class FilesActivity extends BasePermissionActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first leaves selection mode on the visible page. Otherwise it returns to
         // MainTabsActivity just as returnToMainTabs does, and the key is always consumed.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (viewPager != null && recordFragment != null && viewPager.getCurrentItem() == 1 && recordFragment.selectionMode == 1) {
                 recordFragment.exitSelectionMode();
                 return true;
@@ -371,7 +369,7 @@ public class FilesActivity extends BasePermissionActivity {
                 return true;
             }
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -392,7 +390,7 @@ public class FilesActivity extends BasePermissionActivity {
         if (viewPager.getCurrentItem() == 2) {
             RemoteConfig.getInstance(this).setTaskCount(0);
             RemoteConfig.getInstance(this).saveConfig(this);
-            showTooltipFirst();
+            showTooltipThird();
         }
         DownloadBannerAd.INSTANCE.reload();
         DownloadBannerAd.INSTANCE.load(this);

@@ -42,7 +42,7 @@ public class FunnyAdActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_funny_ad);
-        adContainer = (FrameLayout) findViewById(R.id.ly_funny_ad);
+        adContainer = findViewById(R.id.ly_funny_ad);
         loadAd();
     }
 

@@ -56,22 +56,22 @@ public class HelpActivity extends BasePermissionActivity {
         SignatureGuard.verifyIntegrity(this);
         setContentView(LayoutIds.activity_help);
         edgeToEdge(findViewById(IdIds.help_root));
-        viewPager = (MyViewPager) findViewById(IdIds.view_pager);
-        ArrayList<Fragment> arrayList = new ArrayList<>();
+        viewPager = findViewById(IdIds.view_pager);
+        ArrayList<Fragment> pages = new ArrayList<>();
         // Each guide page gets its own index and the pager, so it can move the pager itself.
         GuidePageFragment pageFragment = GuidePageFragment.newInstance(0);
         pageFragment.setup(0, viewPager);
-        arrayList.add(pageFragment);
+        pages.add(pageFragment);
         GuidePageFragment pageFragment2 = GuidePageFragment.newInstance(1);
         pageFragment2.setup(1, viewPager);
-        arrayList.add(pageFragment2);
+        pages.add(pageFragment2);
         GuidePageFragment pageFragment3 = GuidePageFragment.newInstance(2);
         pageFragment3.setup(2, viewPager);
-        arrayList.add(pageFragment3);
+        pages.add(pageFragment3);
         GuidePageFragment pageFragment4 = GuidePageFragment.newInstance(3);
         pageFragment4.setup(3, viewPager);
-        arrayList.add(pageFragment4);
-        viewPager.setAdapter(new DownloadLauncher(getSupportFragmentManager(), arrayList));
+        pages.add(pageFragment4);
+        viewPager.setAdapter(new DownloadLauncher(getSupportFragmentManager(), pages));
         // Unlike FilesActivity, swiping between guide pages is allowed.
         viewPager.setEnableScroll(true);
         viewPager.setOffscreenPageLimit(2);

@@ -85,10 +85,10 @@ public class VideoSiteActivity extends AppCompatActivity {
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The grid position indexes straight into sites, so the adapter must keep the same
                 // order.
-                final SiteItem site = sites.get(i);
+                final SiteItem site = sites.get(position);
                 // In-app sites open at once. Others post a DownloadRequest for the site's URL.
                 if (site.isInApp()) {
                     UrlOpener.getInstance().open(VideoSiteActivity.this, site.getUrl());
