@@ -20,37 +20,37 @@ public final class RequestFactory {
         return item;
     }
 
-    public static MenuItem createQuinaryRequest(Context context) {
+    public static MenuItem createFacebookItem(Context context) {
         return site("Facebook", "https://m.facebook.com/watch/");
     }
 
-    public static MenuItem createAltRequest(Context context) {
+    public static MenuItem createInstagramItem(Context context) {
         return site("Instagram", "https://www.instagram.com/");
     }
 
-    public static MenuItem createExtraRequest(Context context) {
+    public static MenuItem createTwitterItem(Context context) {
         return site("Twitter", "https://mobile.twitter.com/");
     }
 
-    public static MenuItem createFallbackRequest(Context context) {
+    public static MenuItem createTiktokItem(Context context) {
         return site("Tiktok", "https://www.tiktok.com/");
     }
 
-    public static MenuItem createTertiaryRequest(Context context) {
+    public static MenuItem createDailymotionItem(Context context) {
         return site("Dailymotion", "https://www.dailymotion.com/");
     }
 
-    public static MenuItem createDefaultRequest(Context context) {
+    public static MenuItem createVimeoItem(Context context) {
         return site("Vimeo", "https://vimeo.com/watch");
     }
 
-    public static MenuItem createGatedRequest(Context context) {
+    public static MenuItem createStatusSaverItem(Context context) {
         MenuItem item = new MenuItem(context.getString(R.string.browser_status_saver), "", 3);
         item.setImageRes(R.drawable.browser_ic_site);
         return item;
     }
 
-    public static MenuItem createSecondaryRequest(Context context, int imageRes) {
+    public static MenuItem createMoreAppsItem(Context context, int imageRes) {
         MenuItem item = new MenuItem(context.getString(R.string.browser_more_apps), "", 9);
         item.setImageRes(imageRes);
         return item;

@@ -657,23 +657,23 @@ public class LightningView {
 
     public void rebuildMenu() {
         this.menuItems.clear();
-        MenuItem facebookItem = RequestFactory.createQuinaryRequest(this.activity);
+        MenuItem facebookItem = RequestFactory.createFacebookItem(this.activity);
         if (facebookItem != null) {
             this.menuItems.add(facebookItem);
         }
-        MenuItem instagramItem = RequestFactory.createAltRequest(this.activity);
+        MenuItem instagramItem = RequestFactory.createInstagramItem(this.activity);
         if (instagramItem != null) {
             this.menuItems.add(instagramItem);
         }
-        MenuItem twitterItem = RequestFactory.createExtraRequest(this.activity);
+        MenuItem twitterItem = RequestFactory.createTwitterItem(this.activity);
         if (twitterItem != null) {
             this.menuItems.add(twitterItem);
         }
-        MenuItem tiktokItem = RequestFactory.createFallbackRequest(this.activity);
+        MenuItem tiktokItem = RequestFactory.createTiktokItem(this.activity);
         if (tiktokItem != null) {
             this.menuItems.add(tiktokItem);
         }
-        MenuItem dailymotionItem = RequestFactory.createTertiaryRequest(this.activity);
+        MenuItem dailymotionItem = RequestFactory.createDailymotionItem(this.activity);
         if (dailymotionItem != null) {
             this.menuItems.add(dailymotionItem);
         }
@@ -683,7 +683,7 @@ public class LightningView {
             this.menuItems.add(item);
         }
         if (LinkOpener.isRestrictedBuild(this.activity)) {
-            MenuItem vimeoItem = RequestFactory.createDefaultRequest(this.activity);
+            MenuItem vimeoItem = RequestFactory.createVimeoItem(this.activity);
             if (vimeoItem != null && !InfoSheet.fallbackRequired) {
                 this.menuItems.add(vimeoItem);
             }
@@ -692,12 +692,12 @@ public class LightningView {
                 if (FeatureFlags.isFullyConfigured(context) && AppUtils2.isReadyForUse(context)) {
                     this.menuItems.add(new MenuItem(this.activity.getString(ToolStrings.tool_record), ToolLinks.toolUrl, "", 6));
                 }
-                MenuItem statusSaverItem = RequestFactory.createGatedRequest(this.activity);
+                MenuItem statusSaverItem = RequestFactory.createStatusSaverItem(this.activity);
                 if (statusSaverItem != null) {
                     this.menuItems.add(statusSaverItem);
                 }
             }
-            MenuItem moreAppsItem = RequestFactory.createSecondaryRequest(this.activity, DimenIds.secondaryItemId);
+            MenuItem moreAppsItem = RequestFactory.createMoreAppsItem(this.activity, DimenIds.secondaryItemId);
             if (moreAppsItem != null) {
                 if (this.menuItems.size() > 7) {
                     this.menuItems.add(7, moreAppsItem);
