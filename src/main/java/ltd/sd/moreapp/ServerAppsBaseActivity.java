@@ -36,7 +36,7 @@ public abstract class ServerAppsBaseActivity extends AppCompatActivity {
             WindowBarUtils.setDarkStatusBarMode(this);
         } else {
             setTheme(ThemeStyles.dayTheme);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 applyNavigationBarColor(this, Color.parseColor("#ffffff"));
             }
             if (!WindowBarUtils.setLightStatusBarMode(this)) {
@@ -44,20 +44,20 @@ public abstract class ServerAppsBaseActivity extends AppCompatActivity {
                 WindowBarUtils.setStatusBarColor(this, Color.BLACK);
             }
         }
-        setLightStatusBar(this, nightMode);
+        setLightNavigationBar(this, nightMode);
         // The theme is set above, before setContentView, because views take their theme attributes
         // when they are inflated.
         setContentView(getLayoutId());
         initViews();
     }
 
-    protected void setLightStatusBar(AppCompatActivity activity, boolean night) {
+    protected void setLightNavigationBar(AppCompatActivity activity, boolean night) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 View decorView = activity.getWindow().getDecorView();
                 int systemUiVisibility = decorView.getSystemUiVisibility();
-                // Only that bit changes and other flags stay. It is set in day mode and cleared at
-                // night.
+                // Only the light navigation bar flag changes and other flags stay. It is set in day
+                // mode and cleared at night.
                 decorView.setSystemUiVisibility(!night ? systemUiVisibility | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : systemUiVisibility & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
         } catch (Exception e) {
