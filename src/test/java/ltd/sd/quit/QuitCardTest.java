@@ -8,7 +8,6 @@ import static ltd.sd.MainLooper.idle;
 import static ltd.sd.MainLooper.waitFor;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -44,7 +42,6 @@ import unnamed.IdRes;
 import unnamed.QuitCardListener;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QuitCardTest {
 
     @Test

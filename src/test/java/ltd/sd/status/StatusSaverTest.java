@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,7 +44,6 @@ import unnamed.StorageUtils;
 import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StatusSaverTest {
     private File statuses;
 
