@@ -19,7 +19,7 @@ import app.resids.StringDecryptor;
 
 public class LyricSearchParser extends BaseParser {
 
-  public ArrayList<MediaInfo> parseLyricsHtml(Context context, String pick, String html, String source) {
+  public ArrayList<MediaInfo> parseLyricsHtml(Context context, String pageTitle, String pageUrl, String source) {
     ArrayList<MediaInfo> results = new ArrayList<>();
     try {
       Document document = HtmlParser.parse(source);
@@ -27,7 +27,7 @@ public class LyricSearchParser extends BaseParser {
       String group = matcher.find() ? matcher.group(1) : "";
       String title = TextUtils.isEmpty(group) ? document.title() : group;
       if (TextUtils.isEmpty(title)) {
-        title = pick;
+        title = pageTitle;
       }
       String selectText = selectText(context, document, StringDecryptor.decodeString("", ""));
       if (TextUtils.isEmpty(selectText)) {
@@ -53,7 +53,7 @@ public class LyricSearchParser extends BaseParser {
           String resolutionValue = element.attr(StringDecryptor.decodeString("", ""));
           int resolution = TextUtils.isEmpty(resolutionValue) ? 480 : MediaInfo.parseResolution(resolutionValue);
           if (!TextUtils.isEmpty(url)) {
-            results.add(ClipboardHelper.buildVideoFormat(url, html, title, resolution, durationMs, selectText));
+            results.add(ClipboardHelper.buildVideoFormat(url, pageUrl, title, resolution, durationMs, selectText));
           }
         }
       }
@@ -61,11 +61,11 @@ public class LyricSearchParser extends BaseParser {
         matcher = Pattern.compile(StringDecryptor.decodeString("", ""), Pattern.DOTALL).matcher(source);
         if (matcher.find()) {
           JSONObject json = new JSONObject(matcher.group(1) + StringDecryptor.decodeString("", ""));
-          addJsonItem(json, StringDecryptor.decodeString("", ""), results, html, title, durationMs, selectText);
-          addJsonItem(json, StringDecryptor.decodeString("", ""), results, html, title, durationMs, selectText);
-          addJsonItem(json, StringDecryptor.decodeString("", ""), results, html, title, durationMs, selectText);
-          addJsonItem(json, StringDecryptor.decodeString("", ""), results, html, title, durationMs, selectText);
-          addJsonItem(json, StringDecryptor.decodeString("", ""), results, html, title, durationMs, selectText);
+          addJsonItem(json, StringDecryptor.decodeString("", ""), results, pageUrl, title, durationMs, selectText);
+          addJsonItem(json, StringDecryptor.decodeString("", ""), results, pageUrl, title, durationMs, selectText);
+          addJsonItem(json, StringDecryptor.decodeString("", ""), results, pageUrl, title, durationMs, selectText);
+          addJsonItem(json, StringDecryptor.decodeString("", ""), results, pageUrl, title, durationMs, selectText);
+          addJsonItem(json, StringDecryptor.decodeString("", ""), results, pageUrl, title, durationMs, selectText);
         }
       }
     } catch (Exception e) {
@@ -75,11 +75,11 @@ public class LyricSearchParser extends BaseParser {
     return results;
   }
 
-  private void addJsonItem(JSONObject json, String key, ArrayList<MediaInfo> list, String html, String title, int durationMs, String selectText) {
+  private void addJsonItem(JSONObject json, String key, ArrayList<MediaInfo> list, String pageUrl, String title, int durationMs, String selectText) {
     if (json.has(key)) {
       String value = json.optString(key);
       if (!TextUtils.isEmpty(value)) {
-        list.add(ClipboardHelper.buildVideoFormat(value, html, title, MediaInfo.parseResolution(json.optString(key + StringDecryptor.decodeString("", ""))), durationMs, selectText));
+        list.add(ClipboardHelper.buildVideoFormat(value, pageUrl, title, MediaInfo.parseResolution(json.optString(key + StringDecryptor.decodeString("", ""))), durationMs, selectText));
       }
     }
   }
