@@ -214,12 +214,17 @@ public class FilesScreenTest {
         assertEquals("photo.jpg", ((Record) open.getSerializableExtra("record")).getSummary());
     }
 
+    /** A one-second video made by ffmpeg at the given path. */
+    private static File makeVideo(File file) throws Exception {
+        Process make = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=32x32:rate=5",
+                "-pix_fmt", "yuv420p", file.getAbsolutePath()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        assertEquals(0, make.waitFor());
+        return file;
+    }
+
     @Test
     public void remuxRunsThroughFfmpegAndKeepsTheRecord() throws Exception {
-        File source = new File(folder, "raw.mp4");
-        Process make = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=32x32:rate=5",
-                "-pix_fmt", "yuv420p", source.getAbsolutePath()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        assertEquals(0, make.waitFor());
+        File source = makeVideo(new File(folder, "raw.mp4"));
         Record record = saved("raw.mp4", 2, null);
         FileListFragment fragment = show(FileListFragment.newInstance(2));
         ListView files = list(fragment, R.id.dl_list_view);
@@ -244,10 +249,7 @@ public class FilesScreenTest {
 
     @Test
     public void remuxKeepsANameWithSpacesInOneArgument() throws Exception {
-        File source = new File(folder, "my clip.mp4");
-        Process make = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=32x32:rate=5",
-                "-pix_fmt", "yuv420p", source.getAbsolutePath()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        assertEquals(0, make.waitFor());
+        makeVideo(new File(folder, "my clip.mp4"));
         Record record = saved("my clip.mp4", 2, null);
         ListView files = list(show(FileListFragment.newInstance(2)), R.id.dl_list_view);
 
