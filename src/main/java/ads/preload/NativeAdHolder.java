@@ -115,7 +115,7 @@ public abstract class NativeAdHolder extends PrivacyPolicyHelper {
                             if (!TextUtils.isEmpty(getStatusMessage(ctx))) {
                                 Log.e(StringDecryptor.decrypt("", ""), getStatusMessage(ctx) + StringDecryptor.decrypt("", ""));
                             }
-                            loaded = false;
+                            loaded = true;
                         }
                     }
                 });

@@ -39,6 +39,7 @@ public class AdSlotsTest {
         DownloadBannerAd.INSTANCE.load(activity);
         MainNativeAd.getInstance().load(activity);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainNativeAd.getInstance().isLoaded());
 
         LinearLayout listSlot = new LinearLayout(activity);
         FrameLayout homeSlot = new FrameLayout(activity);
