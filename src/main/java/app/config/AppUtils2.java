@@ -43,8 +43,8 @@ public class AppUtils2 {
 
     public static long getVideoDuration(String videoPath) {
         synchronized (AppUtils2.class) {
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(videoPath);
 
                 String durationStr = mmr.extractMetadata(
@@ -54,6 +54,12 @@ public class AppUtils2 {
                 return Long.parseLong(durationStr);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         return 0;
@@ -72,7 +78,8 @@ public class AppUtils2 {
         }
     }
 
-    public static void copyUriToFile(Context context, Uri uri, File dst) {
+    /** Copies the content at uri into dst and has a complete copy scanned; false when it failed. */
+    public static boolean copyUriToFile(Context context, Uri uri, File dst) {
         try {
             InputStream in = context.getContentResolver().openInputStream(uri);
             OutputStream out = new FileOutputStream(dst);
@@ -84,10 +91,11 @@ public class AppUtils2 {
             in.close();
             out.flush();
             out.close();
+            scanMediaFile(context, dst.getAbsolutePath());
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            scanMediaFile(context, dst.getAbsolutePath());
+            return false;
         }
     }
 

@@ -33,7 +33,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
     private String fileName;
 
 
-    // Message 1 is sent once the background save has finished.
+    // Message 1 is sent once the background save has finished, 2 when the copy failed.
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -43,6 +43,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                 LoadingDialog.dismissDialog(PhotoActivity.this);
                 onSaveFinished();
                 showToast(R.string.saved);
+            } else if (msg.what == 2) {
+                LoadingDialog.dismissDialog(PhotoActivity.this);
+                showToast(R.string.save_failed);
             }
         }
     };
@@ -82,9 +85,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         // segment names the cached copy.
         File filePath = new File(FileStorage.resolveCacheDir(PhotoActivity.this),
                 new File(fileName).getName());
-        AppUtils2.copyUriToFile(PhotoActivity.this,
+        boolean copied = AppUtils2.copyUriToFile(PhotoActivity.this,
                 imageUri, filePath);
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(copied ? 1 : 2);
     }
 
     public void startSaveInBackground() {

@@ -44,7 +44,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     private String fileName;
     private View saveButton;
 
-    // Message 1 is sent once the background save has finished.
+    // Message 1 is sent once the background save has finished, 2 when the copy failed.
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -54,6 +54,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                 LoadingDialog.dismissDialog(VideoActivity.this);
                 onSaveFinished();
                 showToast(R.string.saved);
+            } else if (msg.what == 2) {
+                LoadingDialog.dismissDialog(VideoActivity.this);
+                showToast(R.string.save_failed);
             }
         }
     };
@@ -198,7 +201,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void startSaveInBackground() {
-        // Copying runs off the UI thread, and handler message 1 brings completion back to it.
+        // Copying runs off the UI thread, and handler message 1 (2 on failure) brings completion
+        // back to it.
         new Thread(() -> saveVideo(), "status video pre save").start();
     }
 
@@ -207,9 +211,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         // written as b.mp4 in the cache directory.
         File filePath = new File(FileStorage.resolveCacheDir(VideoActivity.this),
                 new File(fileName).getName());
-        AppUtils2.copyUriToFile(VideoActivity.this,
+        boolean copied = AppUtils2.copyUriToFile(VideoActivity.this,
                 videoUri, filePath);
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(copied ? 1 : 2);
     }
 
     public void resumeVideo() {

@@ -1,9 +1,11 @@
 package app.media3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -38,13 +40,20 @@ public class MediaScreensTest {
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 
         screen.findViewById(R.id.videoSave).performClick();
-        waitForSaved();
+        waitForToast("Saved");
         assertTrue(new File(FileStorage.resolveCacheDir(screen), "clip.mp4").exists());
 
         screen.findViewById(R.id.videoShare).performClick();
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals("video/mp4", share.getType());
         assertEquals(uri, share.getParcelableExtra(""));
+
+        // a file that can't be read: the save says it failed and gives no saved result
+        Uri gone = Uri.fromFile(new File(screen.getFilesDir(), "gone.mp4"));
+        VideoActivity failing = Robolectric.buildActivity(VideoActivity.class, intent(VideoActivity.class, gone, "gone.mp4")).setup().get();
+        failing.findViewById(R.id.videoSave).performClick();
+        waitForToast("Could not save the file");
+        assertNotEquals(Activity.RESULT_OK, shadowOf(failing).getResultCode());
     }
 
     private static Intent intent(Class<?> screen, Uri uri, String name) {
@@ -62,11 +71,11 @@ public class MediaScreensTest {
         return file;
     }
 
-    private static void waitForSaved() throws InterruptedException {
-        for (int i = 0; i < 300 && !"Saved".equals(ShadowToast.getTextOfLatestToast()); i++) {
+    private static void waitForToast(String text) throws InterruptedException {
+        for (int i = 0; i < 300 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 }
