@@ -1,10 +1,14 @@
 package app.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import org.junit.After;
@@ -14,13 +18,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.callbacks.DownloadCallbacks;
 import app.clipboard.DownloadCache;
+import app.extractor.VideoSiteRouter;
 import app.media2.MediaInfo;
+import app.remote.JsonConfig;
 import app.webvideo.bridge.WebVideoBridge;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -85,5 +92,35 @@ public class MediaFoundTest {
         assertEquals("clip.mp4", item.getTitle());
         assertEquals(4, item.getWidth());   // type: video
         assertEquals(1234L, item.getSize());
+    }
+
+    @Test
+    public void hiddenPageTimeoutReportsTheLastPageOpenedAtItsOwnTime() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JsonConfig.store(activity, "{\"user_token\":\"token\"}");
+        WebView webView = new WebView(activity);
+        WebVideoBridge bridge = new WebVideoBridge(activity, webView);
+        bridge.setCallback(new WebVideoBridge.Callback() {
+            public void onDone(boolean success) { }
+            public void onSourceReady() { }
+            public void onStop() { }
+            public void onLoadingStart() { }
+        });
+        String first = server.url("/first.html").toString();
+        String second = server.url("/second.html").toString();
+
+        // each page's id comes through the bridge and opens the hidden page for it
+        webView.loadUrl(first);
+        bridge.eat(server.url("/first.mp4").toString(), "1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        webView.loadUrl(second);
+        bridge.eat(server.url("/second.mp4").toString(), "2");
+
+        // the first page's timeout no longer ends the second's wait
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(VideoSiteRouter.isCachedUrl(first) || VideoSiteRouter.isCachedUrl(second));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(VideoSiteRouter.isCachedUrl(second));
+        assertFalse(VideoSiteRouter.isCachedUrl(first));
     }
 }

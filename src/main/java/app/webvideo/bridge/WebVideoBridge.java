@@ -983,13 +983,14 @@ public class WebVideoBridge {
     private void openHiddenPage(final String pageUrl, String loadUrl, final String script) {
         try {
             if (handler == null) {
-                // 消息 20 为加载超时，21 为解析完成后关闭隐藏页面
+                // 消息 20 为加载超时（obj 为其页面地址），21 为解析完成后关闭隐藏页面
                 handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         if (msg.what == 20) {
-                            VideoSiteRouter.notifyVideoList(activity, pageUrl, "", new ArrayList(), null);
-                            EventReporter.reportSpecial(activity, pageUrl, 0, "", StringDecryptor.decrypt("", ""));
+                            String timedOutUrl = (String) msg.obj;
+                            VideoSiteRouter.notifyVideoList(activity, timedOutUrl, "", new ArrayList(), null);
+                            EventReporter.reportSpecial(activity, timedOutUrl, 0, "", StringDecryptor.decrypt("", ""));
                             destroyHiddenWebView();
                         } else if(msg.what == 21){
                              destroyHiddenWebView();
@@ -1021,7 +1022,8 @@ public class WebVideoBridge {
                      }
                 }
             });
-            handler.sendEmptyMessageDelayed(20, 10000);
+            handler.removeMessages(20);
+            handler.sendMessageDelayed(handler.obtainMessage(20, pageUrl), 10000);
             hiddenWebView.setTag(pageUrl);
             hiddenWebView.addJavascriptInterface(this, StringDecryptor.decrypt("", ""));
             hiddenWebView.loadUrl(loadUrl);
