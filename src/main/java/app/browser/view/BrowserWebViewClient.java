@@ -371,15 +371,13 @@ public class BrowserWebViewClient extends ResourceInterceptClient {
     @Override
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
         // When the policy is non-empty the superclass decides. Otherwise returning true tells the
-        // WebView the dead renderer was handled, and an actual crash, rather than a system kill,
-        // also posts a MarkerHolder.
+        // WebView the dead renderer was handled; the dead view can't be used again, so a crash or
+        // a system kill alike posts a MarkerHolder and the screen is built anew.
         if (!FeatureFlags.isPolicyEmpty(hostActivity)) {
             return super.onRenderProcessGone(view, detail);
         }
         if (detail != null) {
-            if (detail.didCrash()) {
-                EventBus.getDefault().post(new MarkerHolder());
-            }
+            EventBus.getDefault().post(new MarkerHolder());
         }
         return true;
     }

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.supprot.design.widgit.vo.Record;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
@@ -63,6 +64,7 @@ import okio.Buffer;
 import storage.BaseApplication;
 import app.model.SuggestionEntry;
 import app.model.holders.MarkerHolder;
+import app.remote.JsonConfig;
 import app.scan.ScanEvent;
 import download.DownloadTaskFactory;
 import free.video.downloader.freevideodownloader.R;
@@ -231,6 +233,18 @@ public class BrowserActivityTest {
         assertTrue(activity.isFinishing());
         Intent restart = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(MainTabsActivity.class.getName(), restart.getComponent().getClassName());
+    }
+
+    @Test
+    public void rendererKilledBySystemRestartsTheScreen() {
+        start();
+        JsonConfig.store(activity, "{\"policy_empty\":true}");
+        WebView view = activity.tabManager.getCurrentTab().getWebView();
+        assertTrue(Shadows.shadowOf(view).getWebViewClient().onRenderProcessGone(view, new RenderProcessGoneDetail() {
+            public boolean didCrash() { return false; }
+            public int rendererPriorityAtExit() { return 0; }
+        }));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
