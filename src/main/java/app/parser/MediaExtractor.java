@@ -227,12 +227,12 @@ public class MediaExtractor extends BaseParser {
                 org.json.JSONArray sources = metaData.has(StringDecryptor.decodeString("", ""))
                         ? metaData.getJSONArray(StringDecryptor.decodeString("", ""))
                         : metaData.getJSONArray(StringDecryptor.decodeString("", ""));
-                if (root.get(StringDecryptor.decodeString("", "")) instanceof org.json.JSONObject) {
+                if (root.opt(StringDecryptor.decodeString("", "")) instanceof org.json.JSONObject) {
                     org.json.JSONObject titleData = root.getJSONObject(StringDecryptor.decodeString("", ""));
                     if (titleData.has(StringDecryptor.decodeString("", ""))) {
                         duration = titleData.optInt(StringDecryptor.decodeString("", "")) * 1000;
                     }
-                    if (duration == 0 && root.get(StringDecryptor.decodeString("", "")) instanceof org.json.JSONObject) {
+                    if (duration == 0 && root.opt(StringDecryptor.decodeString("", "")) instanceof org.json.JSONObject) {
                         org.json.JSONObject nestedTitleData =
                                 root.getJSONObject(StringDecryptor.decodeString("", ""));
                         if (nestedTitleData.has(StringDecryptor.decodeString("", ""))) {

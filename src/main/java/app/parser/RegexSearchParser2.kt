@@ -38,7 +38,7 @@ class RegexSearchParser2 : BaseParser() {
                     val response = HttpClient.instance().newCall(request).execute()
                     
                     if (response.isSuccessful) {
-                        val size = response.header(StringDecryptor.decodeString("", ""))!!.toLong()
+                        val size = response.header(StringDecryptor.decodeString("", ""))?.toLong() ?: 0L
                         
                         if (size > 0) {
                             val videoItem = ClipboardHelper.buildVideoFormat(

@@ -256,7 +256,7 @@ class SearchResultParser2 {
         if (start > 0) {
             val startIdx = start + 15
             val endIdx = requestUrl.indexOf(StringDecryptor.decodeString("", ""), startIdx)
-            return requestUrl.substring(startIdx, endIdx)
+            return if (endIdx >= 0) requestUrl.substring(startIdx, endIdx) else requestUrl.substring(startIdx)
         }
         return ""
     }
