@@ -7,7 +7,13 @@ import org.json.JSONArray;
 public class UrlBlockFilter {
 
     public static void addToBlockList(Context context, String url) {
-        SettingsStore2.getInstance(context).setJson(url);
+        JSONArray array = new JSONArray();
+        try {
+            array = new JSONArray(SettingsStore2.getInstance(context).getJson());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        SettingsStore2.getInstance(context).setJson(array.put(url).toString());
         SettingsStore2.getInstance(context).save(context);
     }
 
