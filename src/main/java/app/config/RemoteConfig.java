@@ -38,7 +38,6 @@ public class RemoteConfig {
     private long activationTime;
     private boolean remoteEnabled;
     private long updateTime;
-    private String configUrl = "";
     private int taskCount;
     private boolean verbose;
     private boolean adOnly;
@@ -101,7 +100,6 @@ public class RemoteConfig {
             config.activationTime = json.optLong("activationTime", config.activationTime);
             config.remoteEnabled = json.optBoolean("remoteEnabled", config.remoteEnabled);
             config.updateTime = json.optLong("updateTime", config.updateTime);
-            config.configUrl = json.optString("configUrl", config.configUrl);
             config.taskCount = json.optInt("taskCount", config.taskCount);
             config.verbose = json.optBoolean("verbose", config.verbose);
             config.adOnly = json.optBoolean("adOnly", config.adOnly);
@@ -137,7 +135,6 @@ public class RemoteConfig {
             json.put("activationTime", activationTime);
             json.put("remoteEnabled", remoteEnabled);
             json.put("updateTime", updateTime);
-            json.put("configUrl", configUrl);
             json.put("taskCount", taskCount);
             json.put("verbose", verbose);
             json.put("adOnly", adOnly);
@@ -315,8 +312,8 @@ public class RemoteConfig {
         this.updateTime = updateTime;
     }
 
-    public String getConfigUrl() {
-        return configUrl;
+    public int getTaskCount() {
+        return taskCount;
     }
 
     public void setTaskCount(int taskCount) {

@@ -114,7 +114,7 @@ public class FilesActivity extends BasePermissionActivity {
         tooltipHelper.anchor(thirdTabView)
                 .gravity(gravity)
                 .offset(offset, 0, false)
-                .text(RemoteConfig.getInstance(this).getConfigUrl());
+                .text(RemoteConfig.getInstance(this).getTaskCount());
     }
 
     /**
