@@ -7,7 +7,7 @@ import ads.model.AdResult;
 
 /**
  * What the shared interstitial hears: closed, none came (onAdFailed), loaded (onAdShown) and
- * clicked (onAdError), as InterstitialAds names them.
+ * clicked (onAdClicked), as InterstitialAds names them.
  */
 public interface AdCallback {
     void onAdClosed(AdObject ad);
@@ -16,5 +16,5 @@ public interface AdCallback {
 
     void onAdShown(Context context, AdResult result);
 
-    void onAdError(Context context, AdResult result);
+    void onAdClicked(Context context, AdResult result);
 }

@@ -103,7 +103,7 @@ public class InterstitialAds extends PrivacyPolicyHelper {
             }
 
             @Override
-            public void onAdError(Context ctx, AdResult result) {
+            public void onAdClicked(Context ctx, AdResult result) {
                 UrlBlocker.enableBypass();
             }
         });

@@ -69,7 +69,7 @@ public class AdLoader extends ArrayList<AdItem> {
             public void onLoaded(Context c, AdResult ad) { callback.onAdShown(c, ad); }
             public void onRendered(Context c, View v, AdResult ad) { }
             public void onFailed(Context c) { callback.onAdFailed(c); }
-            public void onClicked(Context c, AdResult ad, View v) { callback.onAdError(c, ad); }
+            public void onClicked(Context c, AdResult ad, View v) { callback.onAdClicked(c, ad); }
             public void onClosed(Context c, AdObject ad) { callback.onAdClosed(ad); }
         });
     }
