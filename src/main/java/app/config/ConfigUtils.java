@@ -43,8 +43,9 @@ public class ConfigUtils {
         return JsonConfig.getInt(context, "retry_count", 3);
     }
 
+    /** The most tabs the browser keeps open (BrowserPresenter's maxTabs), not a timeout. */
     public static int getTimeoutMillis(Context context) {
-        return JsonConfig.getInt(context, "timeout_millis", 10);
+        return JsonConfig.getInt(context, "max_tabs", 10);
     }
 
     public static int getMaxConcurrent(Context context) {
